@@ -1,0 +1,95 @@
+package com.jaldevia.model;
+
+import com.api.http.client.RestException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jaldevia.entities.ResponseMessage;
+import com.jaldevia.entities.SmartPlugComparisonEntity;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class GetSmartPlugComparison {
+
+	public static int ErrorCode;
+	public boolean nullflag = false;
+
+	GetSmartPlugComparison() {
+
+	}
+
+	/**
+	 * Fetches comparison data for the selected property and FactoryClass.PanelDeviceSeqId. Returns
+	 * an empty list, never null, on any failure.
+	 */
+	List<SmartPlugComparisonEntity> getSmartPlugComparison(FactoryClass obj,
+			String curdate, String curren)
+			throws RestException, GeneralSecurityException, JSONException,
+			IOException {
+		FactoryClass api_object = obj;
+
+		ResponseMessage pResponseMessage = null;
+		List<SmartPlugComparisonEntity> smartplugUsageè_Bottom_list = new ArrayList<SmartPlugComparisonEntity>();
+
+		try {
+
+			pResponseMessage = api_object.executeRequestGSON(APIWrapper
+					.getInstance().getSmartPlugComparison(
+							FactoryClass.getWhichPropertySelected(),
+							FactoryClass.PanelDeviceSeqId, curdate, curren));
+			if (pResponseMessage != null) {
+				// Uses GSON Parser to parse the JSON
+
+				GsonBuilder gsonb = new GsonBuilder();
+				gsonb.setDateFormat("M/d/yy hh:mm a");
+				Gson gson = gsonb.create();
+
+				// The body is parsed before the status is checked. A non-array error body
+				// therefore throws and leaves ErrorCode at its previous value, not at the status.
+				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
+						.fromJson(pResponseMessage.responseMessage,
+								SmartPlugComparisonEntity[].class);
+
+				List<SmartPlugComparisonEntity> list = Arrays
+						.asList(smartplug_usage_bottom);
+				if (pResponseMessage.statusCode == 201
+						|| pResponseMessage.statusCode == 200) {
+					// 0 marks 200/201. Other values are the HTTP status, or 505 when there is no
+					// response.
+					ErrorCode = 0;
+
+					if (list.size() > 0) {
+
+						for (int i = 0; i < list.size(); i++) {
+
+							smartplugUsageè_Bottom_list.add(list.get(i));
+
+						}
+
+					}
+
+				} else {
+
+					ErrorCode = pResponseMessage.statusCode;
+
+				}
+
+			} else {
+				ErrorCode = 505;
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return smartplugUsageè_Bottom_list;
+
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.jaldevia.model;
+
+import com.api.http.client.RestException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jaldevia.entities.ResponseMessage;
+import com.jaldevia.entities.SmartPlugComparisonEntity;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class GetSmartPlugHistoryCompare {
+
+	public static int ErrorCode;
+
+	GetSmartPlugHistoryCompare() {
+
+	}
+
+	/**
+	 * Uses the same comparison endpoint as GetSmartPlugComparison, but through
+	 * executeRequestHistory with a datefrom value at midnight and no orderby entry.
+	 */
+	List<SmartPlugComparisonEntity> GetSmartPlugHistoryCompareCache(
+			FactoryClass obj, String curdate, String curren,
+			String currentdatetime) throws RestException, IOException,
+			JSONException, GeneralSecurityException {
+		FactoryClass api_object = obj;
+		ResponseMessage pResponseMessage1 = null;
+		List<SmartPlugComparisonEntity> smartplugUsageè_Bottom_list = new ArrayList<SmartPlugComparisonEntity>();
+		// The map is built outside the try block. A null currentdatetime does not throw; it
+		// becomes the text "nullT00:00:00".
+		Map<String, String> mHeaders = new LinkedHashMap<>();
+
+		mHeaders.put("datefrom", currentdatetime + "T" + "00:00:00");
+		mHeaders.put("format", "json");
+		// Web Service invoker
+
+		try {
+
+			pResponseMessage1 = api_object.executeRequestHistory(APIWrapper
+					.getInstance().getSmartPlugComparison(
+							FactoryClass.getWhichPropertySelected(),
+							FactoryClass.PanelDeviceSeqId, curdate, curren),
+					mHeaders);
+
+			if (pResponseMessage1 != null) {
+				// Uses GSON Parser to parse the JSON
+
+				GsonBuilder gsonb = new GsonBuilder();
+				gsonb.setDateFormat("M/d/yy hh:m a");
+				Gson gson = gsonb.create();
+
+				// Parsing comes before the status check, so an error body that is not an array
+				// throws. That leaves ErrorCode unchanged and the list empty.
+				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
+						.fromJson(pResponseMessage1.responseMessage,
+								SmartPlugComparisonEntity[].class);
+
+				List<SmartPlugComparisonEntity> list = Arrays
+						.asList(smartplug_usage_bottom);
+				if (pResponseMessage1.statusCode == 200
+						|| pResponseMessage1.statusCode == 201) {
+					// 0 means 200/201. Otherwise ErrorCode is the status, or 505 when there is no
+					// response.
+					ErrorCode = 0;
+
+					if (list.size() > 0) {
+
+						for (int i = 0; i < list.size(); i++) {
+
+							smartplugUsageè_Bottom_list.add(list.get(i));
+
+						}
+
+					}
+
+				} else {
+
+					ErrorCode = pResponseMessage1.statusCode;
+
+				}
+
+			} else {
+				ErrorCode = 505;
+
+			}
+
+		}
+
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return smartplugUsageè_Bottom_list;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.jaldevia.model;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * This class is used to put SetLockState data and this class will return
+ * Integer value.
+ * 
+ * 
+ */
+class SetLockState {
+
+	/**
+	 * The lock is addressed by accountId and align within the selected property.
+	 * DeviceStatusString is the requested state.
+	 */
+	int SetLockStatus(FactoryClass factory, String accountId, int align,
+			String DeviceStatusString) throws Exception {
+
+		return factory.execute(
+				APIWrapper.getInstance().SetLockStatus(
+						FactoryClass.getWhichPropertySelected(), accountId,
+						align, DeviceStatusString), new BasicNameValuePair("format", "json"));
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.jaldevia.model;
+
+import org.apache.http.message.BasicNameValuePair;
+
+class SetSmartPlugState {
+
+	/**
+	 * Same addressing as SetLockStatus, with plugState as the requested plug state.
+	 */
+	int SetSmartPlugStatus(FactoryClass factory, String accountId, int align,
+			String plugState) throws Exception {
+
+		return factory
+				.execute(
+						APIWrapper.getInstance().setSmartPlugStatus(
+								FactoryClass.getWhichPropertySelected(),
+								accountId, align, plugState), new BasicNameValuePair("format", "json"));
+
+	}
+}
