@@ -1,0 +1,21 @@
+package com.fenrelor.intamac;
+
+import android.app.ListActivity;
+
+/**
+ * Base of the list screens. The screen closes itself when the sign-out broadcast arrives.
+ */
+public class ListBaseActivity extends ListActivity {
+
+	private final BaseActivityReceiver mBaseActivityReceiver = new BaseActivityReceiver(this);
+
+	// Called in onCreate
+	protected void registerBaseActivityReceiver() {
+		mBaseActivityReceiver.register();
+	}
+
+	// Called in onDestroy
+	protected void unRegisterBaseActivityReceiver() {
+		mBaseActivityReceiver.unregister();
+	}
+}

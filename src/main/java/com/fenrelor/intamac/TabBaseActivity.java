@@ -1,0 +1,22 @@
+package com.fenrelor.intamac;
+
+import android.app.TabActivity;
+
+/**
+ * Base of MainController, which hosts the screens as tabs. The screen closes itself when the
+ * sign-out broadcast arrives.
+ */
+public class TabBaseActivity extends TabActivity {
+
+	private final BaseActivityReceiver mBaseActivityReceiver = new BaseActivityReceiver(this);
+
+	// Called in onCreate
+	protected void registerBaseActivityReceiver() {
+		mBaseActivityReceiver.register();
+	}
+
+	// Called in onDestroy
+	protected void unRegisterBaseActivityReceiver() {
+		mBaseActivityReceiver.unregister();
+	}
+}
