@@ -1,0 +1,7 @@
+// Stand-in for Google Play services tasks (not served here): called when a task completes.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+	void onComplete(Task<TResult> task);
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Cloud Messaging (not served here): the service that push messages and new
+// tokens are handed to. Subclasses override the callbacks; whoever delivers a message calls them.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+	}
+
+	public void onNewToken(String token) {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
