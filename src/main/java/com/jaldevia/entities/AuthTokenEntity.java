@@ -1,0 +1,7 @@
+package com.jaldevia.entities;
+
+public class AuthTokenEntity {
+	public String AuthToken;
+	public String TimeStamp;
+	public int StatusCode;
+}

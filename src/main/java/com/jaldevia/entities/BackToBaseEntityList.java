@@ -1,0 +1,8 @@
+package com.jaldevia.entities;
+
+import java.util.List;
+
+public class BackToBaseEntityList {
+	public List<BacktoBaseEntity> mBacktoBaseList;
+	public int responseCode;
+}

@@ -1,0 +1,6 @@
+package com.jaldevia.entities;
+
+public class BacktoBaseEntity {
+	public String SubscriptionName;
+	public boolean ThirdParty;
+}

@@ -1,0 +1,7 @@
+package com.jaldevia.entities;
+
+public class DevicesEntity {
+	public String DeviceID;
+	public String DeviceSeq;
+	public int StatusCode;
+}

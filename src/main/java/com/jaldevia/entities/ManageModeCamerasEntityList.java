@@ -1,0 +1,8 @@
+package com.jaldevia.entities;
+
+import java.util.List;
+
+public class ManageModeCamerasEntityList {
+	public List<ManageModeCamerasEntity> manageModeCameraList;
+	public int responseCode;
+}
