@@ -436,7 +436,7 @@ public class MyDeviceMotionSensorName extends Activity {
 			// isPanelOfflineCached is only refreshed when a flags row exists; otherwise it keeps
 			// its previous value, false at first.
 			if(db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags") > 0){
-				isPanelOfflineCached = db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline;
+				isPanelOfflineCached = Boolean.valueOf(db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline);
 			}
 			mSharedSensorStateList = loadSensorStatePreference();			
 			// With no cached list the position is left unchanged and nothing is shown until the

@@ -528,7 +528,7 @@ public class MyDevicesLocks extends Activity {
         // The offline flag is refreshed only when a homeflags row exists. Otherwise it keeps its
         // last value, which starts as false.
         if (db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags") > 0) {
-            isPanelOfflineCached = db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline;
+            isPanelOfflineCached = Boolean.valueOf(db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline);
         }
         mSingleSensorCached = loadLocksEntity();
 

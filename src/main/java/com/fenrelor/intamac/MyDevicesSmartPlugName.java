@@ -593,7 +593,7 @@ public class MyDevicesSmartPlugName extends Activity{
 
 		// Without a stored homeflags row, the offline flag keeps its previous value.
 		if (db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags") > 0) {
-			isPanelOfflineCached = db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline;
+			isPanelOfflineCached = Boolean.valueOf(db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline);
 		}
 
 		mSingleSensorCached = loadSmartPlugEntity();

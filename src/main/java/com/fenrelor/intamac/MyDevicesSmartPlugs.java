@@ -476,7 +476,7 @@ public class MyDevicesSmartPlugs extends ListActivity {
 		// count.
 		mrefreshCount = 0;
 		if (db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "homeflags") > 0) {
-			isPanelOfflineCached = db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline;
+			isPanelOfflineCached = Boolean.valueOf(db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()).isPanelOffline);
 		}
 		mSmartPlugsSharedprefList = loadSmartPlugsList();
 		// An empty cached list leaves the spinner and adapter unchanged. A null list shows the
