@@ -3005,7 +3005,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                 Collections.sort(mgsonDisplayList, new Comparator<HistoryElements>() {
                     @Override
                     public int compare(HistoryElements o1, HistoryElements o2) {
-                        return (int) (FactoryClass.extractTimeStamp(o2.EventDateTime) - FactoryClass.extractTimeStamp(o1.EventDateTime));
+                        return Long.compare(FactoryClass.extractTimeStamp(o2.EventDateTime), FactoryClass.extractTimeStamp(o1.EventDateTime));
                     }
                 });
             }
