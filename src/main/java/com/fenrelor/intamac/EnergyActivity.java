@@ -343,6 +343,8 @@ public class EnergyActivity extends Activity implements AnimationListener {
 					// Only panel modes 6 and 7 refresh the adapter here; any other mode is handled
 					// as a failure through message 99.
 					if (CURRENT_PANEL_MODE == 6) {
+						// the rows show PowerStatus, so the switched plug's status follows its new state
+						mCachedPropertyZones.get(listPosition).PowerStatus = false;
 						mlistviewAdapter.notifyDataSetChanged();
 						myProgressBar.setVisibility(View.GONE);
 						if (mrefreshCount == 0 || mrefreshCount==106) {
@@ -351,6 +353,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 						}
 
 					} else if (CURRENT_PANEL_MODE == 7) {
+						mCachedPropertyZones.get(listPosition).PowerStatus = true;
 						mlistviewAdapter.notifyDataSetChanged();
 						myProgressBar.setVisibility(View.GONE);
 						if (mrefreshCount == 0 || mrefreshCount==106) {
@@ -4599,7 +4602,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 				String jsonString = gson.toJson(mSmartPlugUsageHistory);
 
 				// The row lookup uses property, dateFrom and viewPeriod.
-				int Count = db.getPlugPrevNextRowCount(FactoryClass.getWhichPropertySelected(), dateFrom, viewPeriod, "energyprevnexttable");
+				int Count = db.getPlugPrevNextRowCount(FactoryClass.getWhichPropertySelected(), viewPeriod, dateFrom, "energyprevnexttable");
 
 				if (Count > 0) {
 					db.updatePlugPrevNextJSON(FactoryClass.getWhichPropertySelected(), "energyprevnexttable", "energyusage", viewPeriod, dateFrom, jsonString);

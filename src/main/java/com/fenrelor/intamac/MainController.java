@@ -1707,7 +1707,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                 disableSelection(mPageNo);
                 isBackbuttonClick = false;
                 MyDevicesSmartPlugs.isFromMyAppliances = true;
-                closeMenuAndStartIntent(MyDevicesSmartPlugs.class
+                closeMenuAndStartIntent(EnergyActivity.class
                         .toString(), true);
             }
         });
