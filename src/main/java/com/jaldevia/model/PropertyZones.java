@@ -17,7 +17,7 @@ import java.util.List;
 public class PropertyZones {
 	/**
 	 * Shared by every caller. The last response's status goes here, or 505 when no response came
-	 * back. An exception leaves it unchanged.
+	 * back or it could not be read.
 	 */
 	public static int StatusCode;
 
@@ -58,6 +58,7 @@ public class PropertyZones {
 			}
 			return zonelist;
 		} catch (Exception e) {
+			StatusCode = 505;
 			ze.statusCode = 505;
 			zonelist.add(ze);
 			return zonelist;
@@ -94,6 +95,7 @@ public class PropertyZones {
 			}
 			return zonelist;
 		} catch (Exception e) {
+			StatusCode = 505;
 			ze.statusCode = 505;
 			zonelist.add(ze);
 			return zonelist;
