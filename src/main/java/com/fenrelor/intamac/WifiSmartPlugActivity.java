@@ -283,6 +283,9 @@ public class WifiSmartPlugActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					
+					rlLayoutSpinner.setVisibility(View.VISIBLE);
+					disablecontrols();
+					registerSmartPlug();
 					loadAlertMessage(getResources().getString(R.string.message), getResources().getString(R.string.plsgobacktowebportal), getResources().getString(R.string.Close));
 
 				} catch (Exception e) {
@@ -606,6 +609,27 @@ public class WifiSmartPlugActivity extends Activity {
 		response = new String(data, 0, status);
 		return response;
 
+	}
+
+	// registers the plug at the service with the network that it joined (name and access point)
+	private void registerSmartPlug() {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					responsecode = FactoryClass.getInstance().RegisterSmartPLug(MACaddress, WifiSSID);
+					if (responsecode == 200 || responsecode == 201) {
+						mHandler.sendEmptyMessage(3);
+					} else if (responsecode == 401) {
+						mHandler.sendEmptyMessage(2);
+					} else {
+						mHandler.sendEmptyMessage(99);
+					}
+				} catch (Exception e) {
+					mHandler.sendEmptyMessage(99);
+				}
+			}
+		}.start();
 	}
 
 	private void disablecontrols() {

@@ -438,6 +438,13 @@ public class FactoryClass {
 				deviceInfo);
 	}
 
+	/**
+	 * The Wi-Fi plug set-up screen knows no device type, so none is sent.
+	 */
+	public int RegisterSmartPLug(String macId, String ssid) throws Exception {
+		return new RegisterSmartPLug().postDetails(this, AccountID, getWhichPropertySelected(), macId, ssid, null);
+	}
+
 	public WirelessNetworks getWirelessNetworkDetails(String propertyId) throws Exception {
 		return new WirelessNetworks(this, propertyId);
 	}
