@@ -97,7 +97,9 @@ public class AppRun {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		shadowOf(controller.get()).setParent(main);
 		final T screen = controller.setup().get();
-		spec.setContent(tag -> screen.getWindow().getDecorView());
+		// the screen's layout, not its window root: MainController animates the tab's view when the
+		// tab comes back, and Robolectric animates only views whose parent is a view
+		spec.setContent(tag -> ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
 		return screen;
 	}
 
