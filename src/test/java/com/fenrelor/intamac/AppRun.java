@@ -97,7 +97,10 @@ public class AppRun {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		shadowOf(controller.get()).setParent(main);
 		final T screen = controller.setup().get();
-		spec.setContent(tag -> screen.getWindow().getDecorView());
+		// The host shows the screen's content inside the TabHost, so the animations that the app
+		// starts on the tab's view find a view as its parent.
+		final View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		spec.setContent(tag -> content);
 		return screen;
 	}
 
