@@ -931,6 +931,20 @@ public class ExistingContactActivity extends Activity {
             }
         });
 
+        // The key fob row opens the key fob screen in editing mode, like the rights row; the
+        // screen returns here and onResume shows the rights and properties kept in the statics.
+        findViewById(R.id.ten).setOnClickListener(new OnClickListener() {
+
+            public void onClick(View v) {
+                if (edtdone.getText().equals(getResources().getString(R.string.done))) {
+                    FirstName = mPrefAllContactDetails.get(mCurrentPosition).FirstName;
+                    userDetail = txtcontactright.getText().toString();
+                    Pname = txtProerty.getText().toString();
+                    ((MainController) getParent()).closeMenuAndStartIntent(MyContactsKeyfob.class.toString(), false);
+                }
+            }
+        });
+
         rlsms.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
