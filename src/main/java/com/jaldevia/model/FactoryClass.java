@@ -754,6 +754,10 @@ public class FactoryClass {
 		return request(OAuthConstants.TYPE_POST, url, body.toString()).statusCode;
 	}
 
+	public ResponseMessage executePostRequestGSON(String url, JSONObject body) {
+		return request(OAuthConstants.TYPE_POST, url, body.toString());
+	}
+
 	public int executeSplitRequest(String url, JSONObject body) {
 		return request(OAuthConstants.TYPE_POST, url, body.toString()).statusCode;
 	}

@@ -79,7 +79,8 @@ public class ManageContacts {
 
 	/**
 	 * Returns "401" when refused for the session, the status as text when the contact was made,
-	 * and null otherwise.
+	 * and null otherwise. The contact made becomes FactoryClass.FriendID, the contact whose alert
+	 * lists the new contact screen then sets.
 	 */
 	String createFriend(FactoryClass obj, String firstName, String lastName, String email, String mobile,
 			String countryCode, String accountId, int permissionLevel, boolean receivesEmail,
@@ -87,7 +88,11 @@ public class ManageContacts {
 		JSONObject jsonobj = friendBody(firstName, lastName, email, accountId, countryCode, permissionLevel,
 				receivesEmail, receivesPush);
 		jsonobj.put("Mobile", mobile);
-		int code = obj.executePostPushNotify(APIWrapper.getInstance().getFriendDetails(), jsonobj);
+		ResponseMessage p = obj.executePostRequestGSON(APIWrapper.getInstance().getFriendDetails(), jsonobj);
+		int code = p.statusCode;
+		if (code == 200 || code == 201) {
+			FactoryClass.FriendID = gson().fromJson(p.responseMessage, FriendElementsEntity.class).FriendID;
+		}
 		if (code == 200 || code == 201 || code == 401) {
 			return String.valueOf(code);
 		}

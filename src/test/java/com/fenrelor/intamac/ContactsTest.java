@@ -1,0 +1,241 @@
+package com.fenrelor.intamac;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldevia.model.FactoryClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+	private StandInService service;
+	private MainController main;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	private AllContactActivity openContacts() {
+		main = PeopleRun.signIn();
+		AllContactActivity list = PeopleRun.openTile(main, "My Contacts", AllContactActivity.class);
+		waitForList(list, 2);
+		return list;
+	}
+
+	private static void waitForList(AllContactActivity list, int count) {
+		final ListView lv = list.getListView();
+		AppRun.waitUntil(count + " contacts", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count
+				&& list.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
+	}
+
+	private static String row(AllContactActivity list, int position) {
+		ListView lv = list.getListView();
+		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.idtest)).getText().toString();
+	}
+
+	/** Opens the contact at this row of the list and waits until the service's data is shown. */
+	private ExistingContactActivity openContact(AllContactActivity list, ExistingContactActivity earlier, int position) {
+		ListView lv = list.getListView();
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		final ExistingContactActivity contact;
+		if (earlier == null) {
+			PeopleRun.leave(list);
+			contact = AppRun.currentTab(main, ExistingContactActivity.class);
+		} else {
+			contact = PeopleRun.back(main, list, earlier);
+		}
+		AppRun.waitUntil("contact", () -> contact.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE
+				&& !ExistingContactActivity.isExecuting);
+		return contact;
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the properties of the contact from its properties row and waits for the service's list. */
+	private MyContactsProperty openProperties(Activity contact) {
+		click(contact, R.id.eleven);
+		PeopleRun.leave(contact);
+		final MyContactsProperty properties = AppRun.currentTab(main, MyContactsProperty.class);
+		AppRun.waitUntil("properties", () -> properties.flag);
+		return properties;
+	}
+
+	/** Confirms the bottom dialog that the screen shows. */
+	private static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.layoutFromCamera).performClick();
+	}
+
+	@Test
+	public void editsContact() {
+		AllContactActivity list = openContacts();
+		assertEquals("Sam Rivers", row(list, 1));
+		ExistingContactActivity contact = openContact(list, null, 1);
+		assertEquals("Basic User", text(contact, R.id.txt_userdetails));
+		assertEquals("1 Station Road,4 Lake Lane", text(contact, R.id.txtproerty));
+
+		click(contact, R.id.edtdone);
+		((EditText) contact.findViewById(R.id.edname)).setText("Samuel");
+		((EditText) contact.findViewById(R.id.edlastnam)).setText("Brook");
+		((EditText) contact.findViewById(R.id.edemail)).setText("samuel@example.com");
+
+		click(contact, R.id.nine);
+		PeopleRun.leave(contact);
+		ContactRights rights = AppRun.currentTab(main, ContactRights.class);
+		click(rights, R.id.four);
+		confirm();
+		PeopleRun.back(main, rights, contact);
+		assertEquals("None", text(contact, R.id.txt_userdetails));
+
+		click(contact, R.id.ten);
+		PeopleRun.leave(contact);
+		MyContactsKeyfob keyfob = AppRun.currentTab(main, MyContactsKeyfob.class);
+		click(keyfob, R.id.five);
+		confirm();
+		PeopleRun.back(main, keyfob, contact);
+		click(contact, R.id.ten);
+		PeopleRun.leave(contact);
+		PeopleRun.back(main, contact, keyfob);
+		assertEquals(View.VISIBLE, keyfob.findViewById(R.id.image_2).getVisibility());
+		click(keyfob, R.id.rlbackToHome);
+		PeopleRun.back(main, keyfob, contact);
+
+		MyContactsProperty properties = openProperties(contact);
+		ListView pl = properties.getListView();
+		pl.performItemClick(pl.getAdapter().getView(1, null, pl), 1, 1);
+		click(properties, R.id.rlbackToHome);
+		PeopleRun.back(main, properties, contact);
+		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+
+		click(contact, R.id.rlalerts);
+		click(contact, R.id.edtdone);
+		final View spinner = contact.findViewById(R.id.LayoutSpinner);
+		AppRun.waitUntil("saved", () -> spinner.getVisibility() != View.VISIBLE);
+
+		click(contact, R.id.rlbackToHome);
+		PeopleRun.back(main, contact, list);
+		final AllContactActivity shown = list;
+		AppRun.waitUntil("renamed contact listed", () -> row(shown, 1).equals("Samuel Brook"));
+		contact = openContact(list, contact, 1);
+		assertEquals("Samuel", text(contact, R.id.fname));
+		assertEquals("Brook", text(contact, R.id.lname));
+		assertEquals("samuel@example.com", text(contact, R.id.tvemail));
+		assertEquals("None", text(contact, R.id.txt_userdetails));
+		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.notificationsback)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** Opens the new contact form from the list's add button, as the chooser's "new contact" row does. */
+	private MyContactActivity openNewContact(AllContactActivity list) {
+		final View add = list.findViewById(R.id.rladd);
+		AppRun.waitUntil("add button under the contact limit", () -> add.getVisibility() == View.VISIBLE);
+		add.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutNewContact).performClick();
+		PeopleRun.leave(list);
+		final MyContactActivity form = AppRun.currentTab(main, MyContactActivity.class);
+		AppRun.waitUntil("account", () -> form.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
+		return form;
+	}
+
+	private static void fill(MyContactActivity form, String first, String last, String email) {
+		((EditText) form.findViewById(R.id.edname)).setText(first);
+		((EditText) form.findViewById(R.id.edlastnam)).setText(last);
+		click(form, R.id.five);
+		((EditText) form.findViewById(R.id.edemail)).setText(email);
+	}
+
+	@Test
+	public void addsContact() {
+		AllContactActivity list = openContacts();
+		MyContactActivity form = openNewContact(list);
+
+		MyContactsProperty properties = openProperties(form);
+		ListView pl = properties.getListView();
+		pl.performItemClick(pl.getAdapter().getView(0, null, pl), 0, 0);
+		click(properties, R.id.rlbackToHome);
+		PeopleRun.back(main, properties, form);
+		assertEquals("1 Station Road", text(form, R.id.txtproerty));
+
+		fill(form, "Alex", "Morgan", "alex@example.com");
+		click(form, R.id.rlalerts);
+		click(form, R.id.ninteen);
+		AppRun.waitUntil("back at the list", () -> main.getTabHost().getCurrentTabTag().equals(AllContactActivity.class.toString()));
+		PeopleRun.back(main, form, list);
+		waitForList(list, 3);
+		final AllContactActivity shown = list;
+		AppRun.waitUntil("new contact listed", () -> row(shown, 2).equals("Alex Morgan"));
+
+		ExistingContactActivity contact = openContact(list, null, 2);
+		assertEquals("alex@example.com", text(contact, R.id.tvemail));
+		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void refusesNewContactWithoutNamesOrValidEmail() {
+		AllContactActivity list = openContacts();
+		MyContactActivity form = openNewContact(list);
+		String[][] cases = { { "", "Morgan", "alex@example.com", "Please enter a first name." },
+				{ "Alex", "", "alex@example.com", "Please enter a last name." },
+				{ "Alex", "Morgan", "alex@example", "Please enter a valid email address." } };
+		for (String[] c : cases) {
+			fill(form, c[0], c[1], c[2]);
+			click(form, R.id.ninteen);
+			assertEquals(c[3], PeopleRun.toast());
+			assertEquals(MyContactActivity.class.toString(), main.getTabHost().getCurrentTabTag());
+		}
+		assertEquals(2, FactoryClass.getInstance().getFriendsList().size());
+	}
+
+	@Test
+	public void deletesContactButNotAdministrator() {
+		AllContactActivity list = openContacts();
+		ExistingContactActivity contact = openContact(list, null, 0);
+		click(contact, R.id.edtdone);
+		assertEquals("Delete", text(contact, R.id.tvcancel));
+		click(contact, R.id.twenty);
+		assertEquals("An administrator cannot be deleted.", PeopleRun.toast());
+		PeopleRun.back(main, contact, list);
+		waitForList(list, 2);
+
+		contact = openContact(list, contact, 1);
+		click(contact, R.id.edtdone);
+		click(contact, R.id.twenty);
+		confirm();
+		AppRun.waitUntil("back at the list", () -> main.getTabHost().getCurrentTabTag().equals(AllContactActivity.class.toString()));
+		PeopleRun.back(main, contact, list);
+		waitForList(list, 1);
+		assertEquals("Demo User", row(list, 0));
+	}
+}
+
