@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * The host's part of a TabHost that Robolectric leaves out: a tab started from an Intent has a
- * current view. It is the tab screen's window once a run has built that screen (AppRun), and a
+ * current view. It is the tab screen's content once a run has built that screen (AppRun), and a
  * blank view until then.
  */
 @Implements(TabHost.class)
