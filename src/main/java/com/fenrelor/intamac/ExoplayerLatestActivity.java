@@ -780,6 +780,7 @@ public class ExoplayerLatestActivity extends Activity
                 byteArray = extras.getByteArray("imageByte");
                 DeviceSeq = extras.getString("DeviceSeq");
                 DeviceID = extras.getString("DeviceID");
+                mDeviceID = DeviceID;
                 CameraName = extras.getString("CameraName");
                 // A missing or non-numeric "Subscription" extra throws here. The catch below logs
                 // it, and the thumbnail and background flag that follow are skipped.
