@@ -2355,6 +2355,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                                             intent.putExtra("position", position);
                                             intent.putExtra("Mode", HISTORY_MODE);
                                             intent.putExtra("ImageFileName", mgsonDisplayList.get(position).ImageFileName);
+                                            intent.putExtra("DeviceSeq", String.valueOf(mgsonDisplayList.get(position).FirstDeviceID));
                                             intent.putExtra("Description", mgsonDisplayList.get(position).SiaDescription);
                                             startActivity(intent);
                                         } catch (Exception e) {
