@@ -1,6 +1,7 @@
 // A stand-in for the app's cloud service (not the real service, which commands a hub and devices):
 // a small HTTP server on 127.0.0.1 that signs in the seeded user over OAuth2 and answers the app's
-// REST paths from the JSON in seed.json, keeping the changes that the app's writes make.
+// REST paths from the JSON in seed.json, keeping the changes that the app's writes make. Recorded
+// media are served over https as well, on a second port.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,10 +12,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,9 +26,17 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,16 +47,37 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StandInService {
 
 	static final String DEFAULT_URL = "http://127.0.0.1:8089/";
 	private static final String[] CAMERA_MODES = { "Home", "Night", "Away" };
+	/**
+	 * The stand-in's own certificate (for 127.0.0.1 and localhost) and its key, made for it alone.
+	 * The app fetches recordings over https, so they are served there too; a host that runs the
+	 * app trusts this certificate through trustContext().
+	 */
+	private static final String CERTIFICATE = "-----BEGIN CERTIFICATE-----\n"
+			+ "MIIBbDCCARKgAwIBAgIJAJfvTeU5x3JLMAoGCCqGSM49BAMCMBsxGTAXBgNVBAMT\n"
+			+ "EHN0YW5kLWluIHNlcnZpY2UwIBcNMDAwMTAxMDAwMDAwWhgPMjE0OTExMjUwMDAw\n"
+			+ "MDBaMBsxGTAXBgNVBAMTEHN0YW5kLWluIHNlcnZpY2UwWTATBgcqhkjOPQIBBggq\n"
+			+ "hkjOPQMBBwNCAARHM6V/RJy5UPed4BBTVUsIaF0rdK3ZeqYSiuLW/Yzk5vwiyz/x\n"
+			+ "kqA1J4rb4QieyOWWQGYNE2+ISbTK2deDUOXzoz0wOzAdBgNVHQ4EFgQU2O5JXeIU\n"
+			+ "72PPLqtHyWdi6uFTVycwGgYDVR0RBBMwEYcEfwAAAYIJbG9jYWxob3N0MAoGCCqG\n"
+			+ "SM49BAMCA0gAMEUCIE8eUmOXEa4AcKL7bMVJTDKxKthH7ydH68lcyYDCWRtwAiEA\n"
+			+ "v0exsIOhqLd0Gft5AXWM46goYMoD5Y9FzL6y3fZ3G5M=\n"
+			+ "-----END CERTIFICATE-----\n";
+	private static final String KEY = "MEECAQAwEwYHKoZIzj0CAQYIKoZIzj0DAQcEJzAlAgEBBCB1fJXFrGXjuQhdRGVbSWCyHhjxPsM/wI98pyk0hQFTLg==";
 
 	private final String mBaseUrl;
 	private final String mBasePath;
 	private final SeedStore mStore;
 	private final HttpServer mServer;
+	private final HttpsServer mMediaServer;
+	private final String mMediaUrl;
 	private final ExecutorService mExecutor;
 	private final Set<String> mAccessTokens = ConcurrentHashMap.newKeySet();
 	private final Set<String> mRefreshTokens = ConcurrentHashMap.newKeySet();
@@ -84,10 +117,17 @@ public class StandInService {
 		mExecutor = Executors.newCachedThreadPool();
 		mServer.setExecutor(mExecutor);
 		mServer.start();
+		mMediaServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mMediaServer.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+		mMediaServer.createContext(mBasePath + "media/", this::handle);
+		mMediaServer.setExecutor(mExecutor);
+		mMediaServer.start();
+		mMediaUrl = "https://" + uri.getHost() + ":" + mMediaServer.getAddress().getPort() + mBasePath;
 	}
 
 	public void stop() {
 		mServer.stop(0);
+		mMediaServer.stop(0);
 		mExecutor.shutdownNow();
 	}
 
@@ -96,6 +136,42 @@ public class StandInService {
 		start(url);
 		System.out.println("Stand-in service at " + url);
 		Thread.currentThread().join();
+	}
+
+	private static Certificate certificate() throws GeneralSecurityException {
+		return CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(CERTIFICATE.getBytes(StandardCharsets.US_ASCII)));
+	}
+
+	private static SSLContext serverContext() throws IOException {
+		try {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(null, null);
+			char[] password = "standin".toCharArray();
+			store.setKeyEntry("standin", KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(KEY))),
+					password, new Certificate[] { certificate() });
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * A TLS context that trusts the stand-in's certificate, for the host that runs the app.
+	 */
+	public static SSLContext trustContext() throws GeneralSecurityException, IOException {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(null, null);
+		store.setCertificateEntry("standin", certificate());
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		return context;
 	}
 
 	/**
@@ -305,9 +381,11 @@ public class StandInService {
 		if ((m = match("api/alarmevent/*", path)) != null) {
 			return clearAlarmEvent(m.get(0), body);
 		}
-		if ((m = match("*/properties/*/devices/cameras/*/flipvideostream180", path)) != null
-				|| (m = match("*/properties/*/devices/cameras/*/pantilt/*", path)) != null) {
+		if ((m = match("*/properties/*/devices/cameras/*/flipvideostream180", path)) != null) {
 			return new Reply(camera(m.get(0), m.get(1), m.get(2)) != null ? 200 : 404, null);
+		}
+		if ((m = match("*/properties/*/devices/cameras/*/pantilt/*", path)) != null) {
+			return panTilt(m);
 		}
 		if ((m = match("*/properties/*/devices/*/recordedmedia/*/deletenowflag", path)) != null) {
 			return deleteRecording(m);
@@ -366,6 +444,21 @@ public class StandInService {
 	private JsonObject camera(String user, String property, String seq) {
 		JsonArray cameras = mStore.array(user + "/properties/" + property + "/devices/cameras");
 		return cameras == null ? null : SeedStore.item(cameras, seq);
+	}
+
+	/**
+	 * pantilt/{move}: 1 left, 2 right, 3 up, 4 down, one step each; the camera keeps its Pan and
+	 * Tilt.
+	 */
+	private Reply panTilt(List<String> m) {
+		JsonObject c = camera(m.get(0), m.get(1), m.get(2));
+		if (c == null) {
+			return new Reply(404, null);
+		}
+		int move = Integer.parseInt(m.get(3));
+		String axis = move <= 2 ? "Pan" : "Tilt";
+		c.addProperty(axis, (c.has(axis) ? c.get(axis).getAsInt() : 0) + (move == 1 || move == 4 ? -1 : 1));
+		return new Reply(200, null);
 	}
 
 	/**
@@ -562,40 +655,33 @@ public class StandInService {
 	}
 
 	/**
-	 * Deleting a clip removes the recording with that number and the other file of its event.
+	 * deletenowflag: the segment lists the events to delete on that camera, comma-separated; each
+	 * goes with all its files.
 	 */
 	private Reply deleteRecording(List<String> m) {
 		JsonArray all = mStore.array(m.get(0) + "/properties/" + m.get(1) + "/recordedMedia");
-		JsonObject clip = null;
+		List<String> events = Arrays.asList(m.get(3).split(","));
+		boolean found = false;
 		for (JsonObject r : SeedStore.objects(all)) {
-			if (m.get(3).equals(SeedStore.text(r.get("RecordedImageNo")))
-					&& m.get(2).equals(SeedStore.text(r.get("DeviceSeq")))) {
-				clip = r;
-			}
-		}
-		if (clip == null) {
-			return new Reply(404, null);
-		}
-		for (JsonObject r : SeedStore.objects(all)) {
-			if (r == clip || (SeedStore.text(clip.get("EventSeq")).equals(SeedStore.text(r.get("EventSeq")))
-					&& SeedStore.text(clip.get("DeviceSeq")).equals(SeedStore.text(r.get("DeviceSeq"))))) {
+			if (events.contains(SeedStore.text(r.get("EventSeq"))) && m.get(2).equals(SeedStore.text(r.get("DeviceSeq")))) {
 				all.remove(r);
+				found = true;
 			}
 		}
-		return new Reply(200, null);
+		return new Reply(found ? 200 : 404, null);
 	}
 
 	/**
-	 * recordedmedia/filename/{name}: where the recording of that file name is fetched from. The app
-	 * may leave the device segment unset, so the name alone finds it.
+	 * recordedmedia/filename/{name}: where that camera's recording of this file name is fetched
+	 * from, over https.
 	 */
 	private Reply mediaLink(List<String> m) {
 		for (JsonObject r : SeedStore.objects(mStore.array(m.get(0) + "/properties/" + m.get(1) + "/recordedMedia"))) {
-			if (m.get(3).equals(SeedStore.text(r.get("FileName")))) {
+			if (m.get(3).equals(SeedStore.text(r.get("FileName"))) && m.get(2).equals(SeedStore.text(r.get("DeviceSeq")))) {
 				JsonObject link = new JsonObject();
 				link.addProperty("StatusCode", 200);
 				link.addProperty("Fname", m.get(3));
-				link.add("URL", r.get("HTTPLink"));
+				link.addProperty("URL", mMediaUrl + "media/" + m.get(3));
 				return new Reply(200, link);
 			}
 		}

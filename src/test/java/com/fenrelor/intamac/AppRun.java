@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import standin.StandInService;
 
 /**
@@ -42,6 +44,12 @@ public class AppRun {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+		// The stand-in serves recordings over https with its own certificate, which this host trusts.
+		try {
+			HttpsURLConnection.setDefaultSSLSocketFactory(StandInService.trustContext().getSocketFactory());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
