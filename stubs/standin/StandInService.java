@@ -305,8 +305,10 @@ public class StandInService {
 		if ((m = match("api/alarmevent/*", path)) != null) {
 			return clearAlarmEvent(m.get(0), body);
 		}
-		if ((m = match("*/properties/*/devices/cameras/*/flipvideostream180", path)) != null
-				|| (m = match("*/properties/*/devices/cameras/*/pantilt/*", path)) != null) {
+		if ((m = match("*/properties/*/devices/cameras/*/flipvideostream180", path)) != null) {
+			return flipVideo(camera(m.get(0), m.get(1), m.get(2)));
+		}
+		if ((m = match("*/properties/*/devices/cameras/*/pantilt/*", path)) != null) {
 			return new Reply(camera(m.get(0), m.get(1), m.get(2)) != null ? 200 : 404, null);
 		}
 		if ((m = match("*/properties/*/devices/*/recordedmedia/*/deletenowflag", path)) != null) {
@@ -405,6 +407,19 @@ public class StandInService {
 			}
 		}
 		return new Reply(404, null);
+	}
+
+	/**
+	 * flipvideostream180: the camera's picture turns by half a turn from the way it was; the
+	 * camera's record keeps which way up it is.
+	 */
+	private static Reply flipVideo(JsonObject camera) {
+		if (camera == null) {
+			return new Reply(404, null);
+		}
+		boolean flipped = camera.has("VideoFlipped") && camera.get("VideoFlipped").getAsBoolean();
+		camera.addProperty("VideoFlipped", !flipped);
+		return new Reply(200, null);
 	}
 
 	/**
