@@ -485,6 +485,10 @@ public class MySettingsMainActivity extends ListActivity{
 					TxtListItem.setTag("camera");
 					iscamera = position;
 				}
+				if(devicesList.get(position).equals("sounddetection")){
+					FactoryClass.setBackgroundWrapper(mContext, ImgIcon, R.drawable.sounddetection);
+					TxtListItem.setText(R.string.sounddetection);
+				}
 				
 				if(devicesList.get(position).equals("hub")){
 					FactoryClass.setBackgroundWrapper(mContext, ImgIcon, R.drawable.hub);
@@ -747,6 +751,11 @@ public class MySettingsMainActivity extends ListActivity{
 						MainController.isBackbuttonClick=false;
 						((MainController) getParent()).closeMenuAndStartIntent(MySettingsCameras.class.toString(),false);
 					}
+					else if(tag.equals(getResources().getString(R.string.sounddetection))) {
+						mrefreshCount=205;
+						MainController.isBackbuttonClick=false;
+						((MainController) getParent()).closeMenuAndStartIntent(MyDevicesSoundDetection.class.toString(),false);
+					}
 				}
 }
 			});
@@ -823,8 +832,8 @@ private void setListData() {
 				devicesList.add("hub");
 			}
 			
-			// Row order: DVR or hub, "3", "1", "0", "23"/"24", "46", "141", then cameras. Each
-			// loop adds at most one entry.
+			// Row order: DVR or hub, "3", "1", "0", "23"/"24", "46", "141", then cameras and sound
+			// detection. Each loop adds at most one entry.
 			if(newSensorList.size()>0){
 				for(int i=0;i<newSensorList.size();i++){
 					if(newSensorList.get(i).equals("3")){
@@ -871,6 +880,7 @@ private void setListData() {
 				
 		if(HomeActivity.homeCameraService){
 			devicesList.add("cameras");
+			devicesList.add("sounddetection");
 		}
 		}catch(Exception e){
 			// An exception can leave devicesList partly filled. Message 99 reports it.
