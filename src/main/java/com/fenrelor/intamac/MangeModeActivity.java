@@ -752,7 +752,9 @@ public class MangeModeActivity extends  Activity {
 					try {
 						mFactory = FactoryClass.getInstance();
 						// Hub sound packs are fetched only when a hub is present, keyed by
-						// PanelDeviceSeqId.
+						// PanelDeviceSeqId. Each fetch starts a new list, so the camera packs
+						// appended below never follow those of an earlier fetch.
+						mSoundPackList = null;
 						if (FactoryClass.isHubavailable == true) {
 							mSoundPackList = mFactory
 									.getManageModeSoundpackGSON(FactoryClass.PanelDeviceSeqId);
