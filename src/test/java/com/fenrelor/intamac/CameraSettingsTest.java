@@ -69,7 +69,13 @@ public class CameraSettingsTest extends TabRun {
 				.contains("\"VideoFlipped\":true"));
 
 		ActivityController<MySettingsAdvancedCamera> advanced = openAdvanced(main, details);
-		advanced.get().findViewById(R.id.rlSensitivityFull).performClick();
+		MySettingsAdvancedCamera settings = advanced.get();
+		assertEquals("On", text(settings, R.id.txtStatusMotionDetector));
+		settings.findViewById(R.id.tgMotionDetectorStatus).performClick();
+		AppRun.waitUntil("motion detection off", () -> !settings.isToggleClick);
+		assertFalse(ManageModeTest.camera(2).EnabledAway || ManageModeTest.camera(2).EnabledNight);
+
+		settings.findViewById(R.id.rlSensitivityFull).performClick();
 		DialogBox box = dialog(advanced, DialogBox.class);
 		((ListView) box.findViewById(R.id.lvDialogChoices)).performItemClick(null, 4, 4);
 		returnFrom(box, advanced);
@@ -89,6 +95,7 @@ public class CameraSettingsTest extends TabRun {
 		advanced = leaveFor(main, crop, MySettingsAdvancedCamera.class);
 		waitForSettings(advanced.get(), null);
 		assertEquals("5", text(advanced.get(), R.id.txtSensitivityStatus));
+		assertEquals("Off", text(advanced.get(), R.id.txtStatusMotionDetector));
 		assertBox(openMotionArea(main, advanced).get(), 5 * 45, 990 - 13 * 55, 990, 990);
 
 		// back at the list, the camera has its new name from the service
