@@ -213,12 +213,13 @@ class SeedStore {
 	}
 
 	/**
-	 * Adds the body to the array at the path (giving it the next numeric id when it has none), or
-	 * else stores it like put. Returns the item added, or null.
+	 * Adds the body to the array at the path (giving it the next numeric id when it has none),
+	 * merges it into the item that has its id already, or else stores it like put. Returns the
+	 * item added, or null.
 	 */
 	JsonObject post(String path, JsonElement body) {
 		JsonArray list = array(path);
-		if (list == null || !body.isJsonObject()) {
+		if (list == null || !body.isJsonObject() || sameItem(list, body.getAsJsonObject()) != null) {
 			put(path, body);
 			return null;
 		}
