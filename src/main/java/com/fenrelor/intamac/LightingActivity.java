@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -248,6 +249,40 @@ public class LightingActivity extends ListActivity {
 
 			}
 		});
+
+		findViewById(R.id.rlthemes).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				((MainController) getParent()).closeMenuAndStartIntent(
+						LightsThemes.class.toString(), false);
+			}
+		});
+	}
+
+	// A light's row opens Lightingcolor, which reads the light from these fields.
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		if (mLightListElmnt != null && mLightListElmnt.size() > 0) {
+			LightsEntity light = mLightListElmnt.get(position);
+			pos = position;
+			LightID = light.LightID;
+			DeviceName = light.DeviceName;
+			AccountID = light.AccountID;
+			PropertyID = light.PropertyID;
+			ColorMode = light.ColorMode;
+			ColorTemp = light.ColorTemp;
+			Brightness = light.Brightness;
+			xyX = light.xyX;
+			xyY = light.xyY;
+			IsOn = light.IsOn;
+			if (!light.Hue.equals("null")) {
+				philipshue = Integer.parseInt(light.Hue);
+			}
+			if (!light.Saturation.equals("null")) {
+				saturation = Integer.parseInt(light.Saturation);
+			}
+			((MainController) getParent()).closeMenuAndStartIntent(
+					Lightingcolor.class.toString(), false);
+		}
 	}
 
 	private void loadListview() {
