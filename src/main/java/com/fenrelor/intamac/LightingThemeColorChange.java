@@ -90,6 +90,10 @@ public class LightingThemeColorChange extends Activity implements
 		TextView tvName = (TextView) findViewById(R.id.tvname);
 		TextView tv1 = (TextView) findViewById(R.id.tv1);
 		rlColorPicker = (RelativeLayout) findViewById(R.id.rlcolors);
+		pastelayout = (RelativeLayout) findViewById(R.id.pastelayout);
+		cancellayout = (RelativeLayout) findViewById(R.id.cancellayout);
+		tvpaste = (TextView) findViewById(R.id.tvpaste);
+		tvclearselection = (TextView) findViewById(R.id.tvclearselection);
 
 		// Converts 200 dp to pixels, rounding to nearest. At density 2.0 this is 400.5, truncated
 		// to 400; at 1.5 it is 300.5, giving 300. The same value sizes the container and is passed
@@ -599,6 +603,7 @@ public class LightingThemeColorChange extends Activity implements
 		// Color.rgb forces full alpha, so 0x80FF8000 previews as opaque rgb(255, 128, 0). This
 		// only tints the row; the theme lists change only when paste calls setColors.
 		int selctedColor = Color.rgb(red, green, blue); // selected color
+		copyflag = true; // the picked color is the one paste stores
 
 		// Only the row at pos is repainted; a pos outside 0 to 6 changes nothing on screen.
 		switch (LightingEditTheme.pos) {

@@ -174,10 +174,11 @@ public class FactoryClass {
 	public static int usercancelMessage;
 	public static int homeStatus;
 
-	// Light themes
-	public static String noofFlashes;
-	public static String fadeinTime;
-	public static String fadeinSeconds;
+	// Light themes; until a theme's settings are chosen, one flash and one second, as the
+	// settings wheels show them (fadeinSeconds is the text of R.string.seconds)
+	public static String noofFlashes = "01";
+	public static String fadeinTime = "01";
+	public static String fadeinSeconds = "Seconds";
 	public static String themeLightSelected = "";
 	public static String themeLightName;
 
