@@ -1,0 +1,140 @@
+package com.fenrelor.intamac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldevia.entities.LightsEntity;
+import com.jaldevia.model.FactoryClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightsTest {
+
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	private static LightingActivity openLights(LightsRun run) {
+		final LightingActivity lights = run.tile("lighting", LightingActivity.class);
+		AppRun.waitUntil("both lights", () -> lights.getListView().getChildCount() == 2);
+		return lights;
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	/** The lights as the service holds them, read through the app's own request. */
+	private static LightsEntity light(int index) {
+		return FactoryClass.getInstance().getLightsGSON().get(index);
+	}
+
+	/** A tap on a picker: it is drawn first, as the screen shows it, so that it knows its bands. */
+	private static void tap(final View picker, float x, float y) {
+		AppRun.waitUntil("the picker laid out", () -> picker.getWidth() > 0);
+		picker.draw(new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888)));
+		long now = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static View picker(Lightingcolor screen) {
+		ViewGroup colors = screen.findViewById(R.id.rlcolors);
+		return colors.getChildAt(colors.getChildCount() - 1);
+	}
+
+	@Test
+	public void switchesALightOffAndShowsItOffAfterAReload() {
+		LightsRun run = new LightsRun();
+		LightingActivity lights = openLights(run);
+		final ListView list = lights.getListView();
+		assertEquals("Lounge light", row(list, 0, R.id.lightingName));
+		assertEquals("On", row(list, 0, R.id.ligthing_status));
+		assertEquals("Porch light", row(list, 1, R.id.lightingName));
+		assertEquals("Off", row(list, 1, R.id.ligthing_status));
+
+		list.getChildAt(0).findViewById(R.id.ToggleBtn).performClick();
+		AppRun.waitUntil("the service holds the light off", () -> !light(0).IsOn);
+
+		lights.findViewById(R.id.rlbackToHome).performClick();
+		lights = openLights(run);
+		assertEquals("Off", row(lights.getListView(), 0, R.id.ligthing_status));
+		assertEquals("Off", row(lights.getListView(), 1, R.id.ligthing_status));
+	}
+
+	@Test
+	public void picksAColourForOneLightAndAWhiteForAnother() {
+		LightsRun run = new LightsRun();
+		LightingActivity lights = openLights(run);
+		ListView list = lights.getListView();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Lightingcolor screen = run.show(Lightingcolor.class);
+		assertEquals("Lounge light", ((TextView) screen.findViewById(R.id.tvname)).getText().toString());
+		View colour = picker(screen);
+		assertTrue(colour instanceof ColorPickerView);
+		tap(colour, colour.getWidth() * 3 / 4, 20);
+		AppRun.waitUntil("the service holds the colour", () -> light(0).ColorMode.equals("1"));
+		LightsEntity lounge = light(0);
+		assertNotEquals("10000", lounge.Hue);
+		assertNotEquals("0.4", lounge.xyX);
+
+		screen.findViewById(R.id.relativeOne).performClick();
+		lights = run.show(LightingActivity.class);
+		list = lights.getListView();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		screen = run.show(Lightingcolor.class);
+		assertEquals("Porch light", ((TextView) screen.findViewById(R.id.tvname)).getText().toString());
+		View white = picker(screen);
+		assertTrue(white instanceof ColorPickerViewWhite);
+		tap(white, 10, 10);
+		AppRun.waitUntil("the service holds the white", () -> light(1).ColorTemp.equals("500"));
+		assertEquals("3", light(1).ColorMode);
+		assertEquals(lounge.Hue, light(0).Hue);
+
+		screen.findViewById(R.id.relativeOne).performClick();
+		final ListView reloaded = run.show(LightingActivity.class).getListView();
+		AppRun.waitUntil("the porch row in the warmest white", () -> reloaded.getChildCount() == 2
+				&& ((ColorDrawable) reloaded.getChildAt(1).getBackground()).getColor() == Color.rgb(255, 245, 224));
+	}
+
+	@Test
+	public void aSessionTheServiceNoLongerKnowsSignsOutOnTheLightsScreen() throws Exception {
+		LightsRun run = new LightsRun();
+		openLights(run).findViewById(R.id.rlbackToHome).performClick();
+		service.stop();
+		service = StandInService.start(System.getProperty("service.url"));
+		LightingActivity lights = run.tile("lighting", LightingActivity.class);
+		AppRun.next(lights, LoginActivity.class);
+		assertEquals(lights.getString(R.string.InvalidUsername), LightsRun.toast());
+		assertTrue(lights.isFinishing());
+		assertFalse(lights.getSharedPreferences("intaPrefswOAuth", 0).getBoolean("autosignOAuth", true));
+	}
+}
