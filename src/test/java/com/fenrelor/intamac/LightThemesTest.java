@@ -38,7 +38,10 @@ public class LightThemesTest {
 	}
 
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
+		if (run != null) {
+			run.close();
+		}
 		service.stop();
 	}
 

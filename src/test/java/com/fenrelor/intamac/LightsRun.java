@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,19 +25,24 @@ import java.util.Map;
 /**
  * Signs in as the seeded user and shows MainController's tabs as its host does: each tab's screen
  * is built once and resumed when its tab is shown again, and the screen that was shown is paused.
+ * close() sends the app to the background at the end of a test, so that no screen of the run
+ * keeps polling the service (and the screens' shared statics) in the next test.
  */
 class LightsRun {
 
 	final MainController main;
+	private final ActivityController<MainController> mainController;
 	private final Map<String, ActivityController<?>> screens = new HashMap<String, ActivityController<?>>();
 	private ActivityController<?> shown;
 
 	LightsRun() {
-		LoginActivity login = AppRun.startAtLogin();
+		final LoginActivity login = AppRun.startAtLogin();
 		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
 		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
 		((Button) login.findViewById(R.id.button)).performClick();
-		main = AppRun.next(login, MainController.class);
+		AppRun.waitUntil("MainController started", () -> shadowOf(login).peekNextStartedActivity() != null);
+		mainController = Robolectric.buildActivity(MainController.class, shadowOf(login).getNextStartedActivity()).setup();
+		main = mainController.get();
 		show(HomeActivity.class);
 	}
 
@@ -50,7 +56,7 @@ class LightsRun {
 	}
 
 	/** Taps the home screen's tile with this tag and shows the screen that it opens. */
-	<T extends Activity> T tile(String tag, Class<T> cls) {
+	<T extends Activity> T tile(final String tag, Class<T> cls) {
 		final GridView grid = show(HomeActivity.class).findViewById(R.id.gridView);
 		AppRun.waitUntil("the " + tag + " tile", () -> position(grid, tag) >= 0);
 		int i = position(grid, tag);
@@ -96,5 +102,14 @@ class LightsRun {
 		}
 		shown = screen;
 		return screen.get();
+	}
+
+	/** Pauses the shown screen and MainController, then lets the replies under way arrive. */
+	void close() throws InterruptedException {
+		shown.pause();
+		mainController.pause();
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(25)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }

@@ -31,6 +31,7 @@ import standin.StandInService;
 public class LightsTest {
 
 	private StandInService service;
+	private LightsRun run;
 
 	@Before
 	public void startService() throws Exception {
@@ -38,7 +39,10 @@ public class LightsTest {
 	}
 
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
+		if (run != null) {
+			run.close();
+		}
 		service.stop();
 	}
 
@@ -73,7 +77,7 @@ public class LightsTest {
 
 	@Test
 	public void switchesALightOffAndShowsItOffAfterAReload() {
-		LightsRun run = new LightsRun();
+		run = new LightsRun();
 		LightingActivity lights = openLights(run);
 		final ListView list = lights.getListView();
 		assertEquals("Lounge light", row(list, 0, R.id.lightingName));
@@ -92,7 +96,7 @@ public class LightsTest {
 
 	@Test
 	public void picksAColourForOneLightAndAWhiteForAnother() {
-		LightsRun run = new LightsRun();
+		run = new LightsRun();
 		LightingActivity lights = openLights(run);
 		ListView list = lights.getListView();
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -127,7 +131,7 @@ public class LightsTest {
 
 	@Test
 	public void aSessionTheServiceNoLongerKnowsSignsOutOnTheLightsScreen() throws Exception {
-		LightsRun run = new LightsRun();
+		run = new LightsRun();
 		openLights(run).findViewById(R.id.rlbackToHome).performClick();
 		service.stop();
 		service = StandInService.start(System.getProperty("service.url"));

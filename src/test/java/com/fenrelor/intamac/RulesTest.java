@@ -24,6 +24,7 @@ import standin.StandInService;
 public class RulesTest {
 
 	private StandInService service;
+	private LightsRun run;
 
 	@Before
 	public void startService() throws Exception {
@@ -31,7 +32,10 @@ public class RulesTest {
 	}
 
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
+		if (run != null) {
+			run.close();
+		}
 		service.stop();
 	}
 
@@ -52,7 +56,7 @@ public class RulesTest {
 
 	@Test
 	public void switchesARuleOnAndShowsItOnAfterAReload() {
-		LightsRun run = new LightsRun();
+		run = new LightsRun();
 		ExpandableListView list = openRules(run);
 		assertEquals("Lights on when the front door opens", name(list, 0));
 		assertTrue(toggle(list, 0).isChecked());
@@ -71,7 +75,7 @@ public class RulesTest {
 
 	@Test
 	public void aPropertyWithoutRulesShowsTheNoRulesMessage() {
-		LightsRun run = new LightsRun();
+		run = new LightsRun();
 		final HomeActivity home = run.show(HomeActivity.class);
 		AppRun.waitUntil("the property header", () -> MainController.isFirstClick
 				&& home.findViewById(R.id.PropertyHomeIcon).getVisibility() == View.VISIBLE);
