@@ -271,6 +271,7 @@ public class HubWifiSettings extends Activity {
 						// Copies the chosen network's SSID and signal strength into the header.
 						wifiname.setText(mWirelessNetworks.WirelessNetworkElementsList
 								.get(groupPosition).SSID);
+						putPassword(mWirelessNetworks.WirelessNetworkElementsList.get(groupPosition));
 						expListView.collapseGroup(groupPosition);
 						EdttxtWifiPwd.setText("");
 

@@ -128,12 +128,12 @@ public class MyDevicesSirenName extends Activity
 				}
 				else if(msg.what==2)
 				{
-					// After a successful delete, the host returns to the smart plugs screen, since
-					// this zone no longer exists.
+					// After a successful delete, the host returns to the siren list, since this
+					// zone no longer exists.
 					flag=true;
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
-					((MainController)getParent()).closeMenuAndStartIntent(MyDevicesSmartPlugs.class.toString(),false);
+					((MainController)getParent()).closeMenuAndStartIntent(MyDevicesSiren.class.toString(),false);
 				}
 				else if(msg.what==3)
 				{

@@ -50,6 +50,7 @@ public class MySettingsMainActivity extends ListActivity{
 	List<DevicesEntity> mDevicesElmt;
 	List<ZonesEntity> mZoneList;
 	int motionsensor=0,entrysensor=0,smartplug=0,locks=0,keyfob=0,ishub,isdvr,siren,iscamera;
+	int unknowndevice,rangeextender,lightsettings;
 	boolean isHubAvailablecCached,isDVRAvailableCached;
 	public static boolean isChamberlainAvailableCached;
 	DatabaseHandler db;
@@ -676,6 +677,26 @@ public class MySettingsMainActivity extends ListActivity{
 						TxtListItem.setTag("siren");
 						}
 					}
+				// unknown devices, range extenders and lights open their own lists, which read the
+				// zones of these types
+				else if(devicesList.get(position).equals("10000")){
+					unknowndevice=position;
+					FactoryClass.setBackgroundWrapper(mContext, ImgIcon, R.drawable.mydevices);
+					TxtListItem.setText(R.string.unknowndevice);
+					TxtListItem.setTag("unknowndevice");
+				}
+				else if(devicesList.get(position).equals("142")){
+					rangeextender=position;
+					FactoryClass.setBackgroundWrapper(mContext, ImgIcon, R.drawable.wifi);
+					TxtListItem.setText(R.string.zigbeerangeextender);
+					TxtListItem.setTag("rangeextender");
+				}
+				else if(devicesList.get(position).equals("3000")){
+					lightsettings=position;
+					FactoryClass.setBackgroundWrapper(mContext, ImgIcon, R.drawable.lighting);
+					TxtListItem.setText(R.string.lights);
+					TxtListItem.setTag("lights");
+				}
 			}
 				
 			
@@ -740,6 +761,24 @@ public class MySettingsMainActivity extends ListActivity{
 						mrefreshCount=205;
 						MainController.isBackbuttonClick=false;
 						((MainController) getParent()).closeMenuAndStartIntent(MyDevicesLocksActivity.class.toString(),false);
+					}
+					
+					else if(position==unknowndevice && devicesList.size()>0 && tag.equals(getResources().getString(R.string.unknowndevice))) {
+						mrefreshCount=205;
+						MainController.isBackbuttonClick=false;
+						((MainController) getParent()).closeMenuAndStartIntent(MyDevicesUnknownDevices.class.toString(),false);
+					}
+					
+					else if(position==rangeextender && devicesList.size()>0 && tag.equals(getResources().getString(R.string.zigbeerangeextender))) {
+						mrefreshCount=205;
+						MainController.isBackbuttonClick=false;
+						((MainController) getParent()).closeMenuAndStartIntent(MySettingsRangeExtenderList.class.toString(),false);
+					}
+					
+					else if(position==lightsettings && devicesList.size()>0 && tag.equals(getResources().getString(R.string.lights))) {
+						mrefreshCount=205;
+						MainController.isBackbuttonClick=false;
+						((MainController) getParent()).closeMenuAndStartIntent(MySettingsLights.class.toString(),false);
 					}
 					
 					else if(position==iscamera && HomeActivity.homeCamera && tag.equals(getResources().getString(R.string.camera))) {
@@ -823,8 +862,8 @@ private void setListData() {
 				devicesList.add("hub");
 			}
 			
-			// Row order: DVR or hub, "3", "1", "0", "23"/"24", "46", "141", then cameras. Each
-			// loop adds at most one entry.
+			// Row order: DVR or hub, "3", "1", "0", "23"/"24", "46", "141", "10000", "142",
+			// "3000", then cameras. Each loop adds at most one entry.
 			if(newSensorList.size()>0){
 				for(int i=0;i<newSensorList.size();i++){
 					if(newSensorList.get(i).equals("3")){
@@ -864,6 +903,11 @@ private void setListData() {
 					if(newSensorList.get(i).equals("141")){
 						devicesList.add(newSensorList.get(i));
 						break;
+					}
+				}
+				for(String kind : new String[]{"10000","142","3000"}){
+					if(newSensorList.contains(kind)){
+						devicesList.add(kind);
 					}
 				}
 				}

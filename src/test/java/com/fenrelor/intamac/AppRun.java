@@ -97,7 +97,9 @@ public class AppRun {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		shadowOf(controller.get()).setParent(main);
 		final T screen = controller.setup().get();
-		spec.setContent(tag -> screen.getWindow().getDecorView());
+		// the content view, not the decor view: MainController animates the current view, and
+		// Robolectric sizes an animation by its view's parent, which for the decor view is no View
+		spec.setContent(tag -> screen.findViewById(android.R.id.content));
 		return screen;
 	}
 
