@@ -201,6 +201,7 @@ public class MySettingsRangeExtenderName extends Activity{
 								txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.delete_red_color));
 							}
 							flag = false;
+							updateMotionSensorName();
 						}
 					}		
 				}
@@ -556,6 +557,7 @@ public class MySettingsRangeExtenderName extends Activity{
 			public void onClick(View v)
 			{
 				flag = false;
+				deleteMotionSensor();
 				dialog.dismiss();
 			}
 		});

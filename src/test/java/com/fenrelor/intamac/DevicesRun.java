@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.HomeScreenItem;
 
 import org.robolectric.Shadows;
@@ -26,6 +27,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import standin.StandInService;
 
 /**
  * Steps shared by the device screens' tests: signing in, opening the device screens the way the
@@ -35,7 +39,7 @@ class DevicesRun {
 
 	private static HomeActivity home;
 
-	/** Signs in as the seeded user and waits for the home screen's tiles. */
+	/** Signs in as the seeded user and waits for the home screen's My devices tile. */
 	static MainController signIn() {
 		LoginActivity login = AppRun.startAtLogin();
 		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
@@ -43,7 +47,7 @@ class DevicesRun {
 		((Button) login.findViewById(R.id.button)).performClick();
 		MainController main = AppRun.next(login, MainController.class);
 		home = AppRun.currentTab(main, HomeActivity.class);
-		AppRun.waitUntil("home tiles", () -> tile(home, "locks") >= 0);
+		AppRun.waitUntil("home tiles", () -> tile(home, "mydevices") >= 0);
 		return main;
 	}
 
@@ -169,6 +173,34 @@ class DevicesRun {
 			return ((TextView) toast.getView().findViewById(R.id.tvToastHeader)).getText().toString();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * For @After: holds the refresh loops of the screens these tests open at the values that stop
+	 * them, waits until no worker thread is in the app's code, then stops the service, so that
+	 * nothing of this run reaches the next test.
+	 */
+	static void stop(StandInService service) {
+		try {
+			AppRun.waitUntil("the app's worker threads to end", () -> {
+				MainController.mrefreshCount = 155;
+				HomeActivity.serviceRefresh = 105;
+				FactoryClass.isHomeFlag = true;
+				MySettingsMainActivity.mrefreshCount = 206;
+				MyDevicesLocksActivity.mrefreshCount = 105;
+				MyDevicesSiren.mrefreshCount = 105;
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					for (StackTraceElement frame : t.getValue()) {
+						if (t.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.fenrelor.")) {
+							return false;
+						}
+					}
+				}
+				return true;
+			});
+		} finally {
+			service.stop();
+		}
 	}
 
 	/** What the stand-in service answers for a path of the seeded user, read with a token of its own. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class DevicesTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		DevicesRun.stop(service);
 	}
 
 	@Test
@@ -43,18 +44,17 @@ public class DevicesTest {
 		AppRun.waitUntil("device kinds", () -> DevicesRun.rows(devices).contains("Cameras"));
 		assertEquals(Arrays.asList("Hub", "Motion Sensors", "Entry Sensors", "Key Fobs", "Sirens", "Smart Plugs",
 				"Locks", "Unknown Devices", "Range Extenders", "Lights", "Cameras"), DevicesRun.rows(devices));
-		Object[][] kinds = { { "Motion Sensors", MyDevicesMotionSensors.class, "Hallway online", "Landing online" },
-				{ "Entry Sensors", MyDevicesEntrySensorsScrn.class, "Front door online", "Back door online" },
-				{ "Key Fobs", KeyFob.class, "Key fob 1 online", "Key fob 2 online" },
-				{ "Sirens", MyDevicesSiren.class, "Indoor siren online", "Outdoor siren online" },
-				{ "Unknown Devices", MyDevicesUnknownDevices.class, "Unknown device 1 online", "Unknown device 2 online" },
-				{ "Range Extenders", MySettingsRangeExtenderList.class, "Range extender 1", "Range extender 2" },
-				{ "Lights", MySettingsLights.class, "Lounge light online", "Porch light online" } };
+		Object[][] kinds = { { "Motion Sensors", MyDevicesMotionSensors.class, "Hallway online Landing online" },
+				{ "Entry Sensors", MyDevicesEntrySensorsScrn.class, "Front door online Back door online" },
+				{ "Key Fobs", KeyFob.class, "Key fob 1 online Key fob 2 online" },
+				{ "Sirens", MyDevicesSiren.class, "Indoor siren online Outdoor siren online" },
+				{ "Unknown Devices", MyDevicesUnknownDevices.class, "Unknown device 1 online Unknown device 2 online" },
+				{ "Range Extenders", MySettingsRangeExtenderList.class, "Range extender 1 Range extender 2" },
+				{ "Lights", MySettingsLights.class, "Lounge light online Porch light online" } };
 		for (Object[] kind : kinds) {
 			@SuppressWarnings("unchecked")
 			Activity list = DevicesRun.fromDeviceList(main, devices, (String) kind[0], (Class<Activity>) kind[1]);
-			String seeded = kind[2] + " " + kind[3];
-			AppRun.waitUntil(kind[0] + " listed", () -> String.join(" ", AppRun.visibleTexts(list)).endsWith(seeded));
+			AppRun.waitUntil(kind[0] + " listed", () -> String.join(" ", AppRun.visibleTexts(list)).endsWith((String) kind[2]));
 			devices = DevicesRun.back(main, list, MySettingsMainActivity.class);
 		}
 		// Nothing in the app opens the flood sensor and smoke detector lists (their zones have no
@@ -101,6 +101,23 @@ public class DevicesTest {
 		MyDevicesSiren left = AppRun.currentTab(main, MyDevicesSiren.class);
 		AppRun.waitUntil("one siren left", () -> DevicesRun.rows(left).equals(Arrays.asList("Indoor siren")));
 		assertNull(DevicesRun.serviceGet("properties/P1/devices/1/zones/8"));
+	}
+
+	@Test
+	public void renamesAndDeletesARangeExtender() throws Exception {
+		MySettingsRangeExtenderList extenders = DevicesRun.fromDeviceList(main, devices, "Range Extenders", MySettingsRangeExtenderList.class);
+		RecyclerView list = extenders.findViewById(R.id.recycler_view);
+		AppRun.waitUntil("range extenders", () -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.rlOne).performClick();
+		MySettingsRangeExtenderName extender = AppRun.currentTab(main, MySettingsRangeExtenderName.class);
+		AppRun.waitUntil("the extender", () -> AppRun.visibleTexts(extender).contains("Range extender 1"));
+		DevicesRun.rename(extender, R.id.EdttxtExtenderName, "Loft extender");
+		AppRun.waitUntil("renamed", () -> extender.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
+		assertTrue(DevicesRun.serviceGet("properties/P1/devices/1/zones/13").contains("\"Loft extender\""));
+		DevicesRun.shown(extender, "Delete").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
+		AppRun.waitUntil("back at the extenders", () -> main.getTabHost().getCurrentTabTag().equals(MySettingsRangeExtenderList.class.toString()));
+		assertNull(DevicesRun.serviceGet("properties/P1/devices/1/zones/13"));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +30,14 @@ public class GarageDoorsTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		DevicesRun.stop(service);
 	}
 
 	@Test
 	public void opensListsAndDeletesADoor() throws Exception {
 		MainController main = DevicesRun.signIn();
-		MyDevicesLocksActivity locks = DevicesRun.fromHome(main, "locks", MyDevicesLocksActivity.class);
+		MyDevicesLocksActivity locks = DevicesRun.fromDeviceList(main,
+				DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class), "Locks", MyDevicesLocksActivity.class);
 		AppRun.waitUntil("garage doors", () -> DevicesRun.rowTexts(locks).size() == 5);
 		assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"),
 				DevicesRun.rowTexts(locks).subList(2, 5));
@@ -47,7 +50,9 @@ public class GarageDoorsTest {
 		MySettingsChamberlainGarage garage = AppRun.openTab(main, MySettingsChamberlainGarage.class);
 		AppRun.waitUntil("garage door list", () -> DevicesRun.rowTexts(garage).equals(Arrays.asList("Left door ON Open", "Right door ON Open")));
 
-		MySettingsMainActivity devices = DevicesRun.back(main, garage, MySettingsMainActivity.class);
+		// its back button reads the current focus, which nothing holds here; the back key does not
+		garage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MySettingsMainActivity devices = AppRun.currentTab(main, MySettingsMainActivity.class);
 		MyDevicesLocksActivity back = DevicesRun.fromDeviceList(main, devices, "Locks", MyDevicesLocksActivity.class);
 		AppRun.waitUntil("the door listed open", () -> DevicesRun.rowTexts(back).contains("Left door ON Open"));
 		DevicesRun.clickRow(back, "Left door");

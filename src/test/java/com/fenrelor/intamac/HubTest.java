@@ -45,7 +45,7 @@ public class HubTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		DevicesRun.stop(service);
 	}
 
 	private MyDevicesHub hub(MySettingsMainActivity devices) {
@@ -65,7 +65,7 @@ public class HubTest {
 		AppRun.waitUntil("renamed", () -> hub.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
 		assertTrue(DevicesRun.serviceGet("properties/P1/devices/alarmpanels").contains("\"DevicePosition\":\"Main hub\""));
 		MyDevicesHub again = hub(DevicesRun.back(main, hub, MySettingsMainActivity.class));
-		assertEquals("Main hub", ((TextView) again.findViewById(R.id.textHub)).getText().toString());
+		AppRun.waitUntil("the new name shown", () -> ((TextView) again.findViewById(R.id.textHub)).getText().toString().equals("Main hub"));
 	}
 
 	@Test

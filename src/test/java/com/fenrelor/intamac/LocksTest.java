@@ -29,13 +29,14 @@ public class LocksTest {
 	public void openLocks() throws Exception {
 		service = AppRun.startService();
 		main = DevicesRun.signIn();
-		locks = DevicesRun.fromHome(main, "locks", MyDevicesLocksActivity.class);
+		locks = DevicesRun.fromDeviceList(main,
+				DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class), "Locks", MyDevicesLocksActivity.class);
 		AppRun.waitUntil("locks and garage doors", () -> DevicesRun.rowTexts(locks).size() == 5);
 	}
 
 	@After
 	public void stopService() {
-		service.stop();
+		DevicesRun.stop(service);
 	}
 
 	/** Clicks the toggle of a shown row and waits until the refresh lists the row so. */
