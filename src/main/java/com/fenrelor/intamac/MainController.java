@@ -1808,6 +1808,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                     intaPrefswOAuth.edit().putString("camera", "").apply();
                     SharedPreferences swannFlagPref = getSharedPreferences("swannflags", Context.MODE_PRIVATE);
                     swannFlagPref.edit().clear().apply();
+                    mMessage.sendEmptyMessage(15);
                 } else {
                     mMessage.sendEmptyMessage(150);
                 }

@@ -1,11 +1,15 @@
 package com.fenrelor.intamac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jaldevia.model.FactoryClass;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInService;
 
+/**
+ * Sign in, auto sign-in and sign out, from the program's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -27,20 +34,61 @@ public class SignInTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	@Test
-	public void signsInAndChoosesProperty() {
+	public void signsInStaysSignedInAndSignsOut() {
+		LoginActivity login = AppRun.startAtLogin();
+		assertTrue(login.findViewById(R.id.uername).isShown());
+		MainController main = AppRun.signIn(login);
+		assertEquals("Hi Demo, welcome", text(main, R.id.username_text));
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForHeader(home, "Home,1 Station Road");
+
+		// the next start uses the stored session, without the login screen
+		main = AppRun.next(AppRun.start(), MainController.class);
+		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road");
+
+		main.findViewById(R.id.menuButton).performClick();
+		main.findViewById(R.id.relative_logout).performClick();
+		login = AppRun.next(main, LoginActivity.class);
+		assertEquals(AppRun.USER, ((EditText) login.findViewById(R.id.uername)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		AppRun.next(AppRun.start(), LoginActivity.class);
+	}
+
+	@Test
+	public void anEmptyFieldSendsNothingAndAWrongPasswordIsRefused() {
 		LoginActivity login = AppRun.startAtLogin();
 		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-		((Button) login.findViewById(R.id.button)).performClick();
-		MainController main = AppRun.next(login, MainController.class);
-		System.out.println(AppRun.visibleTexts(main));
-		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
-		try { AppRun.waitUntil("home", () -> false); } catch (Throwable t) {}
-		System.out.println("HOME " + AppRun.visibleTexts(home));
-		System.out.println("MAIN " + AppRun.visibleTexts(main));
+		login.findViewById(R.id.button).performClick();
+		assertEquals(login.getString(R.string.EnterUserNamePassword), text(login, R.id.tvWarning));
+		assertNull(FactoryClass.getInstance());
+
+		((EditText) login.findViewById(R.id.password)).setText("Wrong1234");
+		login.findViewById(R.id.button).performClick();
+		final LoginActivity screen = login;
+		AppRun.waitUntil("the invalid user message", () -> text(screen, R.id.tvWarning).equals(screen.getString(R.string.InvalidUsername)));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void signsOutFromMyAccount() {
+		MainController main = AppRun.signIn();
+		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road");
+		main.findViewById(R.id.relative_myaccounts).performClick();
+		MyAccountActivity account = AppRun.currentTab(main, MyAccountActivity.class);
+		account.findViewById(R.id.btnSignOut).performClick();
+		AppRun.next(account, LoginActivity.class);
+		AppRun.next(AppRun.start(), LoginActivity.class);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static void waitForHeader(final HomeActivity home, final String start) {
+		AppRun.waitUntil("the home header " + start, () -> text(home, R.id.propertyHeaderTitle).startsWith(start));
 	}
 }

@@ -1,0 +1,82 @@
+package com.fenrelor.intamac;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInService;
+
+/**
+ * Choosing the property: SelectPropertymain from the home screen's header, SelectProperty from My
+ * account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePropertyTest {
+
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		AppRun.stop(service);
+	}
+
+	@Test
+	public void choosesTheCabinFromTheHeaderAndHomeFromMyAccount() {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		HomeTest.waitForTiles(home, HomeTest.HOME_TILES);
+
+		home.findViewById(R.id.rlpropertyDetails).performClick();
+		final SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
+		AppRun.waitUntil("the properties", () -> choose.getListView().getCount() == 2);
+		assertEquals(Arrays.asList("Home", "Cabin"), rows(choose.getListView()));
+		click(choose.getListView(), 1);
+		AppRun.returnFrom(choose);
+		SignInTest.waitForHeader(home, "Cabin,4 Lake Lane,Fernhill");
+		HomeTest.waitForTiles(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
+		assertEquals("Porch", MainController.mCameraList.get(0).DevicePosition);
+		assertEquals("Jetty", MainController.mCameraList.get(1).DevicePosition);
+
+		main.findViewById(R.id.relative_myaccounts).performClick();
+		MyAccountActivity account = AppRun.currentTab(main, MyAccountActivity.class);
+		assertEquals("Cabin", SignInTest.text(account, R.id.tvpropertyname));
+		account.findViewById(R.id.rlProperty).performClick();
+		final SelectProperty select = AppRun.currentTab(main, SelectProperty.class);
+		AppRun.waitUntil("the properties", () -> select.getListView().getCount() == 2);
+		assertEquals(Arrays.asList("Home", "Cabin"), rows(select.getListView()));
+		click(select.getListView(), 0);
+		home = AppRun.currentTab(main, HomeActivity.class);
+		SignInTest.waitForHeader(home, "Home,1 Station Road");
+		HomeTest.waitForTiles(home, HomeTest.HOME_TILES);
+	}
+
+	static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.propertyname)).getText().toString());
+		}
+		return names;
+	}
+
+	static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+}

@@ -1,0 +1,167 @@
+package com.fenrelor.intamac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jaldevia.entities.AlarmPanelEntity;
+import com.jaldevia.model.FactoryClass;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInService;
+
+/**
+ * The home screen, the menu and the alarm modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	static final String[] HOME_TILES = { "Home View", "My Devices", "My Contacts", "Rules", "Back to Base",
+			"Lighting", "Locks", "Energy", "My Account" };
+
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		AppRun.stop(service);
+	}
+
+	@Test
+	public void showsThePropertyAndChangesTheAlarmMode() {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		assertEquals("Home,1 Station Road,Millbrook,Westshire,MB1 2AB,United Kingdom", SignInTest.text(home, R.id.propertyHeaderTitle));
+		waitForMode(home, R.id.btnHome);
+		// Away can't follow Night directly: the screen greys it out in Night
+		assertEquals(1, press(home, R.id.btnNight).get(0).PanelStatus);
+		assertEquals(0, press(home, R.id.btnHome).get(0).PanelStatus);
+		assertEquals(2, press(home, R.id.btnAway).get(0).PanelStatus);
+	}
+
+	@Test
+	public void theCameraOnlyPropertyChangesItsCameraMode() {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		home.findViewById(R.id.rlpropertyDetails).performClick();
+		SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
+		AppRun.waitUntil("the properties", () -> choose.getListView().getCount() == 2);
+		ChoosePropertyTest.click(choose.getListView(), 1);
+		AppRun.returnFrom(choose);
+		waitForTiles(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
+		waitForMode(home, R.id.btnAway);
+		press(home, R.id.btnHome);
+		assertEquals("Home", FactoryClass.getInstance().getPropertiesGSON().listEntity.get(1).CameraOnlyStatus);
+		press(home, R.id.btnNight);
+		assertEquals("Night", FactoryClass.getInstance().getPropertiesGSON().listEntity.get(1).CameraOnlyStatus);
+	}
+
+	@Test
+	public void anOfflineHubKeepsItsMode() throws Exception {
+		AppRun.signIn();
+		FactoryClass.getInstance().putJsonRequest(FactoryClass.ApiUrl + "demo/properties/P1/devices/alarmpanel",
+				new JSONObject().put("IsPanelOffline", true));
+		MainController main = AppRun.next(AppRun.start(), MainController.class);
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		AppRun.waitUntil("the mode buttons", () -> home.findViewById(R.id.btnNight).isEnabled());
+		home.findViewById(R.id.btnNight).performClick();
+		assertEquals(home.getString(R.string.hubisoffline), AppRun.latestToast());
+		assertEquals(0, FactoryClass.getInstance().getAlarmPanelGSON().get(0).PanelStatus);
+	}
+
+	@Test
+	public void aSessionThatTheServiceRejectsReturnsToLogin() throws Exception {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		// a new start of the service knows none of the tokens that it gave
+		service.stop();
+		service = StandInService.start(FactoryClass.ApiUrl);
+		home.findViewById(R.id.btnNight).performClick();
+		AppRun.next(home, LoginActivity.class);
+		assertEquals(home.getString(R.string.InvalidUsername), AppRun.latestToast());
+	}
+
+	@Test
+	public void theMenuAndTheTilesOpenTheirScreens() {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		int[] rows = { R.id.relative_homeview, R.id.relative_mydevices, R.id.relative_mycontact, R.id.relative_qrcode,
+				R.id.relative_rules, R.id.relative_backtobase, R.id.relative_locks, R.id.relative_lighting,
+				R.id.relative_energy, R.id.relative_myaccounts, R.id.relative_home };
+		Class<?>[] screens = { HomeViewActivity.class, MySettingsMainActivity.class, AllContactActivity.class,
+				QRCodeWifi.class, RulesActivity.class, BackToBaseActivity.class, MyDevicesLocksActivity.class,
+				LightingActivity.class, MyDevicesSmartPlugs.class, MyAccountActivity.class, HomeActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(R.id.menuButton).performClick();
+			main.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].toString(), main.getTabHost().getCurrentTabTag());
+		}
+		main.findViewById(R.id.relative_termsofuse).performClick();
+		assertEquals(FactoryClass.ApiUrl + "web/termsofuse", shadowOf(main).getNextStartedActivity().getDataString());
+
+		Class<?>[] tiles = { HomeViewActivity.class, MySettingsMainActivity.class, AllContactActivity.class,
+				RulesActivity.class, BackToBaseActivity.class, LightingActivity.class, MyDevicesLocksActivity.class,
+				MyDevicesSmartPlugs.class, MyAccountActivity.class };
+		GridView grid = (GridView) home.findViewById(R.id.gridView);
+		for (int i = 0; i < tiles.length; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			assertEquals(tiles[i].toString(), main.getTabHost().getCurrentTabTag());
+		}
+	}
+
+	/** Presses an enabled mode button and waits until the screen shows the mode; the service's panels. */
+	private static List<AlarmPanelEntity> press(HomeActivity home, int button) {
+		assertTrue(home.findViewById(button).isEnabled());
+		home.findViewById(button).performClick();
+		waitForMode(home, button);
+		return FactoryClass.getInstance().getAlarmPanelGSON();
+	}
+
+	/** Waits until the button shows the selected mode and the header the property again. */
+	private static void waitForMode(final HomeActivity home, final int button) {
+		final int selected = button == R.id.btnHome ? R.drawable.left_rounded_hubmenu_blue
+				: button == R.id.btnNight ? R.drawable.middle_background_blue : R.drawable.right_rounded_hubmenu_blue;
+		AppRun.waitUntil("the mode selected", () -> shadowOf(home.findViewById(button).getBackground()).getCreatedFromResId() == selected
+				&& SignInTest.text(home, R.id.propertyHeaderTitle).startsWith(FactoryClass.propertyName + ","));
+	}
+
+	static List<String> tiles(HomeActivity home) {
+		GridView grid = (GridView) home.findViewById(R.id.gridView);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.item_text)).getText().toString());
+		}
+		return titles;
+	}
+
+	static void waitForTiles(final HomeActivity home, String... titles) {
+		final List<String> expected = Arrays.asList(titles);
+		try {
+			AppRun.waitUntil("the tiles " + expected, () -> tiles(home).equals(expected));
+		} catch (AssertionError e) {
+			assertEquals(expected, tiles(home));
+		}
+	}
+}
