@@ -53,6 +53,7 @@ public class ChoosePropertyTest {
 		HomeTest.waitForTiles(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
 		assertEquals("Porch", MainController.mCameraList.get(0).DevicePosition);
 		assertEquals("Jetty", MainController.mCameraList.get(1).DevicePosition);
+		assertEquals(View.GONE, main.findViewById(R.id.relative_lighting).getVisibility());
 
 		main.findViewById(R.id.relative_myaccounts).performClick();
 		MyAccountActivity account = AppRun.currentTab(main, MyAccountActivity.class);

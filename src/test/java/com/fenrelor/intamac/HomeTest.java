@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jaldevia.entities.AlarmPanelEntity;
 import com.jaldevia.model.FactoryClass;
+import com.taldador.OAuth2Client;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,13 +79,21 @@ public class HomeTest {
 
 	@Test
 	public void anOfflineHubKeepsItsMode() throws Exception {
-		AppRun.signIn();
-		FactoryClass.getInstance().putJsonRequest(FactoryClass.ApiUrl + "demo/properties/P1/devices/alarmpanel",
+		// the hub goes offline before the user signs in
+		FactoryClass factory = FactoryClass.getInstance(AppRun.USER, "", RuntimeEnvironment.getApplication());
+		factory.getOAuthConfigurations();
+		new OAuth2Client(AppRun.USER, FactoryClass.getClientId(), FactoryClass.getClientSecret(), FactoryClass.getOauthURL())
+				.getAccessToken(AppRun.PASSWORD);
+		factory.putJsonRequest(FactoryClass.ApiUrl + "demo/properties/P1/devices/alarmpanel",
 				new JSONObject().put("IsPanelOffline", true));
-		MainController main = AppRun.next(AppRun.start(), MainController.class);
+		FactoryClass.setInstance(null);
+
+		MainController main = AppRun.signIn();
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 		waitForTiles(home, HOME_TILES);
-		AppRun.waitUntil("the mode buttons", () -> home.findViewById(R.id.btnNight).isEnabled());
+		// no mode is shown, and the buttons are enabled once the panel has been read
+		AppRun.waitUntil("the offline hub", () -> home.findViewById(R.id.btnNight).isEnabled()
+				&& shadowOf(home.findViewById(R.id.btnHome).getBackground()).getCreatedFromResId() == R.drawable.left_rounded_white);
 		home.findViewById(R.id.btnNight).performClick();
 		assertEquals(home.getString(R.string.hubisoffline), AppRun.latestToast());
 		assertEquals(0, FactoryClass.getInstance().getAlarmPanelGSON().get(0).PanelStatus);

@@ -74,6 +74,16 @@ public class SignInTest {
 	}
 
 	@Test
+	public void withoutStaySignedInTheNextStartAsksAgain() {
+		LoginActivity login = AppRun.startAtLogin();
+		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
+		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
+		login.findViewById(R.id.cbStaySignIn).performClick();
+		AppRun.signIn(login);
+		AppRun.next(AppRun.start(), LoginActivity.class);
+	}
+
+	@Test
 	public void signsOutFromMyAccount() {
 		MainController main = AppRun.signIn();
 		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road");
