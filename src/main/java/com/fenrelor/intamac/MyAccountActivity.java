@@ -311,6 +311,7 @@ public class MyAccountActivity extends Activity {
                             "swannflags", Context.MODE_PRIVATE);
                     // Removes every entry in "swannflags", not just selected keys.
                     preferences.edit().clear().apply();
+                    // Message 0 ends the sign-out and opens the login screen.
                     mMessage.sendEmptyMessage(0);
                 } else {
                     // Without a network nothing is cleared; what 150 only shows the connection

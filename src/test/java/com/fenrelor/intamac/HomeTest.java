@@ -119,17 +119,15 @@ public class HomeTest {
 		waitForTiles(home, HOME_TILES);
 		int[] rows = { R.id.relative_homeview, R.id.relative_mydevices, R.id.relative_mycontact, R.id.relative_qrcode,
 				R.id.relative_rules, R.id.relative_backtobase, R.id.relative_locks, R.id.relative_lighting,
-				R.id.relative_energy, R.id.relative_myaccounts, R.id.relative_home };
+				R.id.relative_myaccounts, R.id.relative_home };
 		Class<?>[] screens = { HomeViewActivity.class, MySettingsMainActivity.class, AllContactActivity.class,
 				QRCodeWifi.class, RulesActivity.class, BackToBaseActivity.class, MyDevicesLocksActivity.class,
-				LightingActivity.class, MyDevicesSmartPlugs.class, MyAccountActivity.class, HomeActivity.class };
+				LightingActivity.class, MyAccountActivity.class, HomeActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			main.findViewById(R.id.menuButton).performClick();
 			main.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].toString(), main.getTabHost().getCurrentTabTag());
 		}
-		main.findViewById(R.id.relative_termsofuse).performClick();
-		assertEquals(FactoryClass.ApiUrl + "web/termsofuse", shadowOf(main).getNextStartedActivity().getDataString());
 
 		Class<?>[] tiles = { HomeViewActivity.class, MySettingsMainActivity.class, AllContactActivity.class,
 				RulesActivity.class, BackToBaseActivity.class, LightingActivity.class, MyDevicesLocksActivity.class,

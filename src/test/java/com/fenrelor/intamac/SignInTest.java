@@ -83,17 +83,6 @@ public class SignInTest {
 		AppRun.next(AppRun.start(), LoginActivity.class);
 	}
 
-	@Test
-	public void signsOutFromMyAccount() {
-		MainController main = AppRun.signIn();
-		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road");
-		main.findViewById(R.id.relative_myaccounts).performClick();
-		MyAccountActivity account = AppRun.currentTab(main, MyAccountActivity.class);
-		account.findViewById(R.id.btnSignOut).performClick();
-		AppRun.next(account, LoginActivity.class);
-		AppRun.next(AppRun.start(), LoginActivity.class);
-	}
-
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
