@@ -41,7 +41,7 @@ public class ChoosePropertyTest {
 	public void choosesTheCabinFromTheHeaderAndHomeFromMyAccount() {
 		MainController main = AppRun.signIn();
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
-		HomeTest.waitForTiles(home, HomeTest.HOME_TILES);
+		HomeTest.waitForHome(home, HomeTest.HOME_TILES);
 
 		home.findViewById(R.id.rlpropertyDetails).performClick();
 		final SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
@@ -50,7 +50,7 @@ public class ChoosePropertyTest {
 		click(choose.getListView(), 1);
 		AppRun.returnFrom(choose);
 		SignInTest.waitForHeader(home, "Cabin,4 Lake Lane,Fernhill");
-		HomeTest.waitForTiles(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
+		HomeTest.waitForHome(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
 		assertEquals("Porch", MainController.mCameraList.get(0).DevicePosition);
 		assertEquals("Jetty", MainController.mCameraList.get(1).DevicePosition);
 		assertEquals(View.GONE, main.findViewById(R.id.relative_lighting).getVisibility());

@@ -63,7 +63,7 @@ public class HomeTest {
 	public void theCameraOnlyPropertyChangesItsCameraMode() {
 		MainController main = AppRun.signIn();
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
-		waitForTiles(home, HOME_TILES);
+		waitForHome(home, HOME_TILES);
 		home.findViewById(R.id.rlpropertyDetails).performClick();
 		SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
 		AppRun.waitUntil("the properties", () -> choose.getListView().getCount() == 2);
@@ -153,6 +153,16 @@ public class HomeTest {
 				: button == R.id.btnNight ? R.drawable.middle_background_blue : R.drawable.right_rounded_hubmenu_blue;
 		AppRun.waitUntil("the mode selected", () -> shadowOf(home.findViewById(button).getBackground()).getCreatedFromResId() == selected
 				&& SignInTest.text(home, R.id.propertyHeaderTitle).startsWith(FactoryClass.propertyName + ","));
+	}
+
+	/**
+	 * Waits for the tiles and for the screen to settle: its refresh loop counts towards the next
+	 * refresh, so no request of the last one is still on its way.
+	 */
+	static void waitForHome(final HomeActivity home, String... titles) {
+		waitForTiles(home, titles);
+		AppRun.waitUntil("the refresh loop", () -> !HomeActivity.isExecuted
+				&& HomeActivity.serviceRefresh > 0 && HomeActivity.serviceRefresh < 100);
 	}
 
 	static List<String> tiles(HomeActivity home) {
