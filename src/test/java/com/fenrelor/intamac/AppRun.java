@@ -290,8 +290,7 @@ public class AppRun {
 
 	/**
 	 * Ends every screen, newest first, then runs the main looper until no worker thread is in the
-	 * app's code. Meanwhile the refresh loops are held at the values that MainController.onPause
-	 * leaves them at, so that a reply still on its way cannot start them again.
+	 * app's code, holding the refresh loops stopped meanwhile.
 	 */
 	private static void endScreens() {
 		List<ActivityController<?>> all = new ArrayList<>(screens.keySet());
@@ -302,14 +301,29 @@ public class AppRun {
 		resumed.clear();
 		try {
 			waitUntil("the app's worker threads to end", () -> {
-				MainController.mrefreshCount = 155;
-				HomeActivity.serviceRefresh = 105;
-				FactoryClass.isHomeFlag = true;
+				holdRefreshLoops();
 				return busyThreads().isEmpty();
 			});
 		} catch (AssertionError e) {
 			throw new AssertionError("still running: " + busyThreads(), e);
 		}
+	}
+
+	/**
+	 * Each refresh loop's counter at the value that asks it to stop at its next tick (as the
+	 * screens' onPause and clearFlags set them), so that a reply still on its way starts no loop.
+	 */
+	private static void holdRefreshLoops() {
+		MainController.mrefreshCount = 155;
+		HomeActivity.serviceRefresh = 105;
+		FactoryClass.isHomeFlag = true;
+		MyDevicesSmartPlugs.mrefreshCount = 105;
+		MyDevicesLocksActivity.mrefreshCount = 105;
+		LightingActivity.mrefreshCount = 105;
+		EnergyActivity.mrefreshCount = 105;
+		MySettingsChamberlainGarage.mrefreshCount = 105;
+		MyDevicesSoundDetection.mrefreshCount = 255;
+		MySettingsMainActivity.mrefreshCount = 206;
 	}
 
 	private static List<String> busyThreads() {
