@@ -703,8 +703,9 @@ public class FactoryClass {
 
 	// ---- HTTP for the model classes ----
 	// Every request carries the session's token, the partner key and the language. An expired
-	// token is refreshed first; a 401 refreshes it and sends the request once more. No reply or an
-	// exception gives status 505.
+	// token is refreshed first; a 401 refreshes it and sends the request once more. No reply (or an
+	// exception) gives null where a reply is returned, and status 505 where a status or a RestBundle
+	// is.
 
 	public ResponseMessage executeRequestGSON(String url) {
 		return request(OAuthConstants.TYPE_GET, url, null);
@@ -712,7 +713,7 @@ public class FactoryClass {
 
 	public RestBundle executeRequest(String url, BasicNameValuePair... query) {
 		ResponseMessage message = request(OAuthConstants.TYPE_GET, withQuery(url, toMap(query)), null);
-		isnull = message.statusCode == 505;
+		isnull = message == null;
 		return toBundle(message);
 	}
 
@@ -739,27 +740,27 @@ public class FactoryClass {
 	 * A command: a PUT with no body.
 	 */
 	public int execute(String url, BasicNameValuePair... query) {
-		return request(OAuthConstants.TYPE_PUT, withQuery(url, toMap(query)), "").statusCode;
+		return status(request(OAuthConstants.TYPE_PUT, withQuery(url, toMap(query)), ""));
 	}
 
 	public int executePutRequestGSON(String url, JSONObject body) {
-		return request(OAuthConstants.TYPE_PUT, url, body.toString()).statusCode;
+		return status(request(OAuthConstants.TYPE_PUT, url, body.toString()));
 	}
 
 	public int putRequest(String url, JSONObject body) {
-		return request(OAuthConstants.TYPE_PUT, url, body.toString()).statusCode;
+		return status(request(OAuthConstants.TYPE_PUT, url, body.toString()));
 	}
 
 	public int putJsonRequest(String url, JSONObject body) {
-		return request(OAuthConstants.TYPE_PUT, url, body.toString()).statusCode;
+		return status(request(OAuthConstants.TYPE_PUT, url, body.toString()));
 	}
 
 	public int executeDeleteRequestGSON(String url) {
-		return request(OAuthConstants.TYPE_DELETE, url, null).statusCode;
+		return status(request(OAuthConstants.TYPE_DELETE, url, null));
 	}
 
 	public int executePostPushNotify(String url, JSONObject body) {
-		return request(OAuthConstants.TYPE_POST, url, body.toString()).statusCode;
+		return status(request(OAuthConstants.TYPE_POST, url, body.toString()));
 	}
 
 	public ResponseMessage executePostRequestGSON(String url, JSONObject body) {
@@ -767,7 +768,7 @@ public class FactoryClass {
 	}
 
 	public int executeSplitRequest(String url, JSONObject body) {
-		return request(OAuthConstants.TYPE_POST, url, body.toString()).statusCode;
+		return status(request(OAuthConstants.TYPE_POST, url, body.toString()));
 	}
 
 	private ResponseMessage request(String method, String url, String body) {
@@ -786,10 +787,13 @@ public class FactoryClass {
 				}
 			}
 		} catch (Exception e) {
-			message = new ResponseMessage();
-			message.statusCode = 505;
+			message = null;
 		}
 		return message;
+	}
+
+	private static int status(ResponseMessage message) {
+		return message == null ? 505 : message.statusCode;
 	}
 
 	/**
@@ -871,12 +875,12 @@ public class FactoryClass {
 
 	/**
 	 * An array body goes to jsonArray, an object body to jsonObject; jsonObject always carries the
-	 * HTTP status as "StatusCode".
+	 * HTTP status as "StatusCode" (505 when there was no reply).
 	 */
 	private static RestBundle toBundle(ResponseMessage message) {
 		RestBundle bundle = new RestBundle();
 		bundle.jsonObject = new JSONObject();
-		String body = message.responseMessage == null ? "" : message.responseMessage.trim();
+		String body = message == null || message.responseMessage == null ? "" : message.responseMessage.trim();
 		try {
 			if (body.startsWith("[")) {
 				bundle.jsonArray = new JSONArray(body);
@@ -887,7 +891,7 @@ public class FactoryClass {
 			bundle.jsonArray = null;
 		}
 		try {
-			bundle.jsonObject.put("StatusCode", message.statusCode);
+			bundle.jsonObject.put("StatusCode", status(message));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

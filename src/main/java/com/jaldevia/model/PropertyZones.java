@@ -17,7 +17,7 @@ import java.util.List;
 public class PropertyZones {
 	/**
 	 * Shared by every caller. The last response's status goes here, or 505 when no response came
-	 * back or it could not be read.
+	 * back. An exception leaves it unchanged.
 	 */
 	public static int StatusCode;
 
@@ -58,7 +58,6 @@ public class PropertyZones {
 			}
 			return zonelist;
 		} catch (Exception e) {
-			StatusCode = 505;
 			ze.statusCode = 505;
 			zonelist.add(ze);
 			return zonelist;
@@ -95,7 +94,6 @@ public class PropertyZones {
 			}
 			return zonelist;
 		} catch (Exception e) {
-			StatusCode = 505;
 			ze.statusCode = 505;
 			zonelist.add(ze);
 			return zonelist;
