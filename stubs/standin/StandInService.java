@@ -206,10 +206,13 @@ public class StandInService {
 			} else if (path.equals("oauth/token") && method.equals("POST")) {
 				reply = token(form(text));
 			} else if (!authorised(ex)) {
-				JsonObject body = new JsonObject();
-				body.addProperty("error", "invalid_token");
-				body.addProperty("error_description", "The access token is missing or was not issued here");
-				reply = new Reply(401, body);
+				// The app parses a reply's body as the list or record that it asked for before it
+				// reads the status, so a refused request gets an empty one of the kind the path holds.
+				JsonElement held;
+				synchronized (mStore) {
+					held = mStore.get(path);
+				}
+				reply = new Reply(401, held != null && held.isJsonObject() ? new JsonObject() : new JsonArray());
 			} else {
 				JsonElement body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
 				synchronized (mStore) {
