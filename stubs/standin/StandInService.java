@@ -131,6 +131,17 @@ public class StandInService {
 		mExecutor.shutdownNow();
 	}
 
+	/**
+	 * For tests: the service forgets the access tokens that it issued, so that each session must
+	 * refresh, and its refresh tokens too when asked, so that only a new sign-in is accepted.
+	 */
+	public void forgetTokens(boolean refreshTokens) {
+		mAccessTokens.clear();
+		if (refreshTokens) {
+			mRefreshTokens.clear();
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		String url = System.getProperty("service.url", DEFAULT_URL);
 		start(url);
