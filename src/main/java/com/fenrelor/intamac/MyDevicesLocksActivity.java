@@ -412,7 +412,8 @@ public class MyDevicesLocksActivity extends ListActivity {
         /**
          * With neither locks nor garages, or with both fetches at status 500, a single placeholder
          * row is shown. With garages there is a header row as well. For example, 2 locks and 3
-         * garages give 2 + 3 + 1 = 6 rows. With locks only, the count is the number of locks.
+         * garages give 2 + 3 + 1 = 6 rows; a lock list not loaded yet (null after a delete) counts
+         * as none, as getView shows it. With locks only, the count is the number of locks.
          */
         public int getCount() {
             if((mSharedLockDetails == null || mSharedLockDetails.size() == 0)
@@ -421,7 +422,7 @@ public class MyDevicesLocksActivity extends ListActivity {
             } else if(GetLocks.StatusCode == 500 && GetGaragedoorDevices.ErrorCode == 500) {
                 return 1;
             } else if(mSharedGarageDetails != null && mSharedGarageDetails.size() > 0){
-                return mSharedLockDetails.size() + mSharedGarageDetails.size() + 1;
+                return (mSharedLockDetails == null ? 0 : mSharedLockDetails.size()) + mSharedGarageDetails.size() + 1;
             } else {
                 return mSharedLockDetails.size();
             }
