@@ -17,7 +17,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jaldevia.model.FactoryClass;
@@ -46,7 +45,7 @@ public class AccountTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	/** The phone is on the Wi-Fi network HomeNet, with its GPS on. */
@@ -65,12 +64,8 @@ public class AccountTest {
 	}
 
 	private MyAccountActivity openAccount() {
-		main = PeopleRun.signIn();
-		return PeopleRun.openTile(main, "My Account", MyAccountActivity.class);
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		main = AppRun.signIn();
+		return AppRun.tile(main, "myaccount", MyAccountActivity.class);
 	}
 
 	private static void idle() {
@@ -78,8 +73,7 @@ public class AccountTest {
 	}
 
 	/** Opens the home Wi-Fi screen as the account screen's home network row does. */
-	private SelectWifiNetworks openHomeWifi(MyAccountActivity account) {
-		PeopleRun.leave(account);
+	private SelectWifiNetworks openHomeWifi() {
 		return AppRun.openTab(main, SelectWifiNetworks.class);
 	}
 
@@ -91,20 +85,20 @@ public class AccountTest {
 		fix.setLongitude(-0.12);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		MyAccountActivity account = openAccount();
-		assertEquals("demo", text(account, R.id.tvUserName));
-		assertEquals("Home", text(account, R.id.tvpropertyname));
+		assertEquals("demo", AppRun.text(account, R.id.tvUserName));
+		assertEquals("Home", AppRun.text(account, R.id.tvpropertyname));
 		ToggleButton presence = account.findViewById(R.id.toggleImage);
 		assertEquals(View.GONE, presence.getVisibility());
 
-		SelectWifiNetworks wifi = openHomeWifi(account);
+		SelectWifiNetworks wifi = openHomeWifi();
 		wifi.findViewById(R.id.rlselectedwifi).performClick();
-		assertEquals("HomeNet", text(wifi, R.id.listwifiname));
+		assertEquals("HomeNet", AppRun.text(wifi, R.id.listwifiname));
 		wifi.findViewById(R.id.listwifiname).performClick();
 		wifi.findViewById(R.id.rlsavewifi).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		wifi.findViewById(R.id.rlbackToHome).performClick();
-		PeopleRun.back(main, wifi, account);
+		AppRun.backTo(main, account);
 		presence = account.findViewById(R.id.toggleImage);
 		assertEquals(View.VISIBLE, presence.getVisibility());
 		assertTrue(presence.isChecked());
@@ -123,10 +117,10 @@ public class AccountTest {
 	public void savesNoHomeNetworkWithoutChoiceOrLocation() {
 		LocationManager locations = phoneAtHome();
 		MyAccountActivity account = openAccount();
-		SelectWifiNetworks wifi = openHomeWifi(account);
+		SelectWifiNetworks wifi = openHomeWifi();
 		wifi.findViewById(R.id.rlselectedwifi).performClick();
 		wifi.findViewById(R.id.rlsavewifi).performClick();
-		assertEquals("No wifi network selected", PeopleRun.toast());
+		assertEquals("No wifi network selected", AppRun.latestToast());
 
 		wifi.findViewById(R.id.listwifiname).performClick();
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -136,10 +130,10 @@ public class AccountTest {
 
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		wifi.findViewById(R.id.rlsavewifi).performClick();
-		assertEquals("Could not get Location..Try again..", PeopleRun.toast());
+		assertEquals("Could not get Location..Try again..", AppRun.latestToast());
 
 		wifi.findViewById(R.id.rlbackToHome).performClick();
-		PeopleRun.back(main, wifi, account);
+		AppRun.backTo(main, account);
 		assertEquals(View.GONE, account.findViewById(R.id.toggleImage).getVisibility());
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		assertEquals(null, account.getSharedPreferences("PresenceDetection", Context.MODE_PRIVATE).getString("ssid", null));
@@ -155,7 +149,7 @@ public class AccountTest {
 
 	@Test
 	public void menuLinksOpenTheServicesWebPages() {
-		main = PeopleRun.signIn();
+		main = AppRun.signIn();
 		main.findViewById(R.id.relative_search).performClick();
 		Intent page = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());

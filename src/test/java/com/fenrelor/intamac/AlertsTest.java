@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,12 +43,12 @@ public class AlertsTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	@Test
 	public void panelListsAlertsAndNotificationsAndClearsTheActiveAlarm() {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		final RecyclerView list = (RecyclerView) main.findViewById(R.id.my_recycler_view);
 		final ImageView arrow = (ImageView) main.findViewById(R.id.menuButtons);
 		AppRun.waitUntil("the history", () -> rows(list).size() > 0);
@@ -87,14 +86,6 @@ public class AlertsTest {
 		AppRun.waitUntil("a refresh without the active alarm", () -> arrowAfterRefresh.get() == R.drawable.icon_arrow_right);
 		assertEquals(main.getString(R.string.burglaralarm), text(rows(list).get(0), R.id.txt_property));
 		assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.image_cross_icon).getVisibility());
-	}
-
-	private MainController signIn() {
-		LoginActivity login = AppRun.startAtLogin();
-		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-		((Button) login.findViewById(R.id.button)).performClick();
-		return AppRun.next(login, MainController.class);
 	}
 
 	/** The list's rows after a layout pass, which the host would run on its next frame. */

@@ -1,10 +1,12 @@
 package com.fenrelor.intamac;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,18 +14,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaldevia.entities.ResponseMessage;
 import com.jaldevia.model.FactoryClass;
+import com.jaldevia.model.HomeScreenItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ContentHandler;
 import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -69,6 +77,18 @@ public class AppRun {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		// On Android, URLConnection.getContent() hands back the body's stream whatever its type,
+		// where the JVM's desktop module turns an image into an ImageProducer.
+		try {
+			URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+			// set by an earlier sandbox of this JVM
+		}
 	}
 
 	/** Starts the stand-in with a fresh seed, as a new process: no screens, no FactoryClass instance. */
@@ -80,12 +100,14 @@ public class AppRun {
 		return StandInService.start(System.getProperty("service.url"));
 	}
 
-	/** Ends the app's screens, waits for its worker threads, then stops the service. For @After. */
+	/** Ends the app's screens, waits for its worker threads, then stops the service (if a test has not). For @After. */
 	public static void stop(StandInService service) {
 		try {
 			endScreens();
 		} finally {
-			service.stop();
+			if (service != null) {
+				service.stop();
+			}
 		}
 	}
 
@@ -190,6 +212,77 @@ public class AppRun {
 	public static <T extends Activity> T openTab(MainController main, Class<T> cls) {
 		main.closeMenuAndStartIntent(cls.toString(), false);
 		return currentTab(main, cls);
+	}
+
+	/** Waits until the app has switched to the tab of cls, and builds its screen. */
+	public static <T extends Activity> T waitForTab(MainController main, Class<T> cls) {
+		waitUntil("the tab " + cls.getSimpleName(), () -> main.getTabHost().getCurrentTabTag().equals(cls.toString()));
+		return currentTab(main, cls);
+	}
+
+	/** The tab screen that the app has gone back to: the one that the host has kept since it showed it. */
+	public static <T extends Activity> T backTo(MainController main, T earlier) {
+		assertSame(earlier, currentTab(main, earlier.getClass()));
+		return earlier;
+	}
+
+	/** Clicks the screen's back row and builds the screen that it goes back to. */
+	public static <T extends Activity> T back(MainController main, Activity screen, Class<T> cls) {
+		View back = screen.findViewById(R.id.rlbackToHome);
+		(back != null ? back : screen.findViewById(R.id.rlbackToDevices)).performClick();
+		return currentTab(main, cls);
+	}
+
+	/** Clicks the home screen's tile with this tag as soon as it shows, and builds the screen that it opens. */
+	public static <T extends Activity> T tile(MainController main, String tag, Class<T> cls) {
+		GridView tiles = currentTab(main, HomeActivity.class).findViewById(R.id.gridView);
+		if (tile(tiles, tag) < 0) {
+			waitUntil("the " + tag + " tile", () -> tile(tiles, tag) >= 0);
+		}
+		int at = tile(tiles, tag);
+		tiles.performItemClick(tiles.getChildAt(at), at, at);
+		return currentTab(main, cls);
+	}
+
+	private static int tile(GridView tiles, String tag) {
+		for (int i = 0; tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
+			if (((HomeScreenItem) tiles.getAdapter().getItem(i)).getTagName().equals(tag)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Home's My Devices tile, then the device list's row with this text, and the screen that it opens. */
+	public static <T extends Activity> T deviceRow(MainController main, String row, Class<T> cls) {
+		return deviceRow(main, tile(main, "mydevices", MySettingsMainActivity.class), row, cls);
+	}
+
+	public static <T extends Activity> T deviceRow(MainController main, MySettingsMainActivity devices, String row, Class<T> cls) {
+		waitUntil("the device row " + row, () -> rows(devices).contains(row));
+		ListView list = devices.getListView();
+		list.getAdapter().getView(rows(devices).indexOf(row), null, list).findViewById(R.id.layout_row).performClick();
+		return currentTab(main, cls);
+	}
+
+	/**
+	 * Chooses the property from the home screen's header once the screen has settled (a refresh
+	 * still on its way would carry the old property's services into the new one), and waits until
+	 * the home screen shows it.
+	 */
+	public static HomeActivity chooseProperty(MainController main, String name) {
+		HomeActivity home = currentTab(main, HomeActivity.class);
+		waitUntil("the home screen settled", () -> MainController.isFirstClick && !HomeActivity.isExecuted
+				&& HomeActivity.serviceRefresh > 0 && HomeActivity.serviceRefresh < 100);
+		home.findViewById(R.id.rlpropertyDetails).performClick();
+		SelectPropertymain choose = next(home, SelectPropertymain.class);
+		ListView list = choose.getListView();
+		waitUntil("the property " + name, () -> properties(list).contains(name));
+		int at = properties(list).indexOf(name);
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		returnFrom(choose);
+		waitUntil("the home screen of " + name, () -> MainController.isFirstClick && text(home, R.id.propertyHeaderTitle).startsWith(name + ","));
+		return home;
 	}
 
 	/**
@@ -332,6 +425,7 @@ public class AppRun {
 		MySettingsChamberlainGarage.mrefreshCount = 105;
 		MyDevicesSoundDetection.mrefreshCount = 255;
 		MySettingsMainActivity.mrefreshCount = 206;
+		MyDevicesSiren.mrefreshCount = 105;
 	}
 
 	private static List<String> busyThreads() {
@@ -350,6 +444,21 @@ public class AppRun {
 		return busy;
 	}
 
+	/** The property names that a property list shows. */
+	public static List<String> properties(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(text(list.getAdapter().getView(i, null, list), R.id.propertyname));
+		}
+		return names;
+	}
+
+	/** What the service answers to a GET of the seeded user's path, through the app's own requests; null unless 200. */
+	public static String serviceGet(String path) {
+		ResponseMessage reply = FactoryClass.getInstance().executeRequestGSON(FactoryClass.ApiUrl + USER + "/" + path);
+		return reply.statusCode == 200 ? reply.responseMessage : null;
+	}
+
 	/** The text of the latest toast; the app's own toasts (UIControls.showToast) carry it in their view. */
 	public static String latestToast() {
 		Toast toast = ShadowToast.getLatestToast();
@@ -359,9 +468,78 @@ public class AppRun {
 
 	/** The texts of the shown TextViews (buttons and fields included), in layout order. */
 	public static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The first text of each row of a list screen, as its adapter binds it. */
+	public static List<String> rows(ListActivity screen) {
+		List<String> rows = new ArrayList<String>();
+		ListView list = screen.getListView();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			List<String> texts = visibleTexts(list.getAdapter().getView(i, null, list));
+			rows.add(texts.isEmpty() ? "" : texts.get(0));
+		}
+		return rows;
+	}
+
+	/** The shown TextView with this text, or null. */
+	public static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown TextView with this text, which must be there. */
+	public static TextView shown(Activity screen, String text) {
+		TextView view = find(screen.getWindow().getDecorView(), text);
+		assertNotNull("no '" + text + "' on " + screen.getClass().getSimpleName(), view);
+		return view;
+	}
+
+	/**
+	 * The screen laid out tall enough for all its rows, as a list shows them when scrolled; the
+	 * host lays it out again at the screen's size on its next frame.
+	 */
+	public static View laidOut(Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 4000);
+		return root;
+	}
+
+	/** Clicks the row with this text: the nearest clickable view around the shown text. */
+	public static void click(Activity screen, String text) {
+		laidOut(screen);
+		View found = shown(screen, text);
+		while (!found.hasOnClickListeners()) {
+			found = (View) found.getParent();
+		}
+		found.performClick();
 	}
 
 	private static void collect(View view, List<String> texts) {

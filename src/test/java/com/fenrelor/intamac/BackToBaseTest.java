@@ -35,7 +35,7 @@ public class BackToBaseTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	/** The green cells of the shown month, as day numbers. */
@@ -71,8 +71,8 @@ public class BackToBaseTest {
 
 	@Test
 	public void marksBookedDaysMonthByMonth() {
-		MainController main = PeopleRun.signIn();
-		final BackToBaseActivity screen = PeopleRun.openTile(main, "Back to Base", BackToBaseActivity.class);
+		MainController main = AppRun.signIn();
+		final BackToBaseActivity screen = AppRun.tile(main, "backtobase", BackToBaseActivity.class);
 		AppRun.waitUntil("bookings", () -> ((GridView) screen.findViewById(R.id.calendar)).getAdapter() != null);
 		Calendar month = Calendar.getInstance();
 		TextView title = screen.findViewById(R.id.currentMonth);

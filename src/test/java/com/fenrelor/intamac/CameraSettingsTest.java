@@ -19,100 +19,94 @@ import com.jaldevia.model.FactoryClass;
 
 import me.littlecheesecake.croplayout.model.ScalableBox;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.Arrays;
+
+import standin.StandInService;
 
 /**
  * Camera settings: the camera list, a camera's details (rename, flip), its advanced settings with
  * their dialogs, and the motion area box.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraSettingsTest extends TabRun {
+public class CameraSettingsTest {
 
-	static {
-		// The host's part: on Android, URLConnection.getContent() hands back the body's stream
-		// whatever its type, where the JVM's desktop module turns an image into an ImageProducer.
-		try {
-			URLConnection.setContentHandlerFactory(mime -> new ContentHandler() {
-				@Override
-				public Object getContent(URLConnection connection) throws IOException {
-					return connection.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-			// set by an earlier sandbox of this JVM
-		}
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		AppRun.stop(service);
 	}
 
 	@Test
 	public void renamesFlipsAndSetsMotionSensitivityAndArea() {
-		MainController main = signIn();
-		MySettingsCameras cameras = openCameras(main).get();
+		MainController main = AppRun.signIn();
+		MySettingsCameras cameras = openCameras(main);
 		assertTrue(AppRun.visibleTexts(cameras).containsAll(Arrays.asList("Front", "Garden")));
 
-		ActivityController<MySettingsCameraDetails> details = openDetails(main, cameras, "Front");
-		rename(details.get(), "Driveway");
+		MySettingsCameraDetails details = openDetails(main, cameras, "Front");
+		rename(details, "Driveway");
 		assertEquals("Driveway", FactoryClass.getInstance().getSingleCameraDetailsGSON().DevicePosition);
 
-		MySettingsCameraDetails shown = details.get();
-		shown.findViewById(R.id.btnflip).performClick();
-		AppRun.waitUntil("flip done", () -> shown.flag);
-		assertTrue(FactoryClass.getInstance().executeRequestGSON(cameraUrl("2")).responseMessage
-				.contains("\"VideoFlipped\":true"));
+		details.findViewById(R.id.btnflip).performClick();
+		AppRun.waitUntil("flip done", () -> details.flag);
+		assertTrue(AppRun.serviceGet("properties/P1/devices/cameras/2").contains("\"VideoFlipped\":true"));
 
-		ActivityController<MySettingsAdvancedCamera> advanced = openAdvanced(main, details);
-		MySettingsAdvancedCamera settings = advanced.get();
-		assertEquals("On", text(settings, R.id.txtStatusMotionDetector));
+		MySettingsAdvancedCamera settings = openAdvanced(main, details);
+		assertEquals("On", AppRun.text(settings, R.id.txtStatusMotionDetector));
 		settings.findViewById(R.id.tgMotionDetectorStatus).performClick();
 		AppRun.waitUntil("motion detection off", () -> !settings.isToggleClick);
 		assertFalse(ManageModeTest.camera(2).EnabledAway || ManageModeTest.camera(2).EnabledNight);
 
 		settings.findViewById(R.id.rlSensitivityFull).performClick();
-		DialogBox box = dialog(advanced, DialogBox.class);
+		DialogBox box = dialog(settings, DialogBox.class);
 		((ListView) box.findViewById(R.id.lvDialogChoices)).performItemClick(null, 4, 4);
-		returnFrom(box, advanced);
-		assertEquals("5", text(advanced.get(), R.id.txtSensitivityStatus));
-		save(advanced.get());
+		returnFrom(box, settings);
+		assertEquals("5", AppRun.text(settings, R.id.txtSensitivityStatus));
+		save(settings);
 		assertEquals(5, FactoryClass.getInstance().getAdvancedCameraDetailsGSON("2").MotionSensitivity);
 
 		// the box covers the whole grid; its top left corner is dragged to column 5, row 13
-		ActivityController<MotionAreaCrop> crop = openMotionArea(main, advanced);
-		assertBox(crop.get(), 0, 0, 990, 990);
-		drag(crop.get(), 0, 0, 5 * 45, 990 - 13 * 55);
-		crop.get().btnSave.performClick();
-		crop.get().btnOk.performClick();
+		MotionAreaCrop crop = openMotionArea(main, settings);
+		assertBox(crop, 0, 0, 990, 990);
+		drag(crop, 0, 0, 5 * 45, 990 - 13 * 55);
+		crop.btnSave.performClick();
+		crop.btnOk.performClick();
 		AppRun.waitUntil("area saved", () -> "5,0,5,13,22,13,22,0".equals(MySettingsAdvancedCamera.motionDetectionAxis));
 		assertEquals("5,0,5,13,22,13,22,0", FactoryClass.getInstance().getAdvancedCameraDetailsGSON("2").MotionArea);
 
-		advanced = leaveFor(main, crop, MySettingsAdvancedCamera.class);
-		waitForSettings(advanced.get(), null);
-		assertEquals("5", text(advanced.get(), R.id.txtSensitivityStatus));
-		assertEquals("Off", text(advanced.get(), R.id.txtStatusMotionDetector));
-		assertBox(openMotionArea(main, advanced).get(), 5 * 45, 990 - 13 * 55, 990, 990);
+		// back on the settings, they are fetched again and the box is drawn from them
+		AdvancedCameraEntity shown = settings.mAdvancedCameraModelApi;
+		AppRun.waitForTab(main, MySettingsAdvancedCamera.class);
+		waitForSettings(settings, shown);
+		assertEquals("5", AppRun.text(settings, R.id.txtSensitivityStatus));
+		assertEquals("Off", AppRun.text(settings, R.id.txtStatusMotionDetector));
+		assertBox(openMotionArea(main, settings), 5 * 45, 990 - 13 * 55, 990, 990);
 
 		// back at the list, the camera has its new name from the service
-		details = back(main, advanced, R.id.rlbackToHome, MySettingsCameraDetails.class);
-		MySettingsCameraDetails reopened = details.get();
-		AppRun.waitUntil("details", () -> reopened.flag);
-		cameras = back(main, details, R.id.rlbackToHome, MySettingsCameras.class).get();
-		MySettingsCameras list = cameras;
-		AppRun.waitUntil("list reloaded", () -> list.flag && AppRun.visibleTexts(list).contains("Driveway"));
-		assertTrue(AppRun.visibleTexts(list).contains("Garden"));
+		AppRun.back(main, crop, MySettingsAdvancedCamera.class);
+		AppRun.back(main, settings, MySettingsCameraDetails.class);
+		AppRun.waitUntil("details", () -> details.flag);
+		AppRun.back(main, details, MySettingsCameras.class);
+		AppRun.waitUntil("list reloaded", () -> cameras.flag && AppRun.visibleTexts(AppRun.laidOut(cameras)).contains("Driveway"));
+		assertTrue(AppRun.visibleTexts(cameras).contains("Garden"));
 	}
 
 	@Test
 	public void renameAcceptsOnlyLettersDigitsSpacesAndHyphens() {
-		MainController main = signIn();
-		ActivityController<MySettingsCameraDetails> details = openDetails(main, openCameras(main).get(), "Garden");
-		MySettingsCameraDetails screen = details.get();
+		MainController main = AppRun.signIn();
+		MySettingsCameraDetails screen = openDetails(main, openCameras(main), "Garden");
 		screen.findViewById(R.id.txtRename).performClick();
 		((EditText) screen.findViewById(R.id.EdttxtCameraName)).setText("  ");
 		screen.findViewById(R.id.txtRename).performClick();
@@ -120,29 +114,28 @@ public class CameraSettingsTest extends TabRun {
 		((EditText) screen.findViewById(R.id.EdttxtCameraName)).setText("Cam_1");
 		screen.findViewById(R.id.txtRename).performClick();
 		assertEquals(screen.getString(R.string.namesconsistofalphanum), ShadowToast.getTextOfLatestToast());
-		assertEquals(screen.getString(R.string.done), text(screen, R.id.txtRename));
+		assertEquals(screen.getString(R.string.done), AppRun.text(screen, R.id.txtRename));
 		AppRun.waitUntil("idle", () -> true);
 		assertEquals("Garden", FactoryClass.getInstance().getSingleCameraDetailsGSON().DevicePosition);
 	}
 
 	@Test
 	public void saveSendsOnlyWhatTheDialogsKept() {
-		MainController main = signIn();
-		ActivityController<MySettingsAdvancedCamera> advanced = openAdvanced(main,
-				openDetails(main, openCameras(main).get(), "Garden"));
+		MainController main = AppRun.signIn();
+		MySettingsAdvancedCamera advanced = openAdvanced(main, openDetails(main, openCameras(main), "Garden"));
 
 		// a cancelled choice changes nothing
-		advanced.get().findViewById(R.id.btnVideoStandard).performClick();
+		advanced.findViewById(R.id.btnVideoStandard).performClick();
 		DialogBox box = dialog(advanced, DialogBox.class);
 		assertEquals(0, ((ListView) box.findViewById(R.id.lvDialogChoices)).getCheckedItemPosition());
 		box.findViewById(R.id.btnDialogCancel).performClick();
 		returnFrom(box, advanced);
 		assertFalse(MySettingsAdvancedCamera.IsVideoStandard);
 		assertFalse(MySettingsAdvancedCamera.isSaveActivate);
-		assertEquals(advanced.get().getString(R.string.high), text(advanced.get(), R.id.txtVideostandardStatus));
+		assertEquals(advanced.getString(R.string.high), AppRun.text(advanced, R.id.txtVideostandardStatus));
 
 		// the image quality bars start from the camera's values and OK keeps the new ones
-		advanced.get().findViewById(R.id.btnImageQuality).performClick();
+		advanced.findViewById(R.id.btnImageQuality).performClick();
 		DialogSeekbarAlert bars = dialog(advanced, DialogSeekbarAlert.class);
 		SeekBar brightness = (SeekBar) bars.findViewById(R.id.sbBrightness);
 		assertEquals(50, brightness.getProgress());
@@ -152,7 +145,7 @@ public class CameraSettingsTest extends TabRun {
 		returnFrom(bars, advanced);
 		assertFalse(MySettingsAdvancedCamera.IsVideoStandard);
 		assertTrue(MySettingsAdvancedCamera.isSaveActivate);
-		save(advanced.get());
+		save(advanced);
 
 		AdvancedCameraEntity stored = FactoryClass.getInstance().getAdvancedCameraDetailsGSON("3");
 		assertEquals(80, stored.Brightness);
@@ -164,35 +157,35 @@ public class CameraSettingsTest extends TabRun {
 	// ---- the program's path to the screens ----
 
 	/** Home's My Devices tile, then the Cameras row. */
-	static ActivityController<MySettingsCameras> openCameras(MainController main) {
-		ActivityController<MySettingsCameras> cameras = openDevicesRow(main, R.string.camera, MySettingsCameras.class);
-		ExpandableListView list = (ExpandableListView) cameras.get().findViewById(R.id.lvExp);
-		AppRun.waitUntil("cameras", () -> cameras.get().flag && list.getExpandableListAdapter() != null);
-		laidOut(cameras.get());
+	static MySettingsCameras openCameras(MainController main) {
+		MySettingsCameras cameras = AppRun.deviceRow(main, main.getString(R.string.camera), MySettingsCameras.class);
+		ExpandableListView list = (ExpandableListView) cameras.findViewById(R.id.lvExp);
+		AppRun.waitUntil("cameras", () -> cameras.flag && list.getExpandableListAdapter() != null);
+		AppRun.laidOut(cameras);
 		return cameras;
 	}
 
-	static ActivityController<MySettingsCameraDetails> openDetails(MainController main, MySettingsCameras cameras, String name) {
-		click(cameras, name);
-		ActivityController<MySettingsCameraDetails> details = tab(main, MySettingsCameraDetails.class);
-		AppRun.waitUntil("details", () -> details.get().flag && !text(details.get(), R.id.txtMAC).isEmpty());
-		assertEquals(name, text(details.get(), R.id.tvHomeviewHeader));
+	static MySettingsCameraDetails openDetails(MainController main, MySettingsCameras cameras, String name) {
+		AppRun.click(cameras, name);
+		MySettingsCameraDetails details = AppRun.currentTab(main, MySettingsCameraDetails.class);
+		AppRun.waitUntil("details", () -> details.flag && !AppRun.text(details, R.id.txtMAC).isEmpty());
+		assertEquals(name, AppRun.text(details, R.id.tvHomeviewHeader));
 		return details;
 	}
 
-	static ActivityController<MySettingsAdvancedCamera> openAdvanced(MainController main, ActivityController<MySettingsCameraDetails> details) {
-		details.get().findViewById(R.id.btnAdvanced).performClick();
-		ActivityController<MySettingsAdvancedCamera> advanced = leaveFor(main, details, MySettingsAdvancedCamera.class);
-		waitForSettings(advanced.get(), null);
+	static MySettingsAdvancedCamera openAdvanced(MainController main, MySettingsCameraDetails details) {
+		details.findViewById(R.id.btnAdvanced).performClick();
+		MySettingsAdvancedCamera advanced = AppRun.currentTab(main, MySettingsAdvancedCamera.class);
+		waitForSettings(advanced, null);
 		return advanced;
 	}
 
-	static ActivityController<MotionAreaCrop> openMotionArea(MainController main, ActivityController<MySettingsAdvancedCamera> advanced) {
-		advanced.get().findViewById(R.id.rlMotionArea).performClick();
-		ActivityController<MotionAreaCrop> crop = leaveFor(main, advanced, MotionAreaCrop.class);
-		AppRun.waitUntil("thumbnail", () -> crop.get().LayoutSpinner.getVisibility() != View.VISIBLE);
-		assertNotNull("the camera's thumbnail", crop.get().imageView.getBackground());
-		laidOut(crop.get());
+	static MotionAreaCrop openMotionArea(MainController main, MySettingsAdvancedCamera advanced) {
+		advanced.findViewById(R.id.rlMotionArea).performClick();
+		MotionAreaCrop crop = AppRun.currentTab(main, MotionAreaCrop.class);
+		AppRun.waitUntil("thumbnail", () -> crop.LayoutSpinner.getVisibility() != View.VISIBLE);
+		assertNotNull("the camera's thumbnail", crop.imageView.getBackground());
+		AppRun.laidOut(crop);
 		return crop;
 	}
 
@@ -209,7 +202,7 @@ public class CameraSettingsTest extends TabRun {
 		((EditText) screen.findViewById(R.id.EdttxtCameraName)).setText(name);
 		screen.findViewById(R.id.txtRename).performClick();
 		AppRun.waitUntil("renamed", () -> screen.flag);
-		assertEquals(name, text(screen, R.id.tvHomeviewHeader));
+		assertEquals(name, AppRun.text(screen, R.id.tvHomeviewHeader));
 	}
 
 	static void save(MySettingsAdvancedCamera screen) {
@@ -219,18 +212,18 @@ public class CameraSettingsTest extends TabRun {
 	}
 
 	/** The dialog that the screen started, built; the screen pauses under it, as on a device. */
-	static <T extends Activity> T dialog(ActivityController<? extends Activity> under, Class<T> cls) {
-		T dialog = AppRun.next(under.get(), cls);
-		under.pause();
-		laidOut(dialog);
+	static <T extends Activity> T dialog(Activity under, Class<T> cls) {
+		T dialog = AppRun.next(under, cls);
+		AppRun.laidOut(dialog);
 		return dialog;
 	}
 
-	static void returnFrom(Activity dialog, ActivityController<MySettingsAdvancedCamera> under) {
+	/** The dialog has finished; the screen under it resumes and fetches its settings again. */
+	static void returnFrom(Activity dialog, MySettingsAdvancedCamera under) {
 		assertTrue(dialog.isFinishing());
-		AdvancedCameraEntity before = under.get().mAdvancedCameraModelApi;
-		under.resume();
-		waitForSettings(under.get(), before);
+		AdvancedCameraEntity before = under.mAdvancedCameraModelApi;
+		AppRun.returnFrom(dialog);
+		waitForSettings(under, before);
 	}
 
 	static void drag(MotionAreaCrop crop, int fromX, int fromY, int toX, int toY) {
@@ -246,9 +239,5 @@ public class CameraSettingsTest extends TabRun {
 	static void assertBox(MotionAreaCrop crop, int x1, int y1, int x2, int y2) {
 		ScalableBox box = crop.image.getBox();
 		assertEquals(x1 + "," + y1 + "," + x2 + "," + y2, box.getX1() + "," + box.getY1() + "," + box.getX2() + "," + box.getY2());
-	}
-
-	static String cameraUrl(String seq) {
-		return FactoryClass.ApiUrl + AppRun.USER + "/properties/P1/devices/cameras/" + seq;
 	}
 }

@@ -9,14 +9,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldevia.model.FactoryClass;
-import com.jaldevia.model.HomeScreenItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,43 +42,17 @@ public class CamerasTest {
 
 	@After
 	public void stopService() {
-		service.stop();
-	}
-
-	/** Signs in as the seeded user; property P1 is chosen, and the home screen is MainController's tab. */
-	static MainController signIn() {
-		LoginActivity login = AppRun.startAtLogin();
-		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-		((Button) login.findViewById(R.id.button)).performClick();
-		return AppRun.next(login, MainController.class);
+		AppRun.stop(service);
 	}
 
 	/** Opens the home view from its tile on the home screen and waits for the live grid's cameras. */
 	static HomeViewActivity openHomeView(MainController main) {
-		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
-		GridView tiles = (GridView) home.findViewById(R.id.gridView);
-		int[] tile = new int[1];
-		AppRun.waitUntil("home view tile", () -> {
-			for (tile[0] = 0; tiles.getAdapter() != null && tile[0] < tiles.getAdapter().getCount(); tile[0]++) {
-				if (((HomeScreenItem) tiles.getAdapter().getItem(tile[0])).getTagName().equals("homeview")) {
-					return true;
-				}
-			}
-			return false;
-		});
-		tiles.performItemClick(null, tile[0], 0);
-		HomeViewActivity view = AppRun.currentTab(main, HomeViewActivity.class);
+		HomeViewActivity view = AppRun.tile(main, "homeview", HomeViewActivity.class);
 		RecyclerView grid = (RecyclerView) view.findViewById(R.id.recyclerView);
 		AppRun.waitUntil("live grid thumbnails", () -> grid.getChildCount() > 0
 				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.image_left)).getDrawable() instanceof BitmapDrawable
 				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.image_center)).getDrawable() instanceof BitmapDrawable);
 		return view;
-	}
-
-	private static String camera(String seq) {
-		return FactoryClass.getInstance().executeRequestGSON(
-				FactoryClass.ApiUrl + AppRun.USER + "/properties/P1/devices/cameras/" + seq).responseMessage;
 	}
 
 	private static void swipeLeft(View view) {
@@ -95,7 +65,7 @@ public class CamerasTest {
 
 	@Test
 	public void liveGridOpensCameraStreamAndPansIt() throws Exception {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		HomeViewActivity view = openHomeView(main);
 		View row = ((RecyclerView) view.findViewById(R.id.recyclerView)).getChildAt(0);
 		assertEquals("Front", ((TextView) row.findViewById(R.id.text_left)).getText().toString());
@@ -112,12 +82,12 @@ public class CamerasTest {
 
 		swipeLeft(player.findViewById(R.id.player_view));
 		AppRun.waitUntil("pan reply", () -> !player.isLoading);
-		assertEquals(-1, new JSONObject(camera("2")).getInt("Pan"));
+		assertEquals(-1, new JSONObject(AppRun.serviceGet("properties/P1/devices/cameras/2")).getInt("Pan"));
 	}
 
 	@Test
 	public void offlineCameraShowsMessageAndOpensNoPlayer() throws Exception {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		// the Garden camera goes offline at the service
 		JSONObject offline = new JSONObject().put("IsOnline", false);
 		assertEquals(200, FactoryClass.getInstance().executePutRequestGSON(

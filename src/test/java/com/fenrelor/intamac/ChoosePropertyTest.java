@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import standin.StandInService;
 
@@ -46,7 +43,7 @@ public class ChoosePropertyTest {
 		home.findViewById(R.id.rlpropertyDetails).performClick();
 		final SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
 		AppRun.waitUntil("the properties", () -> choose.getListView().getCount() == 2);
-		assertEquals(Arrays.asList("Home", "Cabin"), rows(choose.getListView()));
+		assertEquals(Arrays.asList("Home", "Cabin"), AppRun.properties(choose.getListView()));
 		click(choose.getListView(), 1);
 		AppRun.returnFrom(choose);
 		SignInTest.waitForHeader(home, "Cabin,4 Lake Lane,Fernhill");
@@ -57,24 +54,15 @@ public class ChoosePropertyTest {
 
 		main.findViewById(R.id.relative_myaccounts).performClick();
 		MyAccountActivity account = AppRun.currentTab(main, MyAccountActivity.class);
-		assertEquals("Cabin", SignInTest.text(account, R.id.tvpropertyname));
+		assertEquals("Cabin", AppRun.text(account, R.id.tvpropertyname));
 		account.findViewById(R.id.rlProperty).performClick();
 		final SelectProperty select = AppRun.currentTab(main, SelectProperty.class);
 		AppRun.waitUntil("the properties", () -> select.getListView().getCount() == 2);
-		assertEquals(Arrays.asList("Home", "Cabin"), rows(select.getListView()));
+		assertEquals(Arrays.asList("Home", "Cabin"), AppRun.properties(select.getListView()));
 		click(select.getListView(), 0);
 		home = AppRun.currentTab(main, HomeActivity.class);
 		SignInTest.waitForHeader(home, "Home,1 Station Road");
 		HomeTest.waitForTiles(home, HomeTest.HOME_TILES);
-	}
-
-	static List<String> rows(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.propertyname)).getText().toString());
-		}
-		return names;
 	}
 
 	static void click(ListView list, int position) {

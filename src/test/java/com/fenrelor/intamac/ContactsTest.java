@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldevia.model.FactoryClass;
 
@@ -35,12 +34,12 @@ public class ContactsTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	private AllContactActivity openContacts() {
-		main = PeopleRun.signIn();
-		AllContactActivity list = PeopleRun.openTile(main, "My Contacts", AllContactActivity.class);
+		main = AppRun.signIn();
+		AllContactActivity list = AppRun.tile(main, "mycontacts", AllContactActivity.class);
 		waitForList(list, 2);
 		return list;
 	}
@@ -53,20 +52,14 @@ public class ContactsTest {
 
 	private static String row(AllContactActivity list, int position) {
 		ListView lv = list.getListView();
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.idtest)).getText().toString();
+		return AppRun.text(lv.getAdapter().getView(position, null, lv), R.id.idtest);
 	}
 
 	/** Opens the contact at this row of the list and waits until the service's data is shown. */
-	private ExistingContactActivity openContact(AllContactActivity list, ExistingContactActivity earlier, int position) {
+	private ExistingContactActivity openContact(AllContactActivity list, int position) {
 		ListView lv = list.getListView();
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-		final ExistingContactActivity contact;
-		if (earlier == null) {
-			PeopleRun.leave(list);
-			contact = AppRun.currentTab(main, ExistingContactActivity.class);
-		} else {
-			contact = PeopleRun.back(main, list, earlier);
-		}
+		ExistingContactActivity contact = AppRun.currentTab(main, ExistingContactActivity.class);
 		AppRun.waitUntil("contact", () -> contact.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE
 				&& !ExistingContactActivity.isExecuting);
 		return contact;
@@ -76,14 +69,9 @@ public class ContactsTest {
 		screen.findViewById(id).performClick();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the properties of the contact from its properties row and waits for the service's list. */
 	private MyContactsProperty openProperties(Activity contact) {
 		click(contact, R.id.eleven);
-		PeopleRun.leave(contact);
 		final MyContactsProperty properties = AppRun.currentTab(main, MyContactsProperty.class);
 		AppRun.waitUntil("properties", () -> properties.flag);
 		return properties;
@@ -99,9 +87,9 @@ public class ContactsTest {
 	public void editsContact() {
 		AllContactActivity list = openContacts();
 		assertEquals("Sam Rivers", row(list, 1));
-		ExistingContactActivity contact = openContact(list, null, 1);
-		assertEquals("Basic User", text(contact, R.id.txt_userdetails));
-		assertEquals("1 Station Road,4 Lake Lane", text(contact, R.id.txtproerty));
+		ExistingContactActivity contact = openContact(list, 1);
+		assertEquals("Basic User", AppRun.text(contact, R.id.txt_userdetails));
+		assertEquals("1 Station Road,4 Lake Lane", AppRun.text(contact, R.id.txtproerty));
 
 		click(contact, R.id.edtdone);
 		((EditText) contact.findViewById(R.id.edname)).setText("Samuel");
@@ -109,32 +97,29 @@ public class ContactsTest {
 		((EditText) contact.findViewById(R.id.edemail)).setText("samuel@example.com");
 
 		click(contact, R.id.nine);
-		PeopleRun.leave(contact);
 		ContactRights rights = AppRun.currentTab(main, ContactRights.class);
 		click(rights, R.id.four);
 		confirm();
-		PeopleRun.back(main, rights, contact);
-		assertEquals("None", text(contact, R.id.txt_userdetails));
+		AppRun.backTo(main, contact);
+		assertEquals("None", AppRun.text(contact, R.id.txt_userdetails));
 
 		click(contact, R.id.ten);
-		PeopleRun.leave(contact);
 		MyContactsKeyfob keyfob = AppRun.currentTab(main, MyContactsKeyfob.class);
 		click(keyfob, R.id.five);
 		confirm();
-		PeopleRun.back(main, keyfob, contact);
+		AppRun.backTo(main, contact);
 		click(contact, R.id.ten);
-		PeopleRun.leave(contact);
-		PeopleRun.back(main, contact, keyfob);
+		AppRun.backTo(main, keyfob);
 		assertEquals(View.VISIBLE, keyfob.findViewById(R.id.image_2).getVisibility());
 		click(keyfob, R.id.rlbackToHome);
-		PeopleRun.back(main, keyfob, contact);
+		AppRun.backTo(main, contact);
 
 		MyContactsProperty properties = openProperties(contact);
 		ListView pl = properties.getListView();
 		pl.performItemClick(pl.getAdapter().getView(1, null, pl), 1, 1);
 		click(properties, R.id.rlbackToHome);
-		PeopleRun.back(main, properties, contact);
-		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+		AppRun.backTo(main, contact);
+		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 
 		click(contact, R.id.rlalerts);
 		click(contact, R.id.edtdone);
@@ -142,15 +127,15 @@ public class ContactsTest {
 		AppRun.waitUntil("saved", () -> spinner.getVisibility() != View.VISIBLE);
 
 		click(contact, R.id.rlbackToHome);
-		PeopleRun.back(main, contact, list);
+		AppRun.backTo(main, list);
 		final AllContactActivity shown = list;
 		AppRun.waitUntil("renamed contact listed", () -> row(shown, 1).equals("Samuel Brook"));
-		contact = openContact(list, contact, 1);
-		assertEquals("Samuel", text(contact, R.id.fname));
-		assertEquals("Brook", text(contact, R.id.lname));
-		assertEquals("samuel@example.com", text(contact, R.id.tvemail));
-		assertEquals("None", text(contact, R.id.txt_userdetails));
-		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+		contact = openContact(list, 1);
+		assertEquals("Samuel", AppRun.text(contact, R.id.fname));
+		assertEquals("Brook", AppRun.text(contact, R.id.lname));
+		assertEquals("samuel@example.com", AppRun.text(contact, R.id.tvemail));
+		assertEquals("None", AppRun.text(contact, R.id.txt_userdetails));
+		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.notificationsback)).getDrawable()).getCreatedFromResId());
 	}
@@ -161,7 +146,6 @@ public class ContactsTest {
 		AppRun.waitUntil("add button under the contact limit", () -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutNewContact).performClick();
-		PeopleRun.leave(list);
 		final MyContactActivity form = AppRun.currentTab(main, MyContactActivity.class);
 		AppRun.waitUntil("account", () -> form.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
 		return form;
@@ -183,21 +167,21 @@ public class ContactsTest {
 		ListView pl = properties.getListView();
 		pl.performItemClick(pl.getAdapter().getView(0, null, pl), 0, 0);
 		click(properties, R.id.rlbackToHome);
-		PeopleRun.back(main, properties, form);
-		assertEquals("1 Station Road", text(form, R.id.txtproerty));
+		AppRun.backTo(main, form);
+		assertEquals("1 Station Road", AppRun.text(form, R.id.txtproerty));
 
 		fill(form, "Alex", "Morgan", "alex@example.com");
 		click(form, R.id.rlalerts);
 		click(form, R.id.ninteen);
-		AppRun.waitUntil("back at the list", () -> main.getTabHost().getCurrentTabTag().equals(AllContactActivity.class.toString()));
-		PeopleRun.back(main, form, list);
+		AppRun.waitForTab(main, AllContactActivity.class);
+		AppRun.backTo(main, list);
 		waitForList(list, 3);
 		final AllContactActivity shown = list;
 		AppRun.waitUntil("new contact listed", () -> row(shown, 2).equals("Alex Morgan"));
 
-		ExistingContactActivity contact = openContact(list, null, 2);
-		assertEquals("alex@example.com", text(contact, R.id.tvemail));
-		assertEquals("1 Station Road", text(contact, R.id.txtproerty));
+		ExistingContactActivity contact = openContact(list, 2);
+		assertEquals("alex@example.com", AppRun.text(contact, R.id.tvemail));
+		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
 	}
 
@@ -211,7 +195,7 @@ public class ContactsTest {
 		for (String[] c : cases) {
 			fill(form, c[0], c[1], c[2]);
 			click(form, R.id.ninteen);
-			assertEquals(c[3], PeopleRun.toast());
+			assertEquals(c[3], AppRun.latestToast());
 			assertEquals(MyContactActivity.class.toString(), main.getTabHost().getCurrentTabTag());
 		}
 		assertEquals(2, FactoryClass.getInstance().getFriendsList().size());
@@ -220,20 +204,20 @@ public class ContactsTest {
 	@Test
 	public void deletesContactButNotAdministrator() {
 		AllContactActivity list = openContacts();
-		ExistingContactActivity contact = openContact(list, null, 0);
+		ExistingContactActivity contact = openContact(list, 0);
 		click(contact, R.id.edtdone);
-		assertEquals("Delete", text(contact, R.id.tvcancel));
+		assertEquals("Delete", AppRun.text(contact, R.id.tvcancel));
 		click(contact, R.id.twenty);
-		assertEquals("An administrator cannot be deleted.", PeopleRun.toast());
-		PeopleRun.back(main, contact, list);
+		assertEquals("An administrator cannot be deleted.", AppRun.latestToast());
+		AppRun.backTo(main, list);
 		waitForList(list, 2);
 
-		contact = openContact(list, contact, 1);
+		contact = openContact(list, 1);
 		click(contact, R.id.edtdone);
 		click(contact, R.id.twenty);
 		confirm();
-		AppRun.waitUntil("back at the list", () -> main.getTabHost().getCurrentTabTag().equals(AllContactActivity.class.toString()));
-		PeopleRun.back(main, contact, list);
+		AppRun.waitForTab(main, AllContactActivity.class);
+		AppRun.backTo(main, list);
 		waitForList(list, 1);
 		assertEquals("Demo User", row(list, 0));
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -38,19 +37,13 @@ public class EnergyTest {
 
 	@After
 	public void stopService() {
-		if (service != null) {
-			service.stop();
-		}
+		AppRun.stop(service);
 	}
 
 	/** Signs in and opens the energy screen from the menu. */
 	private EnergyActivity openEnergy() {
 		if (main == null) {
-			LoginActivity login = AppRun.startAtLogin();
-			((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-			((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-			login.findViewById(R.id.button).performClick();
-			main = AppRun.next(login, MainController.class);
+			main = AppRun.signIn();
 			HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 			AppRun.waitUntil("the energy tile", () -> AppRun.visibleTexts(home).contains("Energy"));
 		}

@@ -30,39 +30,37 @@ public class GarageDoorsTest {
 
 	@After
 	public void stopService() {
-		DevicesRun.stop(service);
+		AppRun.stop(service);
 	}
 
 	@Test
 	public void opensListsAndDeletesADoor() throws Exception {
-		MainController main = DevicesRun.signIn();
-		MyDevicesLocksActivity locks = DevicesRun.fromDeviceList(main,
-				DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class), "Locks", MyDevicesLocksActivity.class);
-		AppRun.waitUntil("garage doors", () -> DevicesRun.rowTexts(locks).size() == 5);
+		MainController main = AppRun.signIn();
+		MyDevicesLocksActivity locks = AppRun.deviceRow(main, "Locks", MyDevicesLocksActivity.class);
+		AppRun.waitUntil("garage doors", () -> DevicesTest.rowTexts(locks).size() == 5);
 		assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"),
-				DevicesRun.rowTexts(locks).subList(2, 5));
+				DevicesTest.rowTexts(locks).subList(2, 5));
 		locks.getListView().getChildAt(3).findViewById(R.id.tgStatus).performClick();
-		assertEquals("Left door ON Open", String.join(" ", DevicesRun.texts(locks.getListView().getChildAt(3))));
-		AppRun.waitUntil("the door opened at the service", () -> DevicesRun.serviceGet("properties/P1/garagedoors/G30").contains("\"State\":1"));
+		assertEquals("Left door ON Open", String.join(" ", AppRun.visibleTexts(locks.getListView().getChildAt(3))));
+		AppRun.waitUntil("the door opened at the service", () -> AppRun.serviceGet("properties/P1/garagedoors/G30").contains("\"State\":1"));
 
 		// Nothing in the app opens the garage door list (its flag is always cleared), so it is
 		// reached by switching the tab.
 		MySettingsChamberlainGarage garage = AppRun.openTab(main, MySettingsChamberlainGarage.class);
-		AppRun.waitUntil("garage door list", () -> DevicesRun.rowTexts(garage).equals(Arrays.asList("Left door ON Open", "Right door ON Open")));
+		AppRun.waitUntil("garage door list", () -> DevicesTest.rowTexts(garage).equals(Arrays.asList("Left door ON Open", "Right door ON Open")));
 
 		// its back button reads the current focus, which nothing holds here; the back key does not
 		garage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		MySettingsMainActivity devices = AppRun.currentTab(main, MySettingsMainActivity.class);
-		MyDevicesLocksActivity back = DevicesRun.fromDeviceList(main, devices, "Locks", MyDevicesLocksActivity.class);
-		AppRun.waitUntil("the door listed open", () -> DevicesRun.rowTexts(back).contains("Left door ON Open"));
-		DevicesRun.clickRow(back, "Left door");
+		MyDevicesLocksActivity back = AppRun.deviceRow(main, devices, "Locks", MyDevicesLocksActivity.class);
+		AppRun.waitUntil("the door listed open", () -> DevicesTest.rowTexts(back).contains("Left door ON Open"));
+		DevicesTest.clickRow(back, "Left door");
 		MySettingsChamberlainGaragedoorName door = AppRun.currentTab(main, MySettingsChamberlainGaragedoorName.class);
 		assertTrue(AppRun.visibleTexts(door).containsAll(Arrays.asList("Locks", "Left door")));
-		DevicesRun.shown(door, "Delete").performClick();
+		AppRun.shown(door, "Delete").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
-		AppRun.waitUntil("back at the locks", () -> main.getTabHost().getCurrentTabTag().equals(MyDevicesLocksActivity.class.toString()));
-		MyDevicesLocksActivity left = AppRun.currentTab(main, MyDevicesLocksActivity.class);
-		AppRun.waitUntil("one door left", () -> DevicesRun.rows(left).equals(Arrays.asList("Front door lock", "Garage lock", "Garage Door", "Right door")));
-		assertNull(DevicesRun.serviceGet("properties/P1/garagedoors/G30"));
+		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
+		AppRun.waitUntil("one door left", () -> AppRun.rows(left).equals(Arrays.asList("Front door lock", "Garage lock", "Garage Door", "Right door")));
+		assertNull(AppRun.serviceGet("properties/P1/garagedoors/G30"));
 	}
 }

@@ -51,7 +51,7 @@ public class HomeTest {
 		MainController main = AppRun.signIn();
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 		waitForTiles(home, HOME_TILES);
-		assertEquals("Home,1 Station Road,Millbrook,Westshire,MB1 2AB,United Kingdom", SignInTest.text(home, R.id.propertyHeaderTitle));
+		assertEquals("Home,1 Station Road,Millbrook,Westshire,MB1 2AB,United Kingdom", AppRun.text(home, R.id.propertyHeaderTitle));
 		waitForMode(home, R.id.btnHome);
 		// Away can't follow Night directly: the screen greys it out in Night
 		assertEquals(1, press(home, R.id.btnNight).get(0).PanelStatus);
@@ -61,14 +61,7 @@ public class HomeTest {
 
 	@Test
 	public void theCameraOnlyPropertyChangesItsCameraMode() {
-		MainController main = AppRun.signIn();
-		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
-		waitForHome(home, HOME_TILES);
-		home.findViewById(R.id.rlpropertyDetails).performClick();
-		SelectPropertymain choose = AppRun.next(home, SelectPropertymain.class);
-		AppRun.waitUntil("the properties", () -> choose.getListView().getCount() == 2);
-		ChoosePropertyTest.click(choose.getListView(), 1);
-		AppRun.returnFrom(choose);
+		HomeActivity home = AppRun.chooseProperty(AppRun.signIn(), "Cabin");
 		waitForTiles(home, "Home View", "My Devices", "My Contacts", "Rules", "My Account");
 		waitForMode(home, R.id.btnAway);
 		press(home, R.id.btnHome);
@@ -152,7 +145,7 @@ public class HomeTest {
 		final int selected = button == R.id.btnHome ? R.drawable.left_rounded_hubmenu_blue
 				: button == R.id.btnNight ? R.drawable.middle_background_blue : R.drawable.right_rounded_hubmenu_blue;
 		AppRun.waitUntil("the mode selected", () -> shadowOf(home.findViewById(button).getBackground()).getCreatedFromResId() == selected
-				&& SignInTest.text(home, R.id.propertyHeaderTitle).startsWith(FactoryClass.propertyName + ","));
+				&& AppRun.text(home, R.id.propertyHeaderTitle).startsWith(FactoryClass.propertyName + ","));
 	}
 
 	/**

@@ -40,16 +40,16 @@ public class HubTest {
 	@Before
 	public void signIn() throws Exception {
 		service = AppRun.startService();
-		main = DevicesRun.signIn();
+		main = AppRun.signIn();
 	}
 
 	@After
 	public void stopService() {
-		DevicesRun.stop(service);
+		AppRun.stop(service);
 	}
 
 	private MyDevicesHub hub(MySettingsMainActivity devices) {
-		MyDevicesHub hub = DevicesRun.fromDeviceList(main, devices, "Hub", MyDevicesHub.class);
+		MyDevicesHub hub = AppRun.deviceRow(main, devices, "Hub", MyDevicesHub.class);
 		AppRun.waitUntil("the hub's details", () -> hub.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE
 				&& ((TextView) hub.findViewById(R.id.textVersion)).length() > 0);
 		return hub;
@@ -57,20 +57,20 @@ public class HubTest {
 
 	@Test
 	public void showsAndRenamesTheHub() throws Exception {
-		MyDevicesHub hub = hub(DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class));
+		MyDevicesHub hub = hub(AppRun.tile(main, "mydevices", MySettingsMainActivity.class));
 		assertTrue(AppRun.visibleTexts(hub).containsAll(Arrays.asList("Hub", "Online", "00:1A:2B:3C:4D:01", "1 September 2023", "3.2.1")));
-		DevicesRun.rename(hub, R.id.EdtHubName, "");
-		assertEquals("Please enter a name for the hub.", DevicesRun.toast());
-		DevicesRun.rename(hub, R.id.EdtHubName, "Main hub");
+		DevicesTest.rename(hub, R.id.EdtHubName, "");
+		assertEquals("Please enter a name for the hub.", AppRun.latestToast());
+		DevicesTest.rename(hub, R.id.EdtHubName, "Main hub");
 		AppRun.waitUntil("renamed", () -> hub.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
-		assertTrue(DevicesRun.serviceGet("properties/P1/devices/alarmpanels").contains("\"DevicePosition\":\"Main hub\""));
-		MyDevicesHub again = hub(DevicesRun.back(main, hub, MySettingsMainActivity.class));
+		assertTrue(AppRun.serviceGet("properties/P1/devices/alarmpanels").contains("\"DevicePosition\":\"Main hub\""));
+		MyDevicesHub again = hub(AppRun.back(main, hub, MySettingsMainActivity.class));
 		AppRun.waitUntil("the new name shown", () -> ((TextView) again.findViewById(R.id.textHub)).getText().toString().equals("Main hub"));
 	}
 
 	@Test
 	public void sendsAWifiPasswordToTheHub() throws Exception {
-		MyDevicesHub hub = hub(DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class));
+		MyDevicesHub hub = hub(AppRun.tile(main, "mydevices", MySettingsMainActivity.class));
 		// the hub screen hides its Wi-Fi row; its click is what opens the Wi-Fi settings
 		hub.findViewById(R.id.rlContent33).performClick();
 		HubWifiSettings wifi = AppRun.currentTab(main, HubWifiSettings.class);
@@ -79,19 +79,19 @@ public class HubTest {
 		ExpandableListAdapter adapter = networks.getExpandableListAdapter();
 		List<String> ssids = new ArrayList<String>();
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			ssids.add(DevicesRun.texts(adapter.getGroupView(i, false, null, networks)).get(0));
+			ssids.add(AppRun.visibleTexts(adapter.getGroupView(i, false, null, networks)).get(0));
 		}
 		assertEquals(Arrays.asList("HomeNet", "HomeNet-Guest", "Cafe"), ssids);
 
 		networks.expandGroup(0);
 		View password = adapter.getChildView(0, 0, true, null, networks);
 		password.findViewById(R.id.txtJoin).performClick();
-		assertEquals("Please enter the Wi-Fi password.", DevicesRun.toast());
+		assertEquals("Please enter the Wi-Fi password.", AppRun.latestToast());
 		((EditText) password.findViewById(R.id.EdttxtWifiPwd)).setText("secret1");
 		password.findViewById(R.id.txtJoin).performClick();
 		assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.tvwifiname)).getText().toString());
 		AppRun.waitUntil("sent", () -> wifi.findViewById(R.id.LayoutSpinnerwifi).getVisibility() != View.VISIBLE);
-		String sent = DevicesRun.serviceGet("properties/P1/devices/alarmpanel/updatewireless");
+		String sent = AppRun.serviceGet("properties/P1/devices/alarmpanel/updatewireless");
 		assertTrue(sent, sent.contains("\"SSID\":\"HomeNet\"") && sent.contains("\"AUTH\":\"secret1\""));
 	}
 
@@ -103,10 +103,10 @@ public class HubTest {
 		EditText password = check.findViewById(R.id.password);
 		name.setText(" ");
 		check.findViewById(R.id.btncontinue).performClick();
-		assertEquals("Please connect your phone to Wi-Fi.", DevicesRun.toast());
+		assertEquals("Please connect your phone to Wi-Fi.", AppRun.latestToast());
 		name.setText("HomeNet");
 		check.findViewById(R.id.btncontinue).performClick();
-		assertEquals("Please enter a valid password.", DevicesRun.toast());
+		assertEquals("Please enter a valid password.", AppRun.latestToast());
 		password.setText("se;cret");
 		check.findViewById(R.id.btncontinue).performClick();
 		assertEquals("Please avoid special characters in the Wi-Fi name and password.",

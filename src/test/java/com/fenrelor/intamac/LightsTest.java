@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import standin.StandInService;
 public class LightsTest {
 
 	private StandInService service;
-	private LightsRun run;
 
 	@Before
 	public void startService() throws Exception {
@@ -39,16 +39,15 @@ public class LightsTest {
 	}
 
 	@After
-	public void stopService() throws Exception {
-		if (run != null) {
-			run.close();
-		}
-		service.stop();
+	public void stopService() {
+		AppRun.stop(service);
 	}
 
-	private static LightingActivity openLights(LightsRun run) {
-		final LightingActivity lights = run.tile("lighting", LightingActivity.class);
-		AppRun.waitUntil("both lights", () -> lights.getListView().getChildCount() == 2);
+	/** The lighting tile, and the screen once it lists the lights fetched after the cached ones it shows first. */
+	private static LightingActivity openLights(MainController main) {
+		LightingActivity lights = AppRun.tile(main, "lighting", LightingActivity.class);
+		ListAdapter cached = lights.getListAdapter();
+		AppRun.waitUntil("both lights fetched", () -> lights.getListAdapter() != cached && lights.getListView().getChildCount() == 2);
 		return lights;
 	}
 
@@ -62,24 +61,26 @@ public class LightsTest {
 	}
 
 	/** A tap on a picker: it is drawn first, as the screen shows it, so that it knows its bands. */
-	private static void tap(final View picker, float x, float y) {
-		AppRun.waitUntil("the picker laid out", () -> picker.getWidth() > 0);
+	private static void tap(View picker, float x, float y) {
 		picker.draw(new Canvas(Bitmap.createBitmap(picker.getWidth(), picker.getHeight(), Bitmap.Config.ARGB_8888)));
 		long now = SystemClock.uptimeMillis();
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** The screen's picker, once the host has laid it out. */
 	private static View picker(Lightingcolor screen) {
 		ViewGroup colors = screen.findViewById(R.id.rlcolors);
-		return colors.getChildAt(colors.getChildCount() - 1);
+		View picker = colors.getChildAt(colors.getChildCount() - 1);
+		AppRun.waitUntil("the picker laid out", () -> picker.getWidth() > 0);
+		return picker;
 	}
 
 	@Test
 	public void switchesALightOffAndShowsItOffAfterAReload() {
-		run = new LightsRun();
-		LightingActivity lights = openLights(run);
-		final ListView list = lights.getListView();
+		MainController main = AppRun.signIn();
+		LightingActivity lights = openLights(main);
+		ListView list = lights.getListView();
 		assertEquals("Lounge light", row(list, 0, R.id.lightingName));
 		assertEquals("On", row(list, 0, R.id.ligthing_status));
 		assertEquals("Porch light", row(list, 1, R.id.lightingName));
@@ -89,18 +90,18 @@ public class LightsTest {
 		AppRun.waitUntil("the service holds the light off", () -> !light(0).IsOn);
 
 		lights.findViewById(R.id.rlbackToHome).performClick();
-		lights = openLights(run);
+		lights = openLights(main);
 		assertEquals("Off", row(lights.getListView(), 0, R.id.ligthing_status));
 		assertEquals("Off", row(lights.getListView(), 1, R.id.ligthing_status));
 	}
 
 	@Test
 	public void picksAColourForOneLightAndAWhiteForAnother() {
-		run = new LightsRun();
-		LightingActivity lights = openLights(run);
+		MainController main = AppRun.signIn();
+		LightingActivity lights = openLights(main);
 		ListView list = lights.getListView();
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Lightingcolor screen = run.show(Lightingcolor.class);
+		Lightingcolor screen = AppRun.currentTab(main, Lightingcolor.class);
 		assertEquals("Lounge light", ((TextView) screen.findViewById(R.id.tvname)).getText().toString());
 		View colour = picker(screen);
 		assertTrue(colour instanceof ColorPickerView);
@@ -111,10 +112,10 @@ public class LightsTest {
 		assertNotEquals("0.4", lounge.xyX);
 
 		screen.findViewById(R.id.relativeOne).performClick();
-		lights = run.show(LightingActivity.class);
+		lights = AppRun.currentTab(main, LightingActivity.class);
 		list = lights.getListView();
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		screen = run.show(Lightingcolor.class);
+		screen = AppRun.currentTab(main, Lightingcolor.class);
 		assertEquals("Porch light", ((TextView) screen.findViewById(R.id.tvname)).getText().toString());
 		View white = picker(screen);
 		assertTrue(white instanceof ColorPickerViewWhite);
@@ -124,20 +125,20 @@ public class LightsTest {
 		assertEquals(lounge.Hue, light(0).Hue);
 
 		screen.findViewById(R.id.relativeOne).performClick();
-		final ListView reloaded = run.show(LightingActivity.class).getListView();
+		final ListView reloaded = AppRun.currentTab(main, LightingActivity.class).getListView();
 		AppRun.waitUntil("the porch row in the warmest white", () -> reloaded.getChildCount() == 2
 				&& ((ColorDrawable) reloaded.getChildAt(1).getBackground()).getColor() == Color.rgb(255, 245, 224));
 	}
 
 	@Test
 	public void aSessionTheServiceNoLongerKnowsSignsOutOnTheLightsScreen() throws Exception {
-		run = new LightsRun();
-		openLights(run).findViewById(R.id.rlbackToHome).performClick();
+		MainController main = AppRun.signIn();
+		openLights(main).findViewById(R.id.rlbackToHome).performClick();
 		service.stop();
 		service = StandInService.start(System.getProperty("service.url"));
-		LightingActivity lights = run.tile("lighting", LightingActivity.class);
+		LightingActivity lights = AppRun.tile(main, "lighting", LightingActivity.class);
 		AppRun.next(lights, LoginActivity.class);
-		assertEquals(lights.getString(R.string.InvalidUsername), LightsRun.toast());
+		assertEquals(lights.getString(R.string.InvalidUsername), AppRun.latestToast());
 		assertTrue(lights.isFinishing());
 		assertFalse(lights.getSharedPreferences("intaPrefswOAuth", 0).getBoolean("autosignOAuth", true));
 	}

@@ -28,55 +28,55 @@ public class LocksTest {
 	@Before
 	public void openLocks() throws Exception {
 		service = AppRun.startService();
-		main = DevicesRun.signIn();
-		locks = DevicesRun.fromDeviceList(main,
-				DevicesRun.fromHome(main, "mydevices", MySettingsMainActivity.class), "Locks", MyDevicesLocksActivity.class);
-		AppRun.waitUntil("locks and garage doors", () -> DevicesRun.rowTexts(locks).size() == 5);
+		main = AppRun.signIn();
+		locks = AppRun.deviceRow(main, "Locks", MyDevicesLocksActivity.class);
+		AppRun.waitUntil("locks and garage doors", () -> DevicesTest.rowTexts(locks).size() == 5);
 	}
 
 	@After
 	public void stopService() {
-		DevicesRun.stop(service);
+		AppRun.stop(service);
 	}
 
 	/** Clicks the toggle of a shown row and waits until the refresh lists the row so. */
 	static void toggle(MyDevicesLocksActivity locks, int row, String after) {
 		AppRun.waitUntil("row " + row + " shown", () -> locks.getListView().getChildAt(row) != null);
 		locks.getListView().getChildAt(row).findViewById(R.id.tgStatus).performClick();
-		AppRun.waitUntil(after + " after the refresh", () -> DevicesRun.rowTexts(locks).get(row).equals(after));
+		AppRun.waitUntil(after + " after the refresh", () -> DevicesTest.rowTexts(locks).get(row).equals(after));
 	}
 
 	@Test
 	public void unlocksAndLocksALock() throws Exception {
 		assertEquals(Arrays.asList("Front door lock ON Locked", "Garage lock OFF Unlocked"),
-				DevicesRun.rowTexts(locks).subList(0, 2));
+				DevicesTest.rowTexts(locks).subList(0, 2));
 		toggle(locks, 0, "Front door lock OFF Unlocked");
-		assertTrue(DevicesRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"LockState\":0"));
+		assertTrue(AppRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"LockState\":0"));
 		toggle(locks, 0, "Front door lock ON Locked");
-		assertTrue(DevicesRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"LockState\":1"));
+		assertTrue(AppRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"LockState\":1"));
 	}
 
 	@Test
 	public void renamesAndDeletesALock() throws Exception {
-		DevicesRun.clickRow(locks, "Front door lock");
+		DevicesTest.clickRow(locks, "Front door lock");
 		MyDevicesLocks lock = AppRun.currentTab(main, MyDevicesLocks.class);
 		AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(lock).contains("1 September 2023"));
-		DevicesRun.rename(lock, R.id.EdttxtCameraName, "");
-		assertEquals("Please enter a name for the lock.", DevicesRun.toast());
-		DevicesRun.rename(lock, R.id.EdttxtCameraName, "Porch lock");
+		DevicesTest.rename(lock, R.id.EdttxtCameraName, "");
+		assertEquals("Please enter a name for the lock.", AppRun.latestToast());
+		DevicesTest.rename(lock, R.id.EdttxtCameraName, "Porch lock");
 		AppRun.waitUntil("renamed", () -> lock.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
-		assertTrue(DevicesRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"Porch lock\""));
+		assertTrue(AppRun.serviceGet("properties/P1/devices/1/zones/11").contains("\"Porch lock\""));
 
-		MyDevicesLocksActivity renamed = DevicesRun.back(main, lock, MyDevicesLocksActivity.class);
-		AppRun.waitUntil("the new name listed", () -> DevicesRun.rows(renamed).contains("Porch lock"));
-		DevicesRun.clickRow(renamed, "Garage lock");
+		MyDevicesLocksActivity renamed = AppRun.back(main, lock, MyDevicesLocksActivity.class);
+		AppRun.waitUntil("the new name listed", () -> AppRun.rows(renamed).contains("Porch lock"));
+		DevicesTest.clickRow(renamed, "Garage lock");
 		MyDevicesLocks garageLock = AppRun.currentTab(main, MyDevicesLocks.class);
 		AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(garageLock).contains("Garage lock"));
-		DevicesRun.shown(garageLock, "Delete").performClick();
+		AppRun.shown(garageLock, "Delete").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
-		AppRun.waitUntil("back at the locks", () -> main.getTabHost().getCurrentTabTag().equals(MyDevicesLocksActivity.class.toString()));
-		MyDevicesLocksActivity left = AppRun.currentTab(main, MyDevicesLocksActivity.class);
-		AppRun.waitUntil("one lock left", () -> DevicesRun.rows(left).equals(Arrays.asList("Porch lock", "Garage Door", "Left door", "Right door")));
-		assertNull(DevicesRun.serviceGet("properties/P1/devices/1/zones/12"));
+		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
+		// until the locks are fetched again the list holds the garage doors alone (its rows are bound in order)
+		AppRun.waitUntil("one lock left", () -> left.getListView().getAdapter().getCount() == 4
+				&& AppRun.rows(left).equals(Arrays.asList("Porch lock", "Garage Door", "Left door", "Right door")));
+		assertNull(AppRun.serviceGet("properties/P1/devices/1/zones/12"));
 	}
 }

@@ -10,23 +10,37 @@ import android.widget.ExpandableListView;
 import com.jaldevia.entities.ManageModeCamerasEntity;
 import com.jaldevia.model.FactoryClass;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
+import standin.StandInService;
+
 @RunWith(RobolectricTestRunner.class)
-public class ManageModeTest extends TabRun {
+public class ManageModeTest {
+
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		AppRun.stop(service);
+	}
 
 	@Test
 	public void switchesACameraAndASoundPackForAway() {
-		MainController main = signIn();
-		ActivityController<HomeActivity> home = chooseProperty(main, "Cabin");
-		ActivityController<MangeModeActivity> modes = open(main, home, R.id.btnAway);
-		MangeModeActivity screen = modes.get();
+		MainController main = AppRun.signIn();
+		// the Cabin is in Away, where only the Home button can be pressed
+		MangeModeActivity screen = open(main, AppRun.chooseProperty(main, "Cabin"), R.id.btnHome);
 		String babyCry = screen.getString(R.string.babycry);
 		String gunShot = screen.getString(R.string.gunshot);
 		List<String> rows = Arrays.asList("Porch", "Jetty", babyCry, gunShot);
@@ -46,18 +60,17 @@ public class ManageModeTest extends TabRun {
 		assertFalse(SoundDetectionTest.pack("4", "S6").EnabledAway);
 
 		// reopened from the home screen, Away shows what the service holds
-		ActivityController<HomeActivity> again = back(main, modes, R.id.rlbackToHome, HomeActivity.class);
-		MangeModeActivity reopened = open(main, again, R.id.btnNight).get();
+		MangeModeActivity reopened = open(main, AppRun.back(main, screen, HomeActivity.class), R.id.btnHome);
 		mode(reopened, R.id.btnAway);
 		assertEquals(Arrays.asList("Off", "On", "On", "Off"), states(reopened, rows));
 	}
 
 	@Test
 	public void withAHubTheScreenFollowsTheHubsHomeModeAndListsHubPacksFirst() {
-		MainController main = signIn();
-		ActivityController<HomeActivity> home = tab(main, HomeActivity.class);
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 		AppRun.waitUntil("home", () -> MainController.isFirstClick);
-		MangeModeActivity screen = open(main, home, R.id.btnHome).get();
+		MangeModeActivity screen = open(main, home, R.id.btnHome);
 		assertFalse(screen.findViewById(R.id.relativeThree).isShown());
 		List<String> rows = Arrays.asList(screen.getString(R.string.hubactively), screen.getString(R.string.smokeco),
 				screen.getString(R.string.glassbreakage), screen.getString(R.string.cameraactively),
@@ -68,20 +81,21 @@ public class ManageModeTest extends TabRun {
 		assertEquals(Arrays.asList("Off", "Off"), states(screen, Arrays.asList("Front", "Garden")));
 	}
 
-	/** A long press on a mode button shows the manage modes bar; a tap on it opens the screen. */
-	static ActivityController<MangeModeActivity> open(MainController main, ActivityController<HomeActivity> home, int button) {
-		AppRun.waitUntil("modes", () -> home.get().findViewById(button).isEnabled());
-		home.get().findViewById(button).performLongClick();
-		home.get().findViewById(R.id.rlManageModes).performClick();
-		ActivityController<MangeModeActivity> modes = leaveFor(main, home, MangeModeActivity.class);
-		waitForList(modes.get());
-		ExpandableListView list = (ExpandableListView) modes.get().findViewById(R.id.lvExp);
+	/** A long press on a mode button shows the manage modes bar; a tap on it opens the screen, whose lists are opened. */
+	static MangeModeActivity open(MainController main, HomeActivity home, int button) {
+		AppRun.waitUntil("modes", () -> home.findViewById(button).isEnabled());
+		home.findViewById(button).performLongClick();
+		home.findViewById(R.id.rlManageModes).performClick();
+		MangeModeActivity modes = AppRun.currentTab(main, MangeModeActivity.class);
+		waitForList(modes);
+		ExpandableListView list = (ExpandableListView) modes.findViewById(R.id.lvExp);
 		for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
-			String header = (String) list.getExpandableListAdapter().getGroup(group);
-			View view = find(laidOut(modes.get()), header);
-			list.performItemClick(view, list.getPositionForView(view), group);
+			if (!list.isGroupExpanded(group)) {
+				View view = AppRun.find(AppRun.laidOut(modes), (String) list.getExpandableListAdapter().getGroup(group));
+				list.performItemClick(view, list.getPositionForView(view), group);
+			}
 		}
-		laidOut(modes.get());
+		AppRun.laidOut(modes);
 		return modes;
 	}
 
@@ -94,7 +108,7 @@ public class ManageModeTest extends TabRun {
 	}
 
 	static boolean enabled(MangeModeActivity screen) {
-		View toggle = laidOut(screen).findViewById(R.id.tgStatus);
+		View toggle = AppRun.laidOut(screen).findViewById(R.id.tgStatus);
 		return toggle == null || toggle.isEnabled();
 	}
 
@@ -109,13 +123,13 @@ public class ManageModeTest extends TabRun {
 	}
 
 	static View row(MangeModeActivity screen, String name) {
-		return (View) find(laidOut(screen), name).getParent();
+		return (View) AppRun.find(AppRun.laidOut(screen), name).getParent();
 	}
 
 	static List<String> states(MangeModeActivity screen, List<String> names) {
 		String[] states = new String[names.size()];
 		for (int i = 0; i < states.length; i++) {
-			states[i] = text(row(screen, names.get(i)), R.id.tvStatuslist);
+			states[i] = AppRun.text(row(screen, names.get(i)), R.id.tvStatuslist);
 		}
 		return Arrays.asList(states);
 	}

@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrelor.intamac.fcm.SwannFCMReceiver;
@@ -48,12 +46,12 @@ public class PushTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	@Test
 	public void registersTokenAndNotifiesMessagesThatOpenTheApp() throws Exception {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		final String token = main.getSharedPreferences("MainController", Context.MODE_PRIVATE)
 				.getString(MainController.PROPERTY_REG_ID, null);
 		AppRun.waitUntil("the token registered", () -> token != null && token.equals(registeredToken()));
@@ -92,14 +90,6 @@ public class PushTest {
 				latestNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 
-	private MainController signIn() {
-		LoginActivity login = AppRun.startAtLogin();
-		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-		((Button) login.findViewById(R.id.button)).performClick();
-		return AppRun.next(login, MainController.class);
-	}
-
 	/** Clears the notifications shown, then starts the messaging service with a data message as the host does. */
 	private static void deliver(String message, String id, String title) {
 		manager().cancelAll();
@@ -131,7 +121,7 @@ public class PushTest {
 	}
 
 	private static String registeredToken() throws Exception {
-		String body = FactoryClass.getInstance().executeRequestGSON(FactoryClass.ApiUrl + AppRun.USER + "/PushNotification").responseMessage;
+		String body = AppRun.serviceGet("PushNotification");
 		return body == null || !body.startsWith("{") ? null : new JSONObject(body).optString("TokenID", null);
 	}
 }

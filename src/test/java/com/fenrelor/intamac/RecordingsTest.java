@@ -46,7 +46,7 @@ public class RecordingsTest {
 
 	@After
 	public void stopService() {
-		service.stop();
+		AppRun.stop(service);
 	}
 
 	/** Each row of the album list: its heading (or "-") and the number of clips that it shows. */
@@ -96,7 +96,7 @@ public class RecordingsTest {
 
 	@Test
 	public void albumListsClipsByCameraDayAndAlertType() {
-		HomeViewActivity view = openAlbum(CamerasTest.signIn());
+		HomeViewActivity view = openAlbum(AppRun.signIn());
 		assertEquals(Arrays.asList("Front 2", "Garden 2"), tab(view, R.id.rltabImg1, "Front"));
 		// every day bucket shows, and between them they hold the four clips
 		List<String> headings = new ArrayList<String>();
@@ -114,7 +114,7 @@ public class RecordingsTest {
 
 	@Test
 	public void deletingAClipRemovesItAtTheServiceAndFromTheList() throws Exception {
-		HomeViewActivity view = openAlbum(CamerasTest.signIn());
+		HomeViewActivity view = openAlbum(AppRun.signIn());
 		tab(view, R.id.rltabImg1, "Front");
 		View first = ((RecyclerView) view.findViewById(R.id.recyclerView)).getChildAt(0);
 		first.findViewById(R.id.btnDeleteClip).performClick();
@@ -139,7 +139,7 @@ public class RecordingsTest {
 
 	@Test
 	public void alertImageOpensInImageview() {
-		MainController main = CamerasTest.signIn();
+		MainController main = AppRun.signIn();
 		main.findViewById(R.id.menuButtons).performClick();
 		RecyclerView alerts = (RecyclerView) main.findViewById(R.id.my_recycler_view);
 		View[] motion = new View[1];
@@ -163,7 +163,7 @@ public class RecordingsTest {
 	public void albumClipPlaysInSurfacePlayer() {
 		// the host's media player plays what it is given
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-		MainController main = CamerasTest.signIn();
+		MainController main = AppRun.signIn();
 		HomeViewActivity view = openAlbum(main);
 		tab(view, R.id.rltabImg1, "Front");
 		((RecyclerView) view.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.left_layout).performClick();

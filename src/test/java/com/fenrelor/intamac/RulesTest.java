@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -24,7 +24,6 @@ import standin.StandInService;
 public class RulesTest {
 
 	private StandInService service;
-	private LightsRun run;
 
 	@Before
 	public void startService() throws Exception {
@@ -32,17 +31,24 @@ public class RulesTest {
 	}
 
 	@After
-	public void stopService() throws Exception {
-		if (run != null) {
-			run.close();
-		}
-		service.stop();
+	public void stopService() {
+		AppRun.stop(service);
 	}
 
-	private static ExpandableListView openRules(LightsRun run) {
-		RulesActivity rules = run.tile("rules", RulesActivity.class);
-		final ExpandableListView list = rules.findViewById(R.id.lvExp);
-		AppRun.waitUntil("both rules", () -> list.getChildCount() == 2);
+	/** The rules tile, and the screen's list once it shows the rules fetched on opening (a cached list shows first). */
+	private static ExpandableListView openRules(MainController main) {
+		RulesActivity rules = AppRun.tile(main, "rules", RulesActivity.class);
+		ExpandableListView list = rules.findViewById(R.id.lvExp);
+		boolean[] fetched = { list.getExpandableListAdapter() == null };
+		if (!fetched[0]) {
+			list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					fetched[0] = true;
+				}
+			});
+		}
+		AppRun.waitUntil("both rules fetched", () -> fetched[0] && list.getChildCount() == 2);
 		return list;
 	}
 
@@ -56,8 +62,8 @@ public class RulesTest {
 
 	@Test
 	public void switchesARuleOnAndShowsItOnAfterAReload() {
-		run = new LightsRun();
-		ExpandableListView list = openRules(run);
+		MainController main = AppRun.signIn();
+		ExpandableListView list = openRules(main);
 		assertEquals("Lights on when the front door opens", name(list, 0));
 		assertTrue(toggle(list, 0).isChecked());
 		assertEquals("Arm the hub on weekday mornings", name(list, 1));
@@ -67,29 +73,20 @@ public class RulesTest {
 		AppRun.waitUntil("the service holds the rule on",
 				() -> FactoryClass.getInstance().getAvailableRules("P1").get(1).Active);
 
-		run.show(RulesActivity.class).findViewById(R.id.rlbackToHome).performClick();
-		list = openRules(run);
+		AppRun.currentTab(main, RulesActivity.class).findViewById(R.id.rlbackToHome).performClick();
+		list = openRules(main);
 		assertTrue(toggle(list, 0).isChecked());
 		assertTrue(toggle(list, 1).isChecked());
 	}
 
 	@Test
 	public void aPropertyWithoutRulesShowsTheNoRulesMessage() {
-		run = new LightsRun();
-		final HomeActivity home = run.show(HomeActivity.class);
-		AppRun.waitUntil("the property header", () -> MainController.isFirstClick
-				&& home.findViewById(R.id.PropertyHomeIcon).getVisibility() == View.VISIBLE);
-		home.findViewById(R.id.rlpropertyDetails).performClick();
-		SelectPropertymain select = AppRun.next(run.main, SelectPropertymain.class);
-		final ListView properties = select.getListView();
-		AppRun.waitUntil("both properties", () -> properties.getChildCount() == 2);
-		properties.performItemClick(properties.getChildAt(1), 1, 1);
+		MainController main = AppRun.signIn();
+		AppRun.chooseProperty(main, "Cabin");
 		assertEquals("P2", FactoryClass.getWhichPropertySelected());
-		run.backToMain();
-
-		final RulesActivity rules = run.tile("rules", RulesActivity.class);
+		RulesActivity rules = AppRun.tile(main, "rules", RulesActivity.class);
 		AppRun.waitUntil("the no-rules message", () -> rules.findViewById(R.id.norulesmsg).getVisibility() == View.VISIBLE);
-		assertEquals(rules.getString(R.string.norules), ((TextView) rules.findViewById(R.id.freemiummsg)).getText().toString());
+		assertEquals(rules.getString(R.string.norules), AppRun.text(rules, R.id.freemiummsg));
 		assertEquals(View.GONE, rules.findViewById(R.id.rlExpandable).getVisibility());
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jaldevia.model.FactoryClass;
 
@@ -42,7 +40,7 @@ public class SignInTest {
 		LoginActivity login = AppRun.startAtLogin();
 		assertTrue(login.findViewById(R.id.uername).isShown());
 		MainController main = AppRun.signIn(login);
-		assertEquals("Hi Demo, welcome", text(main, R.id.username_text));
+		assertEquals("Hi Demo, welcome", AppRun.text(main, R.id.username_text));
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 		waitForHeader(home, "Home,1 Station Road");
 
@@ -63,13 +61,13 @@ public class SignInTest {
 		LoginActivity login = AppRun.startAtLogin();
 		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
 		login.findViewById(R.id.button).performClick();
-		assertEquals(login.getString(R.string.EnterUserNamePassword), text(login, R.id.tvWarning));
+		assertEquals(login.getString(R.string.EnterUserNamePassword), AppRun.text(login, R.id.tvWarning));
 		assertNull(FactoryClass.getInstance());
 
 		((EditText) login.findViewById(R.id.password)).setText("Wrong1234");
 		login.findViewById(R.id.button).performClick();
 		final LoginActivity screen = login;
-		AppRun.waitUntil("the invalid user message", () -> text(screen, R.id.tvWarning).equals(screen.getString(R.string.InvalidUsername)));
+		AppRun.waitUntil("the invalid user message", () -> AppRun.text(screen, R.id.tvWarning).equals(screen.getString(R.string.InvalidUsername)));
 		assertFalse(login.isFinishing());
 	}
 
@@ -83,11 +81,7 @@ public class SignInTest {
 		AppRun.next(AppRun.start(), LoginActivity.class);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	static void waitForHeader(final HomeActivity home, final String start) {
-		AppRun.waitUntil("the home header " + start, () -> text(home, R.id.propertyHeaderTitle).startsWith(start));
+		AppRun.waitUntil("the home header " + start, () -> AppRun.text(home, R.id.propertyHeaderTitle).startsWith(start));
 	}
 }

@@ -44,7 +44,6 @@ public class SmartPlugsTest {
 	private static final String PLUG_AP = "02:00:00:00:7f:3a";
 
 	private StandInService service;
-	private HomeActivity home;
 
 	@Before
 	public void startService() throws Exception {
@@ -53,38 +52,14 @@ public class SmartPlugsTest {
 
 	@After
 	public void stopService() {
-		service.stop();
-	}
-
-	private MainController signIn() {
-		LoginActivity login = AppRun.startAtLogin();
-		((EditText) login.findViewById(R.id.uername)).setText(AppRun.USER);
-		((EditText) login.findViewById(R.id.password)).setText(AppRun.PASSWORD);
-		login.findViewById(R.id.button).performClick();
-		MainController main = AppRun.next(login, MainController.class);
-		home = AppRun.currentTab(main, HomeActivity.class);
-		AppRun.waitUntil("the home tiles", () -> AppRun.visibleTexts(home).contains("My Devices"));
-		return main;
+		AppRun.stop(service);
 	}
 
 	/** My Devices, then its smart plug row, as the user goes there. */
-	private MyDevicesSmartPlugs openPlugs(MainController main) {
-		clickTile(home, "My Devices");
-		MySettingsMainActivity devices = AppRun.currentTab(main, MySettingsMainActivity.class);
-		ListView list = devices.getListView();
-		AppRun.waitUntil("the smart plug row", () -> row(list, "Smart Plugs") != null);
-		row(list, "Smart Plugs").findViewById(R.id.layout_row).performClick();
-		MyDevicesSmartPlugs plugs = AppRun.currentTab(main, MyDevicesSmartPlugs.class);
+	private static MyDevicesSmartPlugs openPlugs(MainController main) {
+		MyDevicesSmartPlugs plugs = AppRun.deviceRow(main, "Smart Plugs", MyDevicesSmartPlugs.class);
 		AppRun.waitUntil("the plugs", () -> AppRun.visibleTexts(plugs).contains("TV plug"));
 		return plugs;
-	}
-
-	private static void clickTile(HomeActivity home, String title) {
-		for (int i = 0; i < home.menuGridView.getAdapter().getCount(); i++) {
-			if (((com.jaldevia.model.HomeScreenItem) home.menuGridView.getAdapter().getItem(i)).getTitle().equals(title)) {
-				home.menuGridView.performItemClick(null, i, i);
-			}
-		}
 	}
 
 	/** The laid-out row of the list that shows the text. */
@@ -132,7 +107,7 @@ public class SmartPlugsTest {
 
 	@Test
 	public void switchesPlugOffAndOn() {
-		MyDevicesSmartPlugs plugs = openPlugs(signIn());
+		MyDevicesSmartPlugs plugs = openPlugs(AppRun.signIn());
 		ListView list = plugs.getListView();
 		assertEquals("On", status(row(list, "|Lamp plug|")));
 		assertEquals("Off", status(row(list, "|TV plug|")));
@@ -148,7 +123,7 @@ public class SmartPlugsTest {
 
 	@Test
 	public void renamesAndDeletesPlug() {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		MyDevicesSmartPlugs plugs = openPlugs(main);
 		ListView list = plugs.getListView();
 		list.performItemClick(row(list, "|Lamp plug|"), 0, 0);
@@ -168,9 +143,7 @@ public class SmartPlugsTest {
 
 		name.findViewById(R.id.txtDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
-		AppRun.waitUntil("back at the list", () -> main.getTabHost().getCurrentTabTag()
-				.equals(MyDevicesSmartPlugs.class.toString()));
-		MyDevicesSmartPlugs after = AppRun.currentTab(main, MyDevicesSmartPlugs.class);
+		MyDevicesSmartPlugs after = AppRun.waitForTab(main, MyDevicesSmartPlugs.class);
 		ListView left = after.getListView();
 		AppRun.waitUntil("the list without the plug", () -> row(left, "|TV plug|") != null
 				&& row(left, "|Desk lamp|") == null);
@@ -218,7 +191,7 @@ public class SmartPlugsTest {
 
 	@Test
 	public void setsUpWifiPlugAndRegistersIt() throws Exception {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		SmartPlugStandIn plug = SmartPlugStandIn.start();
 		try {
 			WifiSmartPlugActivity screen = openWifiPlugOnPlugNetwork(main);
@@ -234,8 +207,7 @@ public class SmartPlugsTest {
 			assertEquals("HomeNet", ((TextView) screen.findViewById(R.id.txtcurrentwifi)).getText().toString());
 			screen.findViewById(R.id.btnRegister).performClick();
 			AppRun.waitUntil("the plug registered", () -> screen.getString(R.string.registered).equals(latestDialogMessage()));
-			com.google.gson.JsonObject stored = com.google.gson.JsonParser.parseString(FactoryClass.getInstance()
-					.executeRequestGSON(FactoryClass.ApiUrl + "demo/wifismartplug").responseMessage)
+			com.google.gson.JsonObject stored = com.google.gson.JsonParser.parseString(AppRun.serviceGet("wifismartplug"))
 					.getAsJsonArray().get(0).getAsJsonObject();
 			assertEquals("HomeNet", stored.get("SSIDHash").getAsString());
 			assertEquals(HOME_AP, stored.get("MACID").getAsString());
@@ -248,7 +220,7 @@ public class SmartPlugsTest {
 
 	@Test
 	public void wifiPlugRefusesEmptyNameOrPassword() throws Exception {
-		MainController main = signIn();
+		MainController main = AppRun.signIn();
 		SmartPlugStandIn plug = SmartPlugStandIn.start();
 		try {
 			WifiSmartPlugActivity screen = openWifiPlugOnPlugNetwork(main);

@@ -10,60 +10,71 @@ import android.view.View;
 import com.jaldevia.entities.ManageModeCamerasEntity;
 import com.jaldevia.model.FactoryClass;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import standin.StandInService;
+
 @RunWith(RobolectricTestRunner.class)
-public class SoundDetectionTest extends TabRun {
+public class SoundDetectionTest {
+
+	private StandInService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = AppRun.startService();
+	}
+
+	@After
+	public void stopService() {
+		AppRun.stop(service);
+	}
 
 	@Test
 	public void switchesASoundPackForTheHubsMode() {
-		MainController main = signIn();
-		ActivityController<MyDevicesSoundDetection> screen = open(main);
-		MyDevicesSoundDetection shown = screen.get();
+		MainController main = AppRun.signIn();
+		MyDevicesSoundDetection shown = open(main, AppRun.tile(main, "mydevices", MySettingsMainActivity.class));
 		assertTrue(AppRun.visibleTexts(shown).containsAll(Arrays.asList(shown.getString(R.string.cameraactively),
 				"Baby Cry", "Aggression", shown.getString(R.string.hubactively), "Smoke/CO", "Glass Breakage")));
 		// the hub is in Home, where no pack listens yet
 		assertEquals("Off", status(shown, "Baby Cry"));
 		assertEquals("Off", status(shown, "Smoke/CO"));
 
+		RecyclerView.Adapter<?> before = ((RecyclerView) shown.findViewById(R.id.recyclerView)).getAdapter();
 		row(shown, "Baby Cry").findViewById(R.id.tgStatus).performClick();
 		assertEquals("On", status(shown, "Baby Cry"));
-		AppRun.waitUntil("switched", () -> !shown.isToggleClick);
+		// the screen fetches the packs again once the service has taken the switch
+		AppRun.waitUntil("switched and fetched again", () -> !shown.isToggleClick
+				&& ((RecyclerView) shown.findViewById(R.id.recyclerView)).getAdapter() != before);
 		assertTrue(pack("2", "S3").EnabledHome);
 		assertFalse(pack("2", "S4").EnabledHome);
 
-		ActivityController<MySettingsMainActivity> devices = back(main, screen, R.id.rlbackToHome, MySettingsMainActivity.class);
-		click(devices.get(), devices.get().getString(R.string.sounddetection));
-		MyDevicesSoundDetection reopened = leaveFor(main, devices, MyDevicesSoundDetection.class).get();
-		waitForList(reopened);
+		MyDevicesSoundDetection reopened = open(main, AppRun.back(main, shown, MySettingsMainActivity.class));
 		assertEquals("On", status(reopened, "Baby Cry"));
 		assertEquals("Off", status(reopened, "Aggression"));
 	}
 
-	static ActivityController<MyDevicesSoundDetection> open(MainController main) {
-		ActivityController<MyDevicesSoundDetection> screen = openDevicesRow(main, R.string.sounddetection, MyDevicesSoundDetection.class);
-		waitForList(screen.get());
-		return screen;
-	}
-
-	static void waitForList(MyDevicesSoundDetection screen) {
+	/** The device list's sound detection row, and the screen's list of packs. */
+	static MyDevicesSoundDetection open(MainController main, MySettingsMainActivity devices) {
+		MyDevicesSoundDetection screen = AppRun.deviceRow(main, devices, main.getString(R.string.sounddetection), MyDevicesSoundDetection.class);
 		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
 		AppRun.waitUntil("sound packs", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
 				&& screen.findViewById(R.id.LayoutSpinner).getVisibility() == View.GONE);
-		laidOut(screen);
+		AppRun.laidOut(screen);
+		return screen;
 	}
 
 	static View row(MyDevicesSoundDetection screen, String pack) {
-		return (View) find(laidOut(screen), pack).getParent();
+		return (View) AppRun.find(AppRun.laidOut(screen), pack).getParent();
 	}
 
 	static String status(MyDevicesSoundDetection screen, String pack) {
-		return text(row(screen, pack), R.id.tvStatuslist);
+		return AppRun.text(row(screen, pack), R.id.tvStatuslist);
 	}
 
 	static ManageModeCamerasEntity pack(String device, String id) {
