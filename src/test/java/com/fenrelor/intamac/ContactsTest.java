@@ -129,7 +129,8 @@ public class ContactsTest {
 		click(contact, R.id.rlbackToHome);
 		AppRun.backTo(main, list);
 		final AllContactActivity shown = list;
-		AppRun.waitUntil("renamed contact listed", () -> row(shown, 1).equals("Samuel Brook"));
+		AppRun.waitUntil("renamed contact listed", () -> shown.getListView().getAdapter().getCount() > 1
+				&& row(shown, 1).equals("Samuel Brook"));
 		contact = openContact(list, 1);
 		assertEquals("Samuel", AppRun.text(contact, R.id.fname));
 		assertEquals("Brook", AppRun.text(contact, R.id.lname));
@@ -177,7 +178,8 @@ public class ContactsTest {
 		AppRun.backTo(main, list);
 		waitForList(list, 3);
 		final AllContactActivity shown = list;
-		AppRun.waitUntil("new contact listed", () -> row(shown, 2).equals("Alex Morgan"));
+		AppRun.waitUntil("new contact listed", () -> shown.getListView().getAdapter().getCount() > 2
+				&& row(shown, 2).equals("Alex Morgan"));
 
 		ExistingContactActivity contact = openContact(list, 2);
 		assertEquals("alex@example.com", AppRun.text(contact, R.id.tvemail));
