@@ -34,6 +34,11 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 		}
 
 		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			return onSingleTap();
+		}
+
+		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			ononDoubleTap();
 			return true;
@@ -86,5 +91,10 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 	}
 
 	public void onDoubleTap() {
+	}
+
+	// A single tap, left to the view unless a subclass takes it
+	boolean onSingleTap() {
+		return false;
 	}
 }
