@@ -21,32 +21,14 @@ import android.widget.ToggleButton;
 
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import standin.StandInService;
+public class AccountTest extends RunsApp {
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	private StandInService service;
 	private MainController main;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	/** The phone is on the Wi-Fi network HomeNet, with its GPS on. */
 	private static LocationManager phoneAtHome() {

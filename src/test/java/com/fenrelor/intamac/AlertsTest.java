@@ -14,37 +14,18 @@ import android.widget.TextView;
 import com.jaldevia.entities.HistoryElements;
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.StandInService;
-
 /**
  * The right panel of MainController: the alerts and notifications that its refresh loop fetches,
  * and the active alarm, cleared from its row.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlertsTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class AlertsTest extends RunsApp {
 
 	@Test
 	public void panelListsAlertsAndNotificationsAndClearsTheActiveAlarm() {

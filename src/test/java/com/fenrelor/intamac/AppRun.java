@@ -97,6 +97,8 @@ public class AppRun {
 		started.clear();
 		resumed.clear();
 		FactoryClass.setInstance(null);
+		// an earlier test's sign-in leaves the flag that skips the push registration
+		FactoryClass.propertychangeflag = false;
 		return StandInService.start(System.getProperty("service.url"));
 	}
 

@@ -11,32 +11,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
-import standin.StandInService;
-
-@RunWith(RobolectricTestRunner.class)
-public class BackToBaseTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class BackToBaseTest extends RunsApp {
 
 	/** The green cells of the shown month, as day numbers. */
 	private static Set<Integer> bookedDays(BackToBaseActivity screen) {

@@ -19,35 +19,16 @@ import com.jaldevia.model.FactoryClass;
 
 import me.littlecheesecake.croplayout.model.ScalableBox;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-
-import standin.StandInService;
 
 /**
  * Camera settings: the camera list, a camera's details (rename, flip), its advanced settings with
  * their dialogs, and the motion area box.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CameraSettingsTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class CameraSettingsTest extends RunsApp {
 
 	@Test
 	public void renamesFlipsAndSetsMotionSensitivityAndArea() {

@@ -15,35 +15,16 @@ import android.widget.TextView;
 import com.jaldevia.model.FactoryClass;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
-
-import standin.StandInService;
 
 /**
  * Live cameras: the home view's live grid of property P1's cameras, the live player and its pan
  * and tilt.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CamerasTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class CamerasTest extends RunsApp {
 
 	/** Opens the home view from its tile on the home screen and waits for the live grid's cameras. */
 	static HomeViewActivity openHomeView(MainController main) {

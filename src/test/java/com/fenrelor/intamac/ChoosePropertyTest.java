@@ -5,34 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import standin.StandInService;
 
 /**
  * Choosing the property: SelectPropertymain from the home screen's header, SelectProperty from My
  * account.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChoosePropertyTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class ChoosePropertyTest extends RunsApp {
 
 	@Test
 	public void choosesTheCabinFromTheHeaderAndHomeFromMyAccount() {

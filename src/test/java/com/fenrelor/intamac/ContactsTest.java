@@ -12,30 +12,12 @@ import android.widget.ListView;
 
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInService;
+public class ContactsTest extends RunsApp {
 
-@RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-
-	private StandInService service;
 	private MainController main;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	private AllContactActivity openContacts() {
 		main = AppRun.signIn();

@@ -12,11 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,26 +21,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInService;
-
 /** My devices: the device list, each kind's list, and the name screens' rename and delete. */
-@RunWith(RobolectricTestRunner.class)
-public class DevicesTest {
+public class DevicesTest extends RunsApp {
 
-	private StandInService service;
 	private MainController main;
 	private MySettingsMainActivity devices;
 
 	@Before
 	public void signIn() throws Exception {
-		service = AppRun.startService();
 		main = AppRun.signIn();
 		devices = AppRun.tile(main, "mydevices", MySettingsMainActivity.class);
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
 	}
 
 	/** Each row's texts joined by spaces, for a row's name together with its state. */

@@ -11,34 +11,16 @@ import android.widget.ViewFlipper;
 import com.jaldevia.entities.SmartPlugUsageElementsEntity;
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
-import standin.StandInService;
+public class EnergyTest extends RunsApp {
 
-@RunWith(RobolectricTestRunner.class)
-public class EnergyTest {
-
-	private StandInService service;
 	private MainController main;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	/** Signs in and opens the energy screen from the menu. */
 	private EnergyActivity openEnergy() {

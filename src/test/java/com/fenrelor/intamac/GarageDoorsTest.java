@@ -6,32 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import standin.StandInService;
-
 /** Garage doors: opening one from the locks screen, the garage door list, and a door's delete. */
-@RunWith(RobolectricTestRunner.class)
-public class GarageDoorsTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class GarageDoorsTest extends RunsApp {
 
 	@Test
 	public void opensListsAndDeletesADoor() throws Exception {

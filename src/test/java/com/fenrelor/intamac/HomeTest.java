@@ -12,11 +12,7 @@ import com.jaldevia.model.FactoryClass;
 import com.taldador.OAuth2Client;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,23 +24,10 @@ import standin.StandInService;
 /**
  * The home screen, the menu and the alarm modes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends RunsApp {
 
 	static final String[] HOME_TILES = { "Home View", "My Devices", "My Contacts", "Rules", "Back to Base",
 			"Lighting", "Locks", "Energy", "My Account" };
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	@Test
 	public void showsThePropertyAndChangesTheAlarmMode() {

@@ -17,35 +17,22 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInService;
-
 /** The hub: its details and rename, its Wi-Fi networks, and the Wi-Fi QR code. */
-@RunWith(RobolectricTestRunner.class)
-public class HubTest {
+public class HubTest extends RunsApp {
 
-	private StandInService service;
 	private MainController main;
 
 	@Before
 	public void signIn() throws Exception {
-		service = AppRun.startService();
 		main = AppRun.signIn();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
 	}
 
 	private MyDevicesHub hub(MySettingsMainActivity devices) {

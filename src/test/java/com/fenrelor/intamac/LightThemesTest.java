@@ -12,34 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInService;
+public class LightThemesTest extends RunsApp {
 
-@RunWith(RobolectricTestRunner.class)
-public class LightThemesTest {
-
-	private StandInService service;
 	private MainController main;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	private static void tap(final View view, float x, float y) {
 		AppRun.waitUntil("laid out", () -> view.getWidth() > 0);

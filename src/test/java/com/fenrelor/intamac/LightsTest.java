@@ -20,28 +20,11 @@ import android.widget.TextView;
 import com.jaldevia.entities.LightsEntity;
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInService;
 
-@RunWith(RobolectricTestRunner.class)
-public class LightsTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class LightsTest extends RunsApp {
 
 	/** The lighting tile, and the screen once it lists the lights fetched after the cached ones it shows first. */
 	private static LightingActivity openLights(MainController main) {

@@ -6,36 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import standin.StandInService;
-
 /** Locks: the locks screen's lock and unlock, and a lock's rename and delete. */
-@RunWith(RobolectricTestRunner.class)
-public class LocksTest {
+public class LocksTest extends RunsApp {
 
-	private StandInService service;
 	private MainController main;
 	private MyDevicesLocksActivity locks;
 
 	@Before
 	public void openLocks() throws Exception {
-		service = AppRun.startService();
 		main = AppRun.signIn();
 		locks = AppRun.deviceRow(main, "Locks", MyDevicesLocksActivity.class);
 		AppRun.waitUntil("locks and garage doors", () -> DevicesTest.rowTexts(locks).size() == 5);
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
 	}
 
 	/** Clicks the toggle of a shown row and waits until the refresh lists the row so. */

@@ -10,31 +10,12 @@ import android.widget.ExpandableListView;
 import com.jaldevia.entities.ManageModeCamerasEntity;
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInService;
-
-@RunWith(RobolectricTestRunner.class)
-public class ManageModeTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class ManageModeTest extends RunsApp {
 
 	@Test
 	public void switchesACameraAndASoundPackForAway() {

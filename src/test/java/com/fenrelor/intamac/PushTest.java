@@ -16,38 +16,17 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.jaldevia.model.FactoryClass;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import standin.StandInService;
 
 /**
  * Push notifications: the token registered at sign-in and when it changes, and the data messages
  * that the host hands to the app's messaging service.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-		// As in a new process: an earlier test's sign-in leaves the flag that skips the registration.
-		FactoryClass.propertychangeflag = false;
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class PushTest extends RunsApp {
 
 	@Test
 	public void registersTokenAndNotifiesMessagesThatOpenTheApp() throws Exception {

@@ -12,11 +12,7 @@ import android.widget.TextView;
 import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.ViewHistoryElementList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,28 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInService;
-
 /**
  * Recordings: the home view's album of property P1's recorded clips by camera, day and alert type,
  * deleting a clip, and an alert's image in Imageview.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RecordingsTest {
+public class RecordingsTest extends RunsApp {
 
 	private static final int[] CELLS = { R.id.left_layout, R.id.center_layout, R.id.right_layout, R.id.fourth_layout };
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	/** Each row of the album list: its heading (or "-") and the number of clips that it shows. */
 	private static List<String> rows(HomeViewActivity view) {

@@ -12,28 +12,9 @@ import android.widget.ToggleButton;
 
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInService;
-
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class RulesTest extends RunsApp {
 
 	/** The rules tile, and the screen's list once it shows the rules fetched on opening (a cached list shows first). */
 	private static ExpandableListView openRules(MainController main) {

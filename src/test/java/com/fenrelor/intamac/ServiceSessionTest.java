@@ -20,39 +20,26 @@ import com.jaldevia.model.HomeScreenItem;
 import com.jaldevia.model.PropertyZones;
 import com.jaldevia.model.RulesDetails;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import standin.StandInService;
 
 /**
  * The session and the replies that the screens rest on: a refused access token refreshed through
  * the refresh grant, a refused refresh that signs the user out, no reply at all, and a reply with
  * no body; through FactoryClass as the screens call it, and the rules screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceSessionTest {
+public class ServiceSessionTest extends RunsApp {
 
-	private StandInService service;
 	private MainController main;
 	private SharedPreferences session;
 
 	@Before
 	public void signIn() throws Exception {
-		service = AppRun.startService();
 		main = AppRun.signIn();
 		session = main.getSharedPreferences("intaPrefswOAuth", Context.MODE_PRIVATE);
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
 	}
 
 	/** Opens the rules screen from its home tile and waits for the property's two rules. */

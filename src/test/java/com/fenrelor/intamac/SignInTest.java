@@ -9,31 +9,12 @@ import android.widget.EditText;
 
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInService;
 
 /**
  * Sign in, auto sign-in and sign out, from the program's start.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class SignInTest extends RunsApp {
 
 	@Test
 	public void signsInStaysSignedInAndSignsOut() {

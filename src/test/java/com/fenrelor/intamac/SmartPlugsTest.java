@@ -21,11 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,26 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.SmartPlugStandIn;
-import standin.StandInService;
 
-@RunWith(RobolectricTestRunner.class)
-public class SmartPlugsTest {
+public class SmartPlugsTest extends RunsApp {
 
 	/** The access points of the home network and of the plug's own network. */
 	private static final String HOME_AP = "02:00:00:00:00:01";
 	private static final String PLUG_AP = "02:00:00:00:7f:3a";
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
 
 	/** My Devices, then its smart plug row, as the user goes there. */
 	private static MyDevicesSmartPlugs openPlugs(MainController main) {

@@ -10,30 +10,11 @@ import android.view.View;
 import com.jaldevia.entities.ManageModeCamerasEntity;
 import com.jaldevia.model.FactoryClass;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import standin.StandInService;
-
-@RunWith(RobolectricTestRunner.class)
-public class SoundDetectionTest {
-
-	private StandInService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppRun.startService();
-	}
-
-	@After
-	public void stopService() {
-		AppRun.stop(service);
-	}
+public class SoundDetectionTest extends RunsApp {
 
 	@Test
 	public void switchesASoundPackForTheHubsMode() {
