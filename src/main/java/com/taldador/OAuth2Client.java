@@ -91,9 +91,9 @@ public class OAuth2Client {
 	}
 
 	/**
-	 * URL-encoded form; unset values (a null scope) are left out.
+	 * URL-encoded form, also the query of FactoryClass's requests; unset values (a null scope) are left out.
 	 */
-	private static String formBody(Map<String, String> body) throws IOException {
+	public static String formBody(Map<String, String> body) throws IOException {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> entry : body.entrySet()) {
 			if (entry.getValue() != null) {
@@ -107,7 +107,7 @@ public class OAuth2Client {
 		return form.toString();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	public static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int n;

@@ -49,13 +49,11 @@ import com.taldador.OAuth2Config;
 import com.taldador.OAuthConstants;
 import com.taldador.Token;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -832,22 +830,11 @@ public class FactoryClass {
 			message.statusCode = connection.getResponseCode();
 			message.locationHeader = connection.getHeaderField("Location");
 			InputStream in = message.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-			message.responseMessage = in == null ? "" : read(in);
+			message.responseMessage = in == null ? "" : OAuth2Client.read(in);
 			return message;
 		} finally {
 			connection.disconnect();
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString(OAuthConstants.CONTENT_BODY_TYPE);
 	}
 
 	private static Map<String, String> toMap(BasicNameValuePair... pairs) {
@@ -859,18 +846,12 @@ public class FactoryClass {
 	}
 
 	private static String withQuery(String url, Map<String, String> query) {
-		StringBuilder result = new StringBuilder(url);
-		char separator = url.contains("?") ? '&' : '?';
 		try {
-			for (Map.Entry<String, String> entry : query.entrySet()) {
-				result.append(separator).append(URLEncoder.encode(entry.getKey(), OAuthConstants.CONTENT_BODY_TYPE))
-						.append('=').append(URLEncoder.encode(entry.getValue(), OAuthConstants.CONTENT_BODY_TYPE));
-				separator = '&';
-			}
+			String form = OAuth2Client.formBody(query);
+			return form.isEmpty() ? url : url + (url.contains("?") ? '&' : '?') + form;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		return result.toString();
 	}
 
 	/**
