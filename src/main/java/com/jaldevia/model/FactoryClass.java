@@ -693,7 +693,10 @@ public class FactoryClass {
 		return bookings;
 	}
 
-	private static Gson gson() {
+	/**
+	 * Reads the service's replies; the model classes share it.
+	 */
+	static Gson gson() {
 		GsonBuilder gsonb = new GsonBuilder();
 		gsonb.setDateFormat("M/d/yy hh:mm a");
 		return gsonb.create();

@@ -1,7 +1,5 @@
 package com.jaldevia.model;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jaldevia.entities.HistoryElements;
 import com.jaldevia.entities.ResponseMessage;
 
@@ -29,11 +27,8 @@ public class HistoryAlertsList {
 					FactoryClass.getWhichPropertySelected(), subId) + "&maxresults=" + maxResults);
 			ErrorCode = p.statusCode;
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				GsonBuilder gsonb = new GsonBuilder();
-				gsonb.setDateFormat("M/d/yy hh:mm a");
-				Gson gson = gsonb.create();
-				history = new ArrayList<HistoryElements>(Arrays.asList(gson.fromJson(p.responseMessage,
-						HistoryElements[].class)));
+				history = new ArrayList<HistoryElements>(Arrays.asList(FactoryClass.gson().fromJson(
+						p.responseMessage, HistoryElements[].class)));
 			}
 		} catch (Exception e) {
 			history = null;

@@ -1,7 +1,5 @@
 package com.jaldevia.model;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jaldevia.entities.AlertStatusEntity;
 import com.jaldevia.entities.FriendElementsEntity;
 import com.jaldevia.entities.ResponseMessage;
@@ -22,12 +20,6 @@ public class ManageContacts {
 	public static int respnseCode;
 	public static int ErrorCode;
 
-	private static Gson gson() {
-		GsonBuilder gsonb = new GsonBuilder();
-		gsonb.setDateFormat("M/d/yy hh:mm a");
-		return gsonb.create();
-	}
-
 	/**
 	 * Empty unless the request succeeded.
 	 */
@@ -36,7 +28,8 @@ public class ManageContacts {
 		try {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getFriendDetails());
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				friends = Arrays.asList(gson().fromJson(p.responseMessage, FriendElementsEntity[].class));
+				friends = Arrays.asList(FactoryClass.gson().fromJson(p.responseMessage,
+						FriendElementsEntity[].class));
 			}
 			respnseCode = p.statusCode;
 		} catch (Exception e) {
@@ -53,7 +46,7 @@ public class ManageContacts {
 		try {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getSingleFriendDetails(friendId));
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				friend = gson().fromJson(p.responseMessage, FriendElementsEntity.class);
+				friend = FactoryClass.gson().fromJson(p.responseMessage, FriendElementsEntity.class);
 			}
 			respnseCode = p.statusCode;
 		} catch (Exception e) {
@@ -91,7 +84,8 @@ public class ManageContacts {
 		ResponseMessage p = obj.executePostRequestGSON(APIWrapper.getInstance().getFriendDetails(), jsonobj);
 		int code = p.statusCode;
 		if (code == 200 || code == 201) {
-			FactoryClass.FriendID = gson().fromJson(p.responseMessage, FriendElementsEntity.class).FriendID;
+			FactoryClass.FriendID = FactoryClass.gson().fromJson(p.responseMessage,
+					FriendElementsEntity.class).FriendID;
 		}
 		if (code == 200 || code == 201 || code == 401) {
 			return String.valueOf(code);
@@ -126,7 +120,7 @@ public class ManageContacts {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getContactAlertStatus(listType,
 					subscriptionId, propertyId, friendId));
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				status = gson().fromJson(p.responseMessage, AlertStatusEntity.class);
+				status = FactoryClass.gson().fromJson(p.responseMessage, AlertStatusEntity.class);
 			}
 			ErrorCode = p.statusCode;
 		} catch (Exception e) {

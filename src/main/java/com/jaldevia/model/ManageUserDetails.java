@@ -1,7 +1,5 @@
 package com.jaldevia.model;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jaldevia.entities.AccountEntity;
 import com.jaldevia.entities.AvailableServiceEntity;
 import com.jaldevia.entities.AvailableServiceEntityList;
@@ -21,12 +19,6 @@ public class ManageUserDetails {
 
 	public static int ErrorCode;
 
-	private static Gson gson() {
-		GsonBuilder gsonb = new GsonBuilder();
-		gsonb.setDateFormat("M/d/yy hh:mm a");
-		return gsonb.create();
-	}
-
 	/**
 	 * Returns null when there is no reply. A refused request gives an entity carrying the status
 	 * and the reply's text in errorResponse.
@@ -36,7 +28,7 @@ public class ManageUserDetails {
 		try {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getLoginApi());
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				user = gson().fromJson(p.responseMessage, UserDetailsEntity.class);
+				user = FactoryClass.gson().fromJson(p.responseMessage, UserDetailsEntity.class);
 				user.statusCode = p.statusCode;
 			} else if (p.statusCode != 505) {
 				user = new UserDetailsEntity();
@@ -59,7 +51,8 @@ public class ManageUserDetails {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getProperties());
 			properties.responseCode = p.statusCode;
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				properties.listEntity = Arrays.asList(gson().fromJson(p.responseMessage, PropertyEntity[].class));
+				properties.listEntity = Arrays.asList(FactoryClass.gson().fromJson(p.responseMessage,
+						PropertyEntity[].class));
 			}
 		} catch (Exception e) {
 			properties.responseCode = 505;
@@ -75,7 +68,7 @@ public class ManageUserDetails {
 		try {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getAccount());
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				account = gson().fromJson(p.responseMessage, AccountEntity.class);
+				account = FactoryClass.gson().fromJson(p.responseMessage, AccountEntity.class);
 			}
 			account.statusCode = p.statusCode;
 		} catch (Exception e) {
@@ -94,7 +87,7 @@ public class ManageUserDetails {
 		try {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getServices(propertyId));
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				services.mAvailableServiceList = Arrays.asList(gson().fromJson(p.responseMessage,
+				services.mAvailableServiceList = Arrays.asList(FactoryClass.gson().fromJson(p.responseMessage,
 						AvailableServiceEntity[].class));
 			}
 			ErrorCode = p.statusCode;

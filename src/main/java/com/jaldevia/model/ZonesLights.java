@@ -1,8 +1,6 @@
 package com.jaldevia.model;
 
 import com.fenrelor.intamac.LightingActivity;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jaldevia.entities.LightsEntity;
 import com.jaldevia.entities.LightsZonesEntity;
 import com.jaldevia.entities.ResponseMessage;
@@ -23,12 +21,6 @@ public class ZonesLights {
 	public static int ZoneLightErrorCode;
 	public static int LightErrorCode;
 
-	private static Gson gson() {
-		GsonBuilder gsonb = new GsonBuilder();
-		gsonb.setDateFormat("M/d/yy hh:mm a");
-		return gsonb.create();
-	}
-
 	/**
 	 * The hub's zones whose SensorType is "3000".
 	 */
@@ -42,7 +34,8 @@ public class ZonesLights {
 				lights = new ArrayList<LightsZonesEntity>();
 			}
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				for (LightsZonesEntity zone : gson().fromJson(p.responseMessage, LightsZonesEntity[].class)) {
+				for (LightsZonesEntity zone : FactoryClass.gson().fromJson(p.responseMessage,
+						LightsZonesEntity[].class)) {
 					if ("3000".equals(zone.SensorType)) {
 						lights.add(zone);
 					}
@@ -62,7 +55,7 @@ public class ZonesLights {
 					FactoryClass.getWhichPropertySelected(), FactoryClass.PanelDeviceSeqId));
 			LightErrorCode = p.statusCode;
 			if (p.statusCode == 200 || p.statusCode == 201) {
-				lights = Arrays.asList(gson().fromJson(p.responseMessage, LightsEntity[].class));
+				lights = Arrays.asList(FactoryClass.gson().fromJson(p.responseMessage, LightsEntity[].class));
 			} else if (p.statusCode != 505) {
 				lights = new ArrayList<LightsEntity>();
 			}
