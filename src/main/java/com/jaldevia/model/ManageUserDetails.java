@@ -30,7 +30,7 @@ public class ManageUserDetails {
 			if (p.statusCode == 200 || p.statusCode == 201) {
 				user = FactoryClass.gson().fromJson(p.responseMessage, UserDetailsEntity.class);
 				user.statusCode = p.statusCode;
-			} else if (p.statusCode != 505) {
+			} else {
 				user = new UserDetailsEntity();
 				user.statusCode = p.statusCode;
 				user.errorResponse = p.responseMessage;

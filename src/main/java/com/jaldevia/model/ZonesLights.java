@@ -30,9 +30,7 @@ public class ZonesLights {
 			ResponseMessage p = obj.executeRequestGSON(APIWrapper.getInstance().getZones(
 					FactoryClass.getWhichPropertySelected(), FactoryClass.PanelDeviceSeqId));
 			ZoneLightErrorCode = p.statusCode;
-			if (p.statusCode != 505) {
-				lights = new ArrayList<LightsZonesEntity>();
-			}
+			lights = new ArrayList<LightsZonesEntity>();
 			if (p.statusCode == 200 || p.statusCode == 201) {
 				for (LightsZonesEntity zone : FactoryClass.gson().fromJson(p.responseMessage,
 						LightsZonesEntity[].class)) {
@@ -56,7 +54,7 @@ public class ZonesLights {
 			LightErrorCode = p.statusCode;
 			if (p.statusCode == 200 || p.statusCode == 201) {
 				lights = Arrays.asList(FactoryClass.gson().fromJson(p.responseMessage, LightsEntity[].class));
-			} else if (p.statusCode != 505) {
+			} else {
 				lights = new ArrayList<LightsEntity>();
 			}
 		} catch (Exception e) {
