@@ -258,30 +258,39 @@ public class LightingActivity extends ListActivity {
 		});
 	}
 
-	// A light's row opens Lightingcolor, which reads the light from these fields.
+	// A light's row opens Lightingcolor, which reads the light from the fields that selectLight
+	// sets.
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if (mLightListElmnt != null && mLightListElmnt.size() > 0) {
-			LightsEntity light = mLightListElmnt.get(position);
 			pos = position;
-			LightID = light.LightID;
-			DeviceName = light.DeviceName;
-			AccountID = light.AccountID;
-			PropertyID = light.PropertyID;
-			ColorMode = light.ColorMode;
-			ColorTemp = light.ColorTemp;
-			Brightness = light.Brightness;
-			xyX = light.xyX;
-			xyY = light.xyY;
-			IsOn = light.IsOn;
-			if (!light.Hue.equals("null")) {
-				philipshue = Integer.parseInt(light.Hue);
-			}
-			if (!light.Saturation.equals("null")) {
-				saturation = Integer.parseInt(light.Saturation);
-			}
+			selectLight(position);
 			((MainController) getParent()).closeMenuAndStartIntent(
 					Lightingcolor.class.toString(), false);
+		}
+	}
+
+	// Keeps the light at this position in the fields that the requests and Lightingcolor read.
+	private void selectLight(int position) {
+		LightID = mLightListElmnt.get(position).LightID;
+		DeviceName = mLightListElmnt.get(position).DeviceName;
+		AccountID = mLightListElmnt.get(position).AccountID;
+		PropertyID = mLightListElmnt.get(position).PropertyID;
+		ColorMode = mLightListElmnt.get(position).ColorMode;
+		ColorTemp = mLightListElmnt.get(position).ColorTemp;
+		Brightness = mLightListElmnt.get(position).Brightness;
+		xyX = mLightListElmnt.get(position).xyX;
+		xyY = mLightListElmnt.get(position).xyY;
+		IsOn = mLightListElmnt.get(position).IsOn;
+
+		if (!mLightListElmnt.get(position).Hue.equals("null")) {
+			philipshue = Integer.parseInt(mLightListElmnt
+					.get(position).Hue);
+		}
+		if (!mLightListElmnt.get(position).Saturation                             
+				.equals("null")) {
+			saturation = Integer.parseInt(mLightListElmnt
+					.get(position).Saturation);
 		}
 	}
 
@@ -657,26 +666,7 @@ public class LightingActivity extends ListActivity {
 
 					listpos = position;
 					if(mLightListElmnt.size() > 0){
-						LightID = mLightListElmnt.get(position).LightID;
-						DeviceName = mLightListElmnt.get(position).DeviceName;
-						AccountID = mLightListElmnt.get(position).AccountID;
-						PropertyID = mLightListElmnt.get(position).PropertyID;
-						ColorMode = mLightListElmnt.get(position).ColorMode;
-						ColorTemp = mLightListElmnt.get(position).ColorTemp;
-						Brightness = mLightListElmnt.get(position).Brightness;
-						xyX = mLightListElmnt.get(position).xyX;
-						xyY = mLightListElmnt.get(position).xyY;
-						IsOn = mLightListElmnt.get(position).IsOn;
-				
-						if (!mLightListElmnt.get(position).Hue.equals("null")) {
-							philipshue = Integer.parseInt(mLightListElmnt
-									.get(position).Hue);
-						}
-						if (!mLightListElmnt.get(position).Saturation                             
-								.equals("null")) {
-							saturation = Integer.parseInt(mLightListElmnt
-									.get(position).Saturation);
-						}
+						selectLight(position);
 					}
 
 					// ToggleButton flips its checked state before calling the listener, so
