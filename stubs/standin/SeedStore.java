@@ -145,7 +145,7 @@ class SeedStore {
 	/**
 	 * The item of the array whose id is the given text, or null.
 	 */
-	static JsonObject item(JsonArray array, String id) {
+	private static JsonObject item(JsonArray array, String id) {
 		for (JsonElement e : array) {
 			if (e.isJsonObject()) {
 				String k = idKey(e.getAsJsonObject());
@@ -173,6 +173,11 @@ class SeedStore {
 	JsonArray array(String path) {
 		JsonElement e = get(path);
 		return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
+	}
+
+	JsonObject object(String path) {
+		JsonElement e = get(path);
+		return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
 	}
 
 	/**

@@ -451,13 +451,11 @@ public class StandInService {
 	}
 
 	private JsonObject zone(String user, String property, String hub, String zone) {
-		JsonArray zones = mStore.array(user + "/properties/" + property + "/devices/" + hub + "/zones");
-		return zones == null ? null : SeedStore.item(zones, zone);
+		return mStore.object(user + "/properties/" + property + "/devices/" + hub + "/zones/" + zone);
 	}
 
 	private JsonObject camera(String user, String property, String seq) {
-		JsonArray cameras = mStore.array(user + "/properties/" + property + "/devices/cameras");
-		return cameras == null ? null : SeedStore.item(cameras, seq);
+		return mStore.object(user + "/properties/" + property + "/devices/cameras/" + seq);
 	}
 
 	/**
@@ -537,8 +535,7 @@ public class StandInService {
 				mode = CAMERA_MODES[i];
 			}
 		}
-		JsonArray properties = mStore.array(m.get(0) + "/properties");
-		JsonObject property = properties == null ? null : SeedStore.item(properties, m.get(1));
+		JsonObject property = mStore.object(m.get(0) + "/properties/" + m.get(1));
 		if (mode == null || property == null) {
 			return new Reply(mode == null ? 400 : 404, null);
 		}
@@ -590,7 +587,7 @@ public class StandInService {
 	 */
 	private Reply putAlarmPanel(List<String> m, JsonObject body) {
 		List<JsonObject> panels = SeedStore.objects(mStore.array(m.get(0) + "/properties/" + m.get(1) + "/devices/alarmpanels"));
-		if (panels.isEmpty() && SeedStore.item(mStore.array(m.get(0) + "/properties"), m.get(1)) == null) {
+		if (panels.isEmpty() && mStore.object(m.get(0) + "/properties/" + m.get(1)) == null) {
 			for (JsonObject property : SeedStore.objects(mStore.array(m.get(0) + "/properties"))) {
 				panels.addAll(SeedStore.objects(mStore.array(m.get(0) + "/properties/"
 						+ SeedStore.text(property.get("PropertyID")) + "/devices/alarmpanels")));
@@ -611,8 +608,7 @@ public class StandInService {
 	 * PUT devices/{seq}/modesettings: the camera's row of the property's mode settings.
 	 */
 	private Reply putModeSettings(List<String> m, JsonObject body) {
-		JsonArray rows = mStore.array(m.get(0) + "/properties/" + m.get(1) + "/modesettings");
-		JsonObject row = rows == null ? null : SeedStore.item(rows, m.get(2));
+		JsonObject row = mStore.object(m.get(0) + "/properties/" + m.get(1) + "/modesettings/" + m.get(2));
 		if (row == null) {
 			return new Reply(404, null);
 		}
