@@ -3,7 +3,7 @@ package com.fenrelor.intamac;
 import android.app.Activity;
 
 /**
- * Base of the standalone screens. The screen closes itself when the sign-out broadcast arrives.
+ * Base of the standalone screens. The screen closes itself on a FINISH_ACTIVITY_ACTION broadcast.
  */
 public class AppBaseActivity extends Activity {
 

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 /**
- * Closes its screen when the app broadcasts FINISH_ACTIVITY_ACTION on sign-out. Shared by the
- * base activities, which extend different framework classes.
+ * Closes its screen when FINISH_ACTIVITY_ACTION is broadcast. Shared by the base activities,
+ * which extend different framework classes.
  */
 class BaseActivityReceiver extends BroadcastReceiver {
 

@@ -3,8 +3,8 @@ package com.fenrelor.intamac;
 import android.app.TabActivity;
 
 /**
- * Base of MainController, which hosts the screens as tabs. The screen closes itself when the
- * sign-out broadcast arrives.
+ * Base of MainController, which hosts the screens as tabs. The screen closes itself on a
+ * FINISH_ACTIVITY_ACTION broadcast.
  */
 public class TabBaseActivity extends TabActivity {
 
