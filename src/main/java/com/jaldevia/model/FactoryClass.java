@@ -249,11 +249,11 @@ public class FactoryClass {
 	}
 
 	public static String getClientId() {
-		return System.getProperty("service.client.id", "intamac-android");
+		return System.getProperty("service.client.id", "home-app");
 	}
 
 	public static String getClientSecret() {
-		return System.getProperty("service.client.secret", "intamac-secret");
+		return System.getProperty("service.client.secret", "home-app-secret");
 	}
 
 	/**
