@@ -106,10 +106,10 @@ public class EnergyTest extends RunsApp {
 		waitForFigures(energy, "today's figures after next", "day", "hour", today.get(Calendar.YEAR) + "-"
 				+ (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH));
 
-		row(energy, "TV plug").findViewById(R.id.tgStatus).performClick();
+		row(energy, "Lamp plug").findViewById(R.id.tgStatus).performClick();
 		AppRun.waitUntil("the switch done", () -> energy.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
-		assertEquals("On", status(row(energy, "TV plug")));
-		assertEquals(1, SmartPlugsTest.plugState(10));
+		assertEquals("Off", status(row(energy, "Lamp plug")));
+		assertEquals(0, SmartPlugsTest.plugState(9));
 	}
 
 	@Test
