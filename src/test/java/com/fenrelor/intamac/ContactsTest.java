@@ -51,12 +51,18 @@ public class ContactsTest extends RunsApp {
 		screen.findViewById(id).performClick();
 	}
 
-	/** Opens the properties of the contact from its properties row and waits for the service's list. */
-	private MyContactsProperty openProperties(Activity contact) {
+	/**
+	 * Opens the properties of the contact from its properties row, waits for the service's list,
+	 * picks row {@code row} and goes back to the contact.
+	 */
+	private void chooseProperty(Activity contact, int row) {
 		click(contact, R.id.eleven);
 		final MyContactsProperty properties = AppRun.currentTab(main, MyContactsProperty.class);
 		AppRun.waitUntil("properties", () -> properties.flag);
-		return properties;
+		ListView pl = properties.getListView();
+		pl.performItemClick(pl.getAdapter().getView(row, null, pl), row, row);
+		click(properties, R.id.rlbackToHome);
+		AppRun.backTo(main, contact);
 	}
 
 	/** Confirms the bottom dialog that the screen shows. */
@@ -96,11 +102,7 @@ public class ContactsTest extends RunsApp {
 		click(keyfob, R.id.rlbackToHome);
 		AppRun.backTo(main, contact);
 
-		MyContactsProperty properties = openProperties(contact);
-		ListView pl = properties.getListView();
-		pl.performItemClick(pl.getAdapter().getView(1, null, pl), 1, 1);
-		click(properties, R.id.rlbackToHome);
-		AppRun.backTo(main, contact);
+		chooseProperty(contact, 1);
 		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 
 		click(contact, R.id.rlalerts);
@@ -146,11 +148,7 @@ public class ContactsTest extends RunsApp {
 		AllContactActivity list = openContacts();
 		MyContactActivity form = openNewContact(list);
 
-		MyContactsProperty properties = openProperties(form);
-		ListView pl = properties.getListView();
-		pl.performItemClick(pl.getAdapter().getView(0, null, pl), 0, 0);
-		click(properties, R.id.rlbackToHome);
-		AppRun.backTo(main, form);
+		chooseProperty(form, 0);
 		assertEquals("1 Station Road", AppRun.text(form, R.id.txtproerty));
 
 		fill(form, "Alex", "Morgan", "alex@example.com");
