@@ -641,7 +641,9 @@ public class MangeModeActivity extends  Activity {
 				public void run() {
 					try {
 						mFactory = FactoryClass.getInstance();
-						mCameraList = new ArrayList<ManageModeCamerasEntity>();
+						// The list is built here and handed to the field once complete, since a
+						// second refresh may be caching the field meanwhile.
+						final List<ManageModeCamerasEntity> mCameraList = new ArrayList<ManageModeCamerasEntity>();
 						if (mCameraElmtList != null && mCameraElmtList.cameraList.size() > 0) { 
 							mCameraManagemode = mFactory.getManageModeCameraDetailsGSON();
 							if (mCameraManagemode != null) {
@@ -677,6 +679,7 @@ public class MangeModeActivity extends  Activity {
 
 							}
 						}
+						MangeModeActivity.this.mCameraList = mCameraList;
 						// mCameraManagemode is refreshed only when cameras exist. If it is still
 						// null here, the dereference throws and the catch posts 99.
 						if (mCameraManagemode.responseCode == 401)
@@ -752,9 +755,10 @@ public class MangeModeActivity extends  Activity {
 					try {
 						mFactory = FactoryClass.getInstance();
 						// Hub sound packs are fetched only when a hub is present, keyed by
-						// PanelDeviceSeqId. Each fetch starts a new list, so the camera packs
-						// appended below never follow those of an earlier fetch.
-						mSoundPackList = null;
+						// PanelDeviceSeqId. Each fetch builds a new list, so the camera packs
+						// appended below never follow those of an earlier fetch, and hands it to
+						// the field only once complete, since a second refresh may be drawing it.
+						List<ManageModeCamerasEntity> mSoundPackList = null;
 						if (FactoryClass.isHubavailable == true) {
 							mSoundPackList = mFactory
 									.getManageModeSoundpackGSON(FactoryClass.PanelDeviceSeqId);
@@ -779,6 +783,7 @@ public class MangeModeActivity extends  Activity {
 							// camera-pack count. Either fetch may return null, and each null is
 							// replaced by an empty list so addAll always has a list on both sides.
 							mSoundPackList.addAll(mSoundPackCameraManageModelist);
+							MangeModeActivity.this.mSoundPackList = mSoundPackList;
 							// 401 is read from the static SoundDetection.ErrorCode, not from the
 							// lists.
 							if (SoundDetection.ErrorCode == 401) {
