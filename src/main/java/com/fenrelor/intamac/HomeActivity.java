@@ -1521,12 +1521,14 @@ public class HomeActivity extends Activity implements AnimationListener {
 
 	/**
 	 * Drops every pending handler message, which stops the message chains and the 108 loop. Worker
-	 * threads still running can post again after this.
+	 * threads still running can post again after this. A dropped message may be the one that
+	 * would clear isExecuted, so it is cleared here and the 108 sent by onResume moves again.
 	 */
 	protected void onPause() {
 		super.onPause();
 		mrefreshCount = 105;
 		mhdlrHome.removeCallbacksAndMessages(null);
+		isExecuted = false;
 	}
 
 	/**

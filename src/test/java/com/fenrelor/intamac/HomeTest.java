@@ -54,6 +54,30 @@ public class HomeTest extends RunsApp {
 	}
 
 	@Test
+	public void leavingHomeDuringARefreshKeepsItRefreshing() throws Exception {
+		MainController main = AppRun.signIn();
+		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		waitForTiles(home, HOME_TILES);
+		waitForMode(home, R.id.btnHome);
+		// the mode change starts a refresh; Home is left once its reply waits in the queue
+		press(home, R.id.btnNight);
+		assertTrue(HomeActivity.isExecuted);
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith(HomeActivity.class.getName() + "$")))) {
+			Thread.sleep(10);
+		}
+		AppRun.back(main, AppRun.tile(main, "rules", RulesActivity.class), HomeActivity.class);
+		AppRun.chooseProperty(main, "Cabin");
+		// the Cabin opens in Away, where Night is greyed out
+		waitForMode(home, R.id.btnAway);
+		for (int button : new int[] { R.id.btnHome, R.id.btnNight, R.id.btnHome }) {
+			press(home, button);
+			assertEquals(button == R.id.btnHome ? "Home" : "Night",
+					FactoryClass.getInstance().getPropertiesGSON().listEntity.get(1).CameraOnlyStatus);
+		}
+	}
+
+	@Test
 	public void anOfflineHubKeepsItsMode() throws Exception {
 		// the hub goes offline before the user signs in
 		FactoryClass factory = FactoryClass.getInstance(AppRun.USER, "", RuntimeEnvironment.getApplication());
