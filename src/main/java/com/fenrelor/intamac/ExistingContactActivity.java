@@ -221,6 +221,7 @@ public class ExistingContactActivity extends Activity {
                                 int mPrefAllContactDetailSize = mPrefAllContactDetails.size();
                                 for(int i = 0; i < mPrefAllContactDetailSize; i++ ) {
                                     if(mPrefAllContactDetails.get(i).FriendID == FactoryClass.FriendID) {
+                                        mCurrentPosition = i;
                                         displayBasicDetail(i);
                                         setCheckedProperties(i);
                                         displayAlertStatus(i);
@@ -1205,7 +1206,7 @@ public class ExistingContactActivity extends Activity {
                         if (friend == FactoryClass.FriendID) {
                             // mCurrentPosition is a static index into the cached list, used later
                             // by the tap handlers. It falls back to 0 when the contact is not
-                            // cached.
+                            // cached, until message 15 has cached the fetched contact.
                             mCurrentPosition = i;
                             Log.e("position i: " + i, "position " + mCurrentPosition);
 

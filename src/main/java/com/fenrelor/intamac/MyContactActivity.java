@@ -139,6 +139,7 @@ public class MyContactActivity extends Activity {
 					medfname.setText("");
 					medlname.setText("");
 					medEmail.setText("");
+					mobile = null;
 					imgSmsBackground.setImageResource(R.drawable.backtobaseborder);
 					txtSms.setTextColor(FactoryClass.getColorWrapper(
 							mContext, R.color.SwanThemeColour));
@@ -287,6 +288,7 @@ public class MyContactActivity extends Activity {
 				medfname.setText("");
 				medlname.setText("");
 				medEmail.setText("");
+				mobile = null;
 				// Close Softkeypad Keyboard
 				if (getCurrentFocus() != null) {
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -504,6 +506,7 @@ public class MyContactActivity extends Activity {
 				medfname.setText("");
 				medlname.setText("");
 				medEmail.setText("");
+				mobile = null;
 				imgSmsBackground.setImageResource(R.drawable.backtobaseborder);
 				txtSms.setTextColor(FactoryClass.getColorWrapper(mContext,
 						R.color.SwanThemeColour));
@@ -878,6 +881,7 @@ public class MyContactActivity extends Activity {
 			medfname.setText(AllContactActivity.phonecontactfname);
 			medlname.setText(AllContactActivity.phonecontactlname);
 			medEmail.setText(AllContactActivity.phonecontactemail);
+			mobile = AllContactActivity.phonecontactnumber;
 			txtemail.setVisibility(View.GONE);
 			imgEmail.setVisibility(View.GONE);
 			medEmail.setVisibility(View.VISIBLE);
@@ -948,6 +952,7 @@ public class MyContactActivity extends Activity {
 			medfname.setText("");
 			medlname.setText("");
 			medEmail.setText("");
+			mobile = null;
 			imgSmsBackground.setImageResource(R.drawable.backtobaseborder);
 			txtSms.setTextColor(FactoryClass.getColorWrapper(mContext,
 					R.color.SwanThemeColour));

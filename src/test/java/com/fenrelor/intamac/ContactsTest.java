@@ -3,8 +3,19 @@ package com.fenrelor.intamac;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,7 +23,11 @@ import android.widget.ListView;
 
 import com.jaldevia.model.FactoryClass;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ContactsTest extends RunsApp {
@@ -53,16 +68,20 @@ public class ContactsTest extends RunsApp {
 
 	/**
 	 * Opens the properties of the contact from its properties row, waits for the service's list,
-	 * picks row {@code row} and goes back to the contact.
+	 * picks row {@code row} and goes back to the contact; the header that the list showed.
 	 */
-	private void chooseProperty(Activity contact, int row) {
+	private String chooseProperty(Activity contact, int row) {
 		click(contact, R.id.eleven);
 		final MyContactsProperty properties = AppRun.currentTab(main, MyContactsProperty.class);
+		// an earlier visit left the flag set; the fetch that this visit started sets it again
+		properties.flag = false;
 		AppRun.waitUntil("properties", () -> properties.flag);
+		String header = AppRun.text(properties, R.id.tvHomeSide);
 		ListView pl = properties.getListView();
 		pl.performItemClick(pl.getAdapter().getView(row, null, pl), row, row);
 		click(properties, R.id.rlbackToHome);
 		AppRun.backTo(main, contact);
+		return header;
 	}
 
 	/** Confirms the bottom dialog that the screen shows. */
@@ -74,6 +93,9 @@ public class ContactsTest extends RunsApp {
 	@Test
 	public void editsContact() {
 		AllContactActivity list = openContacts();
+		// a contact opened first is cached first, so Sam is not the first of the cached contacts
+		click(openContact(list, 0), R.id.rlbackToHome);
+		AppRun.backTo(main, list);
 		assertEquals("Sam Rivers", row(list, 1));
 		ExistingContactActivity contact = openContact(list, 1);
 		assertEquals("Basic User", AppRun.text(contact, R.id.txt_userdetails));
@@ -86,6 +108,7 @@ public class ContactsTest extends RunsApp {
 
 		click(contact, R.id.nine);
 		ContactRights rights = AppRun.currentTab(main, ContactRights.class);
+		assertEquals("Sam", AppRun.text(rights, R.id.tvHomeSide));
 		click(rights, R.id.four);
 		confirm();
 		AppRun.backTo(main, contact);
@@ -93,6 +116,7 @@ public class ContactsTest extends RunsApp {
 
 		click(contact, R.id.ten);
 		MyContactsKeyfob keyfob = AppRun.currentTab(main, MyContactsKeyfob.class);
+		assertEquals("Sam", AppRun.text(keyfob, R.id.tvHomeSide));
 		click(keyfob, R.id.five);
 		confirm();
 		AppRun.backTo(main, contact);
@@ -102,7 +126,7 @@ public class ContactsTest extends RunsApp {
 		click(keyfob, R.id.rlbackToHome);
 		AppRun.backTo(main, contact);
 
-		chooseProperty(contact, 1);
+		assertEquals("Sam", chooseProperty(contact, 1));
 		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 
 		click(contact, R.id.rlalerts);
@@ -127,10 +151,19 @@ public class ContactsTest extends RunsApp {
 
 	/** Opens the new contact form from the list's add button, as the chooser's "new contact" row does. */
 	private MyContactActivity openNewContact(AllContactActivity list) {
+		add(list, R.id.layoutNewContact);
+		return form();
+	}
+
+	/** The list's add button, then this row of the chooser that it shows. */
+	private static void add(AllContactActivity list, int row) {
 		final View add = list.findViewById(R.id.rladd);
 		AppRun.waitUntil("add button under the contact limit", () -> add.getVisibility() == View.VISIBLE);
 		add.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.layoutNewContact).performClick();
+		ShadowDialog.getLatestDialog().findViewById(row).performClick();
+	}
+
+	private MyContactActivity form() {
 		final MyContactActivity form = AppRun.currentTab(main, MyContactActivity.class);
 		AppRun.waitUntil("account", () -> form.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);
 		return form;
@@ -165,6 +198,71 @@ public class ContactsTest extends RunsApp {
 		assertEquals("alex@example.com", AppRun.text(contact, R.id.tvemail));
 		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** The phone book's contacts provider, holding one contact with a name, an e-mail and a number. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] columns = uri.getPath().startsWith("/contacts/") ? new String[] { Contacts._ID }
+					: uri.equals(Email.CONTENT_URI) ? new String[] { Email.DATA1 } : new String[] { Phone.DISPLAY_NAME, Phone.NUMBER };
+			MatrixCursor cursor = new MatrixCursor(columns);
+			if (uri.equals(Email.CONTENT_URI)) {
+				cursor.addRow(new Object[] { "priya.okafor@mailbox.test" });
+			} else if (uri.equals(Phone.CONTENT_URI)) {
+				cursor.addRow(new Object[] { "Priya Okafor", "07700 900123" });
+			} else {
+				cursor.addRow(new Object[] { uri.getLastPathSegment() });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void addsAContactPickedFromThePhoneBook() throws Exception {
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		AllContactActivity list = openContacts();
+		add(list, R.id.layoutPhoneContact);
+		assertEquals(Intent.ACTION_PICK, shadowOf(list).getNextStartedActivity().getAction());
+		// the phone book hands the picked contact back, as the host delivers it
+		list.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, "7")));
+		MyContactActivity form = form();
+		assertEquals("Priya", AppRun.text(form, R.id.edname));
+		assertEquals("priya.okafor@mailbox.test", AppRun.text(form, R.id.edemail));
+
+		chooseProperty(form, 1);
+		click(form, R.id.ninteen);
+		AppRun.waitForTab(main, AllContactActivity.class);
+		JSONArray friends = new JSONArray(AppRun.serviceGet("friends"));
+		JSONObject priya = friends.getJSONObject(2);
+		assertEquals("Okafor", priya.getString("LastName"));
+		assertEquals("07700 900123", priya.getString("Mobile"));
 	}
 
 	@Test
