@@ -33,6 +33,7 @@ import java.net.ContentHandler;
 import java.net.ServerSocket;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -405,10 +406,10 @@ public class AppRun {
 		try {
 			waitUntil("the app's worker threads to end", () -> {
 				holdRefreshLoops();
-				return busyThreads().isEmpty();
+				return busyThreads(APP).isEmpty();
 			});
 		} catch (AssertionError e) {
-			throw new AssertionError("still running: " + busyThreads(), e);
+			throw new AssertionError("still running: " + busyThreads(APP), e);
 		}
 	}
 
@@ -430,13 +431,17 @@ public class AppRun {
 		MyDevicesSiren.mrefreshCount = 105;
 	}
 
-	private static List<String> busyThreads() {
+	/** The packages of the app's code. */
+	private static final String[] APP = { "com.fenrelor.", "com.jaldevia.", "com.taldador." };
+
+	/** The other threads that are in code whose class name starts with one of these prefixes, each with that frame. */
+	static List<String> busyThreads(String... prefixes) {
 		List<String> busy = new ArrayList<>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			if (t.getKey() != Thread.currentThread()) {
 				for (StackTraceElement frame : t.getValue()) {
 					String name = frame.getClassName();
-					if (name.startsWith("com.fenrelor.") || name.startsWith("com.jaldevia.") || name.startsWith("com.taldador.")) {
+					if (Arrays.stream(prefixes).anyMatch(name::startsWith)) {
 						busy.add(t.getKey().getName() + " in " + frame);
 						break;
 					}

@@ -204,16 +204,18 @@ public class ContactsTest extends RunsApp {
 	public static class PhoneBook extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			String[] columns = uri.getPath().startsWith("/contacts/") ? new String[] { Contacts._ID }
-					: uri.equals(Email.CONTENT_URI) ? new String[] { Email.DATA1 } : new String[] { Phone.DISPLAY_NAME, Phone.NUMBER };
-			MatrixCursor cursor = new MatrixCursor(columns);
 			if (uri.equals(Email.CONTENT_URI)) {
-				cursor.addRow(new Object[] { "priya.okafor@mailbox.test" });
-			} else if (uri.equals(Phone.CONTENT_URI)) {
-				cursor.addRow(new Object[] { "Priya Okafor", "07700 900123" });
-			} else {
-				cursor.addRow(new Object[] { uri.getLastPathSegment() });
+				return row(new String[] { Email.DATA1 }, "priya.okafor@mailbox.test");
 			}
+			if (uri.equals(Phone.CONTENT_URI)) {
+				return row(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, "Priya Okafor", "07700 900123");
+			}
+			return row(new String[] { Contacts._ID }, uri.getLastPathSegment());
+		}
+
+		private static Cursor row(String[] columns, Object... values) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(values);
 			return cursor;
 		}
 

@@ -62,8 +62,7 @@ public class HomeTest extends RunsApp {
 		// the mode change starts a refresh; Home is left once its reply waits in the queue
 		press(home, R.id.btnNight);
 		assertTrue(HomeActivity.isExecuted);
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
-				.anyMatch(frame -> frame.getClassName().startsWith(HomeActivity.class.getName() + "$")))) {
+		while (!AppRun.busyThreads(HomeActivity.class.getName() + "$").isEmpty()) {
 			Thread.sleep(10);
 		}
 		AppRun.back(main, AppRun.tile(main, "rules", RulesActivity.class), HomeActivity.class);
