@@ -890,7 +890,7 @@ public class AllContactActivity extends ListBaseActivity {
 				cache.user=FactoryClass.getUserName();
 				cache.propertyId=FactoryClass.getWhichPropertySelected();
 				cache.maxContacts=String.valueOf(mMaxCount);
-				db.insertProperties(cache);
+				db.insertContacts(cache);
 			}
 		} catch (Exception e) {
 			mMessage.sendEmptyMessage(1);

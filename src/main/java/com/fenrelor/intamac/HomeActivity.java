@@ -437,9 +437,10 @@ public class HomeActivity extends Activity implements AnimationListener {
 					}
 					// isThroughServicecall together with isExecuted false (as set by message 56)
 					// means fresh data came back from the chain, so it is cached first and the
-					// chain continues through 53. Otherwise the screen is rendered from what is
-					// already cached (55).
-					if (isThroughServicecall && !isExecuted) {
+					// chain continues through 53. Fresh data is cached too while another request
+					// runs if nothing is cached yet for this property, as on the first load.
+					// Otherwise the screen is rendered from what is already cached (55).
+					if (isThroughServicecall && (!isExecuted || db.getPropertyCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName()) == 0)) {
 						enableCachingData();
 						mhdlrHome.sendEmptyMessage(53);
 					} else {
@@ -1520,13 +1521,14 @@ public class HomeActivity extends Activity implements AnimationListener {
 	}
 
 	/**
-	 * Drops every pending handler message, which stops the message chains and the 108 loop. Worker
-	 * threads still running can post again after this. A dropped message may be the one that
-	 * would clear isExecuted, so it is cleared here and the 108 sent by onResume moves again.
+	 * Drops every pending handler message, which stops the message chains, and parks the 108 loop
+	 * at 105, so a tick that a worker thread still posts stops it too; onResume turns it into 90.
+	 * A dropped message may be the one that would clear isExecuted, so it is cleared here and the
+	 * 108 sent by onResume moves again.
 	 */
 	protected void onPause() {
 		super.onPause();
-		mrefreshCount = 105;
+		serviceRefresh = 105;
 		mhdlrHome.removeCallbacksAndMessages(null);
 		isExecuted = false;
 	}

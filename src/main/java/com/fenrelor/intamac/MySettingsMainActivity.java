@@ -112,11 +112,6 @@ public class MySettingsMainActivity extends ListActivity{
 						rlNodevices.setVisibility(View.GONE);
 						rlListdevices.setVisibility(View.VISIBLE);
 						
-						// Stores the DVR flag, then the hub flag (that argument order), for the
-						// selected property. setListData and onResume read them back through
-						// getAllFlags.
-						db.updateDvr(FactoryClass.getWhichPropertySelected(),String.valueOf(FactoryClass.isDVRavailable),String.valueOf(FactoryClass.isHubavailable));
-						
 						// Update if the homeflags row exists, otherwise insert it. Either way the
 						// garage-door flag is written as false.
 						int count=db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(),"homeflags");
@@ -131,6 +126,11 @@ public class MySettingsMainActivity extends ListActivity{
 							cacheEntity.garageDoorAvailable = String.valueOf(false);
 							db.addFlags(cacheEntity);
 						}
+						
+						// Stores the DVR flag, then the hub flag (that argument order), for the
+						// selected property, once its row exists, so a row inserted just above gets
+						// them too. setListData and onResume read them back through getAllFlags.
+						db.updateDvr(FactoryClass.getWhichPropertySelected(),String.valueOf(FactoryClass.isDVRavailable),String.valueOf(FactoryClass.isHubavailable));
 						
 						// Zones are fetched only after the device scan, because the request needs
 						// the PanelDeviceSeqId set above.

@@ -61,7 +61,7 @@ public class HomeTest extends RunsApp {
 		waitForMode(home, R.id.btnHome);
 		// the mode change starts a refresh; Home is left once its reply waits in the queue
 		press(home, R.id.btnNight);
-		assertTrue(HomeActivity.isExecuted);
+		AppRun.waitUntil("a refresh", () -> HomeActivity.isExecuted);
 		while (!AppRun.busyThreads(HomeActivity.class.getName() + "$").isEmpty()) {
 			Thread.sleep(10);
 		}
