@@ -155,13 +155,14 @@ public class HomeTest extends RunsApp {
 	}
 
 	/**
-	 * Waits for the tiles and for the screen to settle: its refresh loop counts towards the next
-	 * refresh, so no request of the last one is still on its way.
+	 * Waits for the tiles and for the screen to settle: its refresh loop has counted a second
+	 * towards the next refresh with no request running, so no request of the last refreshes (sign-in
+	 * starts two) is still on its way.
 	 */
 	static void waitForHome(final HomeActivity home, String... titles) {
 		waitForTiles(home, titles);
 		AppRun.waitUntil("the refresh loop", () -> !HomeActivity.isExecuted
-				&& HomeActivity.serviceRefresh > 0 && HomeActivity.serviceRefresh < 100);
+				&& HomeActivity.serviceRefresh >= 10 && HomeActivity.serviceRefresh < 100);
 	}
 
 	static List<String> tiles(HomeActivity home) {
