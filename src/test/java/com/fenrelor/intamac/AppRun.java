@@ -269,15 +269,22 @@ public class AppRun {
 	}
 
 	/**
-	 * Chooses the property from the home screen's header once the screen has settled: its refresh
-	 * loop has counted a second with no request running, so the second refresh that sign-in starts
-	 * beside the first is over too (a refresh still on its way would carry the old property's
-	 * services into the new one). Then waits until the home screen shows it.
+	 * Whether the home screen has settled: its refresh loop has counted a second towards the next
+	 * refresh with no request running, so no request of the last refreshes (sign-in starts two side
+	 * by side) is still on its way.
+	 */
+	static boolean homeSettled() {
+		return !HomeActivity.isExecuted && HomeActivity.serviceRefresh >= 10 && HomeActivity.serviceRefresh < 100;
+	}
+
+	/**
+	 * Chooses the property from the home screen's header once the screen has settled (a refresh
+	 * still on its way would carry the old property's services into the new one), and waits until
+	 * the home screen shows it.
 	 */
 	public static HomeActivity chooseProperty(MainController main, String name) {
 		HomeActivity home = currentTab(main, HomeActivity.class);
-		waitUntil("the home screen settled", () -> MainController.isFirstClick && !HomeActivity.isExecuted
-				&& HomeActivity.serviceRefresh >= 10 && HomeActivity.serviceRefresh < 100);
+		waitUntil("the home screen settled", () -> MainController.isFirstClick && homeSettled());
 		home.findViewById(R.id.rlpropertyDetails).performClick();
 		SelectPropertymain choose = next(home, SelectPropertymain.class);
 		ListView list = choose.getListView();

@@ -154,15 +154,10 @@ public class HomeTest extends RunsApp {
 				&& AppRun.text(home, R.id.propertyHeaderTitle).startsWith(FactoryClass.propertyName + ","));
 	}
 
-	/**
-	 * Waits for the tiles and for the screen to settle: its refresh loop has counted a second
-	 * towards the next refresh with no request running, so no request of the last refreshes (sign-in
-	 * starts two) is still on its way.
-	 */
+	/** Waits for the tiles and for the screen to settle. */
 	static void waitForHome(final HomeActivity home, String... titles) {
 		waitForTiles(home, titles);
-		AppRun.waitUntil("the refresh loop", () -> !HomeActivity.isExecuted
-				&& HomeActivity.serviceRefresh >= 10 && HomeActivity.serviceRefresh < 100);
+		AppRun.waitUntil("the refresh loop", AppRun::homeSettled);
 	}
 
 	static List<String> tiles(HomeActivity home) {
