@@ -123,6 +123,10 @@ public class MyDevicesLocksActivity extends ListActivity {
                             // restart below.
                             mrefreshCount = 0;
                             waitForRefresh();
+                        } else if (mrefreshCount == 105) {
+                            // The reply came before the pending tick that the toggle stopped, so
+                            // that tick carries the chain on.
+                            mrefreshCount = 0;
                         }
                         break;
                     // One tick of the lock poll. mrefreshCount counts ticks from 0 to 100. At 100
@@ -222,6 +226,8 @@ public class MyDevicesLocksActivity extends ListActivity {
                         if (mrefreshCount == 0 || mrefreshCount == 106) {
                             mrefreshCount = 0;
                             waitForRefresh();
+                        } else if (mrefreshCount == 105) {
+                            mrefreshCount = 0;
                         }
                         break;
                     case 99:
@@ -548,9 +554,9 @@ public class MyDevicesLocksActivity extends ListActivity {
                         mbtnLock.setVisibility(View.VISIBLE);
                         lineIcon.setVisibility(View.VISIBLE);
 
-                        if (mSharedGarageDetails.get(garagecount).IsOnline) {
+                        if (mSharedGarageDetails.get(position - 1).IsOnline) {
                             ListStatus.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
-                            if (mSharedGarageDetails.get(garagecount).MostRecentState.State == 1) {
+                            if (mSharedGarageDetails.get(position - 1).MostRecentState.State == 1) {
                                 ListStatus.setText(getResources().getString(R.string.toggleopen));
                                 mbtnLock.setChecked(true);
                             } else {
@@ -563,13 +569,12 @@ public class MyDevicesLocksActivity extends ListActivity {
                             mbtnLock.setEnabled(false);
                             mbtnLock.setClickable(false);
 
-                            if (mSharedGarageDetails.get(garagecount).MostRecentState.State == 1) {
+                            if (mSharedGarageDetails.get(position - 1).MostRecentState.State == 1) {
                                 mbtnLock.setChecked(true);
                             } else {
                                 mbtnLock.setChecked(false);
                             }
                         }
-                        garagecount++;
                         isClickable = true;
                     }
                 } else {
@@ -634,9 +639,11 @@ public class MyDevicesLocksActivity extends ListActivity {
                                         toggleStatus = "close";
                                         ListStatus.setText(getResources().getString(R.string.toggleclose));
                                     }
-                                    // Garage commands stop the lock poll unconditionally; case 5
-                                    // or 79 restarts it.
-                                    mrefreshCount = 105;
+                                    // Stops a pending lock poll as a lock command does; case 5 or
+                                    // 79 restarts it.
+                                    if(mrefreshCount > 0 && mrefreshCount < 106) {
+                                        mrefreshCount = 105;
+                                    }
 
                                     if(mSharedLockDetails != null &&
                                             position > mSharedLockDetails.size()) {

@@ -21,9 +21,7 @@ public class GarageDoorsTest extends RunsApp {
 		AppRun.waitUntil("garage doors", () -> DevicesTest.rowTexts(locks).size() == 5);
 		assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"),
 				DevicesTest.rowTexts(locks).subList(2, 5));
-		locks.getListView().getChildAt(3).findViewById(R.id.tgStatus).performClick();
-		assertEquals("Left door ON Open", String.join(" ", AppRun.visibleTexts(locks.getListView().getChildAt(3))));
-		AppRun.waitUntil("the door opened at the service", () -> AppRun.serviceGet("properties/P1/garagedoors/G30").contains("\"State\":1"));
+		open(locks, 3, "G30");
 
 		// Nothing in the app opens the garage door list (its flag is always cleared), so it is
 		// reached by switching the tab.
@@ -43,5 +41,21 @@ public class GarageDoorsTest extends RunsApp {
 		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
 		AppRun.waitUntil("one door left", () -> AppRun.rows(left).equals(Arrays.asList("Front door lock", "Garage lock", "Garage Door", "Right door")));
 		assertNull(AppRun.serviceGet("properties/P1/garagedoors/G30"));
+	}
+
+	/**
+	 * Opens the door of a shown row by its toggle, just after a tick of the lock poll, and waits
+	 * without running the main loop until the service holds it open, so that the reply comes
+	 * before the next tick. The poll then goes on and lists the door open.
+	 */
+	static void open(MyDevicesLocksActivity locks, int row, String door) throws InterruptedException {
+		int count = MyDevicesLocksActivity.mrefreshCount;
+		AppRun.waitUntil("a tick of the lock poll", () -> MyDevicesLocksActivity.mrefreshCount != count);
+		locks.getListView().getChildAt(row).findViewById(R.id.tgStatus).performClick();
+		assertTrue(String.join(" ", AppRun.visibleTexts(locks.getListView().getChildAt(row))).endsWith("ON Open"));
+		while (!AppRun.serviceGet("properties/P1/garagedoors/" + door).contains("\"State\":1")) {
+			Thread.sleep(5);
+		}
+		AppRun.waitUntil("the door listed open", () -> DevicesTest.rowTexts(locks).get(row).endsWith("ON Open"));
 	}
 }

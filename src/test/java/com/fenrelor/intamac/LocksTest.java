@@ -61,9 +61,29 @@ public class LocksTest extends RunsApp {
 		AppRun.shown(garageLock, "Delete").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
 		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
-		// until the locks are fetched again the list holds the garage doors alone (its rows are bound in order)
+		// until the locks are fetched again the list holds the garage doors alone
 		AppRun.waitUntil("one lock left", () -> left.getListView().getAdapter().getCount() == 4
 				&& AppRun.rows(left).equals(Arrays.asList("Porch lock", "Garage Door", "Left door", "Right door")));
 		assertNull(AppRun.serviceGet("properties/P1/devices/1/zones/12"));
+	}
+
+	@Test
+	public void withNoLocksLeftListsAndOpensTheGarageDoors() throws Exception {
+		MyDevicesLocksActivity left = locks;
+		for (String name : Arrays.asList("Front door lock", "Garage lock")) {
+			MyDevicesLocksActivity list = left;
+			AppRun.waitUntil(name + " listed", () -> AppRun.rows(list).contains(name));
+			DevicesTest.clickRow(list, name);
+			MyDevicesLocks lock = AppRun.currentTab(main, MyDevicesLocks.class);
+			AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(lock).contains(name));
+			AppRun.shown(lock, "Delete").performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
+			left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
+		}
+		// the list binds its rows again at each layout, before and after the locks are fetched
+		for (int pass = 0; pass < 2; pass++) {
+			assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"), DevicesTest.rowTexts(left));
+		}
+		GarageDoorsTest.open(left, 1, "G30");
 	}
 }
