@@ -55,12 +55,7 @@ public class LocksTest extends RunsApp {
 
 		MyDevicesLocksActivity renamed = AppRun.back(main, lock, MyDevicesLocksActivity.class);
 		AppRun.waitUntil("the new name listed", () -> AppRun.rows(renamed).contains("Porch lock"));
-		DevicesTest.clickRow(renamed, "Garage lock");
-		MyDevicesLocks garageLock = AppRun.currentTab(main, MyDevicesLocks.class);
-		AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(garageLock).contains("Garage lock"));
-		AppRun.shown(garageLock, "Delete").performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
-		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
+		MyDevicesLocksActivity left = delete(renamed, "Garage lock");
 		// until the locks are fetched again the list holds the garage doors alone
 		AppRun.waitUntil("one lock left", () -> left.getListView().getAdapter().getCount() == 4
 				&& AppRun.rows(left).equals(Arrays.asList("Porch lock", "Garage Door", "Left door", "Right door")));
@@ -69,21 +64,22 @@ public class LocksTest extends RunsApp {
 
 	@Test
 	public void withNoLocksLeftListsAndOpensTheGarageDoors() throws Exception {
-		MyDevicesLocksActivity left = locks;
-		for (String name : Arrays.asList("Front door lock", "Garage lock")) {
-			MyDevicesLocksActivity list = left;
-			AppRun.waitUntil(name + " listed", () -> AppRun.rows(list).contains(name));
-			DevicesTest.clickRow(list, name);
-			MyDevicesLocks lock = AppRun.currentTab(main, MyDevicesLocks.class);
-			AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(lock).contains(name));
-			AppRun.shown(lock, "Delete").performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
-			left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
-		}
-		// the list binds its rows again at each layout, before and after the locks are fetched
+		MyDevicesLocksActivity left = delete(delete(locks, "Front door lock"), "Garage lock");
+		// the list binds its rows again at each layout; until the locks are fetched again it has no lock list
 		for (int pass = 0; pass < 2; pass++) {
 			assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"), DevicesTest.rowTexts(left));
 		}
 		GarageDoorsTest.open(left, 1, "G30");
+	}
+
+	/** Deletes the listed lock from its screen and confirms; the locks screen that comes back. */
+	private MyDevicesLocksActivity delete(MyDevicesLocksActivity list, String name) {
+		AppRun.waitUntil(name + " listed", () -> AppRun.rows(list).contains(name));
+		DevicesTest.clickRow(list, name);
+		MyDevicesLocks lock = AppRun.currentTab(main, MyDevicesLocks.class);
+		AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(lock).contains(name));
+		AppRun.shown(lock, "Delete").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutFromCamera).performClick();
+		return AppRun.waitForTab(main, MyDevicesLocksActivity.class);
 	}
 }
