@@ -122,6 +122,10 @@ public class LightingActivity extends ListActivity {
 					if (mrefreshCount == 0 || mrefreshCount == 106) {
 						mrefreshCount = 0;
 						WaitForRefresh();
+					} else if (mrefreshCount == 105) {
+						// The reload came before the pending tick that a tap stopped, so that
+						// tick carries the chain on.
+						mrefreshCount = 0;
 					}
 					break;
 
@@ -658,8 +662,8 @@ public class LightingActivity extends ListActivity {
 				public void onClick(View v) {
 
 					// A tap while the loop is counting moves the counter to 105, so the pending
-					// tick ends the chain. Message 0 then sees 106 and starts a fresh loop once
-					// the update has been reloaded.
+					// tick ends the chain. Once the update has been reloaded, message 0 starts a
+					// fresh loop from 106, or from 105 hands the chain back to that tick.
 					if (mrefreshCount > 0 && mrefreshCount < 106) {
 						mrefreshCount = 105;
 					}

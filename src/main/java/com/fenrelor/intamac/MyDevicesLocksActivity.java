@@ -652,7 +652,7 @@ public class MyDevicesLocksActivity extends ListActivity {
                                             // + 1).
                                             updateOpenCloseStatus(mSharedGarageDetails.get(position - (mSharedLockDetails.size() + 1)).DeviceSeq);
                                         }
-                                    } else if(mSharedLockDetails == null && mSharedLockDetails
+                                    } else if(mSharedLockDetails == null || mSharedLockDetails
                                             .size() == 0) {
                                         if (mSharedGarageDetails != null && mSharedGarageDetails.size() > 0) {
                                             updateOpenCloseStatus(mSharedGarageDetails.get(position - 1).Identifier.DeviceSeq);

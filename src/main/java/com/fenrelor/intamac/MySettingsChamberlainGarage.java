@@ -133,6 +133,10 @@ public class MySettingsChamberlainGarage extends ListActivity {
 					if (mrefreshCount == 0 || mrefreshCount == 106) {
 						mrefreshCount = 0;
 						WaitForRefresh();
+					} else if (mrefreshCount == 105) {
+						// The reply came before the pending tick that the toggle stopped, so that
+						// tick carries the chain on.
+						mrefreshCount = 0;
 					}
 
 				} else if (msg.what == 10) {
@@ -160,6 +164,8 @@ public class MySettingsChamberlainGarage extends ListActivity {
 					if (mrefreshCount == 0 || mrefreshCount == 106) {
 						mrefreshCount = 0;
 						WaitForRefresh();
+					} else if (mrefreshCount == 105) {
+						mrefreshCount = 0;
 					}
 				} 
 				// If Invalid Username
@@ -647,9 +653,11 @@ public class MySettingsChamberlainGarage extends ListActivity {
 					// or 69, so toggles made before then change the label but send nothing.
 					if (!isApicalled) {
 						isApicalled = true;
-						// Stops the refresh timer so a list reload does not overwrite the toggled
-						// state while the update is pending.
-						mrefreshCount = 105;
+						// Stops a pending refresh chain so a list reload does not overwrite the
+						// toggled state while the update is pending; message 5 or 69 restarts it.
+						if (mrefreshCount > 0 && mrefreshCount < 106) {
+							mrefreshCount = 105;
+						}
 						updateOpenCloseStatus(mGarageElmntValue.get(position).Identifier.DeviceSeq);
 
 					}

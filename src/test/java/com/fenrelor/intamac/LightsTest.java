@@ -60,7 +60,7 @@ public class LightsTest extends RunsApp {
 	}
 
 	@Test
-	public void switchesALightOffAndShowsItOffAfterAReload() {
+	public void switchesALightOffAndShowsItOffAfterAReload() throws Exception {
 		MainController main = AppRun.signIn();
 		LightingActivity lights = openLights(main);
 		ListView list = lights.getListView();
@@ -69,13 +69,22 @@ public class LightsTest extends RunsApp {
 		assertEquals("Porch light", row(list, 1, R.id.lightingName));
 		assertEquals("Off", row(list, 1, R.id.ligthing_status));
 
+		// a tap just after a tick of the screen's poll
+		int count = LightingActivity.mrefreshCount;
+		AppRun.waitUntil("a tick of the poll", () -> LightingActivity.mrefreshCount != count);
 		list.getChildAt(0).findViewById(R.id.ToggleBtn).performClick();
 		AppRun.waitUntil("the service holds the light off", () -> !light(0).IsOn);
+
+		// another phone switches the porch light on (the request names the light by LightID); the poll goes on and shows it
+		LightsEntity porch = light(1);
+		LightingActivity.LightID = porch.LightID;
+		FactoryClass.getInstance().postLightDetails(porch.AccountID, porch.PropertyID, 0, 0, 0, 0, 0, true, 0, 0);
+		AppRun.waitUntil("the porch light listed on", () -> row(list, 1, R.id.ligthing_status).equals("On"));
 
 		lights.findViewById(R.id.rlbackToHome).performClick();
 		lights = openLights(main);
 		assertEquals("Off", row(lights.getListView(), 0, R.id.ligthing_status));
-		assertEquals("Off", row(lights.getListView(), 1, R.id.ligthing_status));
+		assertEquals("On", row(lights.getListView(), 1, R.id.ligthing_status));
 	}
 
 	@Test

@@ -69,7 +69,10 @@ public class LocksTest extends RunsApp {
 		for (int pass = 0; pass < 2; pass++) {
 			assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"), DevicesTest.rowTexts(left));
 		}
-		GarageDoorsTest.open(left, 1, "G30");
+		// a door opened from its toggle on a row bound while there is no lock list
+		left.getListView().getAdapter().getView(1, null, left.getListView()).findViewById(R.id.tgStatus).performClick();
+		AppRun.waitUntil("the door listed open", () -> DevicesTest.rowTexts(left).get(1).equals("Left door ON Open"));
+		assertTrue(AppRun.serviceGet("properties/P1/garagedoors/G30").contains("\"State\":1"));
 	}
 
 	/** Deletes the listed lock from its screen and confirms; the locks screen that comes back. */
