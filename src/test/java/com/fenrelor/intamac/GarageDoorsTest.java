@@ -26,6 +26,7 @@ public class GarageDoorsTest extends RunsApp {
 		assertEquals(Arrays.asList("Garage Door", "Left door OFF Closed", "Right door ON Open"),
 				DevicesTest.rowTexts(locks).subList(2, 5));
 		toggle(locks, () -> MyDevicesLocksActivity.mrefreshCount, 3, "G30", 1);
+		assertEquals("Left door ON Open", String.join(" ", AppRun.visibleTexts(locks.getListView().getChildAt(3))));
 		AppRun.waitUntil("the door listed open", () -> DevicesTest.rowTexts(locks).get(3).equals("Left door ON Open"));
 
 		// Nothing in the app opens the garage door list (its flag is always cleared), so it is
