@@ -711,6 +711,9 @@ public class AllContactActivity extends ListBaseActivity {
 					Cursor c = managedQuery(contactData, null, null, null, null);
 					c.moveToFirst();
 					ContentResolver cr = getContentResolver();
+					email = null;
+					name = null;
+					number = null;
 					String id = c.getString(c
 							.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
