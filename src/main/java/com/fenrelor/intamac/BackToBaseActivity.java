@@ -248,8 +248,8 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
             @TargetApi(23)
             @Override
             public void onClick(View arg0) {
-                // mCachedDetails must be non-null here, since it is dereferenced directly.
-                if (mCachedDetails.size() > 0) {
+                // mCachedDetails is null when no bookings are cached; then the tap does nothing.
+                if (mCachedDetails != null && mCachedDetails.size() > 0) {
 
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (mContext.checkSelfPermission(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
@@ -360,7 +360,7 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
      * for the list. It then rebuilds the grid, whose constructor reads those pairs.
      */
     public void showDetails() {
-        if (mCachedDetails.size() > 0) {
+        if (mCachedDetails != null && mCachedDetails.size() > 0) {
 
             for (int i = 0; i < mCachedDetails.size(); i++) {
 
@@ -392,8 +392,8 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
                         final CharSequence month2 = DateFormat.format("MMM", d2);
                         final CharSequence year2 = DateFormat.format("yyyy", d2);
                         final CharSequence day2 = DateFormat.format("dd", d2);
-                        // Only ranges within one year get formatted text. Otherwise this initial
-                        // value is added as it stands.
+                        // Ranges within one year show the year once; a range across years shows
+                        // both years.
                         String converted = "hello";
                         if (year.equals(year2)) {
                             if (month.equals(month2)) {
@@ -407,6 +407,9 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
                                 converted = "<font COLOR=\"#65B32E\">" + day + " " + month + "-" + day2 + " " + month2 + "</font>"
                                         + " <font COLOR=\"Black\">" + year + " " + getResources().getString(R.string.fordate) + " " + days + " " + getResources().getString(R.string.days) + "</font>";
                             }
+                        } else {
+                            converted = "<font COLOR=\"#65B32E\">" + day + " " + month + " " + year + "-" + day2 + " " + month2 + "</font>"
+                                    + " <font COLOR=\"Black\">" + year2 + " " + getResources().getString(R.string.fordate) + " " + days + " " + getResources().getString(R.string.days) + "</font>";
                         }
 
                         mArrayListDataDetails.add(converted);
@@ -673,6 +676,9 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
                 nextYear = yy;
                 prevYear = yy;
                 daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
+                if (prevMonth == 1 && cal.isLeapYear(prevYear)) {
+                    ++daysInPrevMonth;
+                }
             }
 
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting one gives the
@@ -902,18 +908,21 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
             Cursor calendarCursor = getContentResolver().query(uri, projection, null, null, null);
 
             if (calendarCursor != null) {
-                String[] accountName = new String[calendarCursor.getCount()];
+                try {
+                    String[] accountName = new String[calendarCursor.getCount()];
 
-                if (calendarCursor.moveToFirst()) {
-                    eventId = new int[calendarCursor.getCount()];
-                    int i2 = 0;
-                    do {
-                        eventId[i2] = calendarCursor.getInt(0);
-                        accountName[i2] = calendarCursor.getString(1);
-                        i2++;
+                    if (calendarCursor.moveToFirst()) {
+                        eventId = new int[calendarCursor.getCount()];
+                        int i2 = 0;
+                        do {
+                            eventId[i2] = calendarCursor.getInt(0);
+                            accountName[i2] = calendarCursor.getString(1);
+                            i2++;
+                        }
+
+                        while (calendarCursor.moveToNext());
                     }
-
-                    while (calendarCursor.moveToNext());
+                } finally {
                     calendarCursor.close();
                 }
             }
@@ -925,19 +934,22 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
             Cursor eventCursor = getContentResolver().query(eventUri,
                     projection2, "( deleted != 1 )", null, null);
             if (eventCursor != null) {
-                int eventTitleIndex = eventCursor.getColumnIndex(projection2[1]);
+                try {
+                    int eventTitleIndex = eventCursor.getColumnIndex(projection2[1]);
 
-                if (eventCursor.moveToFirst()) {
-                    String eventTitle = null;
-                    do {
+                    if (eventCursor.moveToFirst()) {
+                        String eventTitle = null;
+                        do {
 
-                        eventTitle = eventCursor.getString(eventTitleIndex);
-                        if (eventTitle != null) {
-                            if (eventTitle.equals(title)) {
-                                eventPresentFlag = true;
+                            eventTitle = eventCursor.getString(eventTitleIndex);
+                            if (eventTitle != null) {
+                                if (eventTitle.equals(title)) {
+                                    eventPresentFlag = true;
+                                }
                             }
-                        }
-                    } while (eventCursor.moveToNext());
+                        } while (eventCursor.moveToNext());
+                    }
+                } finally {
                     eventCursor.close();
                 }
             }
@@ -1012,7 +1024,7 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Branches on the response code of mBacktobaseSubscription. 200 or 201 posts 0, 401 posts 1
+     * Branches on the response code of mDetails. 200 or 201 posts 0, 401 posts 1
      * and sends the user to login, and anything else posts 99.
      */
     public void getListfromApi() {
@@ -1022,7 +1034,7 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
                 public void run() {
                     try {
                         mDetails = FactoryClass.getInstance().getBacktobaseOnDemand();
-                        switch (mBacktobaseSubscription.responseCode) {
+                        switch (mDetails.responseCode) {
                             case 200:
                             case 201:
                                 mMessage.sendEmptyMessage(0);

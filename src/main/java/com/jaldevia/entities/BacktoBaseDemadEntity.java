@@ -4,4 +4,5 @@ import java.util.List;
 
 public class BacktoBaseDemadEntity {
 	public List<BacktoBaseElementsEntity> mBacktoBaseMonitoringList;
+	public int responseCode;
 }

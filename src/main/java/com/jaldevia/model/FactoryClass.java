@@ -675,20 +675,22 @@ public class FactoryClass {
 	}
 
 	/**
-	 * The monitoring bookings of the selected property; the list stays null unless the request
-	 * succeeded.
+	 * The monitoring bookings of the selected property. responseCode is the status, 505 when there
+	 * was no reply; the list stays null unless the request succeeded.
 	 */
 	public BacktoBaseDemadEntity getBacktobaseOnDemand() {
 		BacktoBaseDemadEntity bookings = new BacktoBaseDemadEntity();
 		try {
 			ResponseMessage p = executeRequestGSON(APIWrapper.getInstance().getOnDemandDetails(
 					getWhichPropertySelected()));
+			bookings.responseCode = p.statusCode;
 			if (p.statusCode == 200 || p.statusCode == 201) {
 				bookings.mBacktoBaseMonitoringList = Arrays.asList(gson().fromJson(p.responseMessage,
 						BacktoBaseElementsEntity[].class));
 			}
 		} catch (Exception e) {
 			bookings.mBacktoBaseMonitoringList = null;
+			bookings.responseCode = 505;
 		}
 		return bookings;
 	}
