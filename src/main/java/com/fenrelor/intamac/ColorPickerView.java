@@ -102,7 +102,7 @@ import android.view.View;
 	        // The hue bar takes the top three quarters of lightbottom, and the palette rows take
 	        // the rest.
 	        y1 = lightbottom*3/4;
-	        y2 = y1+lightbottom/4;
+	        y2 = y1+(lightbottom-y1)/2;
 	        y3 = lightbottom;
 	        int colorRectHeight = (y2-y1)/2;
 	        int shadeRectHeight = (y3-y2)/2;
