@@ -301,7 +301,7 @@ public class ColorPickerViewWhite extends View
 	        		mCurrentPalettex = colorPaletteWidth*1 - colorPaletteWidth/2;
 		        	mCurrentPalettey = y2 + ((y3 - y2)/2);
 	        	}	        	
-	        	else if((colorTemp >= 328) && (colorTemp < 362)) {
+	        	else if((colorTemp >= 328) && (colorTemp <= 362)) {
 	        		
 	        		mCurrentPalettex = colorPaletteWidth*5 - colorPaletteWidth/2;
 		        	mCurrentPalettey = (y2 - y1)/2;
@@ -316,7 +316,7 @@ public class ColorPickerViewWhite extends View
 	        		mCurrentPalettex = colorPaletteWidth*3 - colorPaletteWidth/2;
 		        	mCurrentPalettey = (y2 - y1)/2;	        		
 	        	}
-	        	else if((colorTemp >= 433) && (colorTemp < 467)) {
+	        	else if((colorTemp >= 433) && (colorTemp <= 467)) {
 	        		
 	        		mCurrentPalettex = colorPaletteWidth*2 - colorPaletteWidth/2;
 		        	mCurrentPalettey = (y2 - y1)/2;	        		
