@@ -381,6 +381,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public CacheEntity getAllFlags(String propertyId, String user) {
 
 		CacheEntity entry = new CacheEntity();
+		Cursor c = null;
 		try {
 			// Matches on both propertyId and user, so the same property can have one cached row
 			// per user.
@@ -392,7 +393,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			// String.valueOf turns a null argument into the text "null". The query then matches
 			// only rows holding that literal text, not rows whose column is SQL NULL.
-			Cursor c = db.rawQuery(selectQuery, new String[] {
+			c = db.rawQuery(selectQuery, new String[] {
 					String.valueOf(propertyId), String.valueOf(user) });
 
 			if (c != null && c.getCount() > 0)
@@ -419,9 +420,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			entry.dvrAvailable = c.getString(17);
 			entry.garageDoorAvailable = c.getString(18);
 			entry.propertyId = c.getString(19);
+			c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (c != null) c.close();
 		}
 		// return Entry
 		return entry;
@@ -824,6 +827,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				values = cursor.getString(cursor
 						.getColumnIndex(KEY_IMAGE_DRAWABLE_STRING));
 			}	
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -843,6 +847,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			deleteAllValues(user, TABLE_SWANN_PROPERTIES);
 			deleteAllValues(user, TABLE_SWANN_SETTINGS);
 			deleteAllValues(user, TABLE_SWANN_CONTACTS);
+			deleteAllValues(user, TABLE_SWANN_SINGLE_SENSORS);
 			deleteAllValues(user, TABLE_SWANN_ENERGYUSAGE);
 			deleteAllValues(user, TABLE_SWANN_ENERGYZONES);
 			deleteAllValues(user, TABLE_SWANN_ENERGY_PREVNEXT);
@@ -904,6 +909,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				values = cursor.getString(cursor.getColumnIndex(key));
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -966,7 +972,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					c.moveToFirst();
 				cacheEntity = new CacheMydeviceEntity();
 				// propertyId comes from the argument. The rest is read by position, following the
-				// order of the settings table columns, from user at 2 through lights at 14.
+				// order of the settings table columns, from user at 2 through thermosortedlist at 15.
 				cacheEntity.propertyId = propertyId;
 				cacheEntity.user = c.getString(2);
 				cacheEntity.garageDoor = c.getString(3);
@@ -981,6 +987,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cacheEntity.siren = c.getString(12);
 				cacheEntity.lightZones = c.getString(13);
 				cacheEntity.lights = c.getString(14);
+				cacheEntity.sortedThermostatList = c.getString(15);
 			}
 			c.close();
 		} catch (Exception e) {
