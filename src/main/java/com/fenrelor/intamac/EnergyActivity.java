@@ -147,12 +147,13 @@ public class EnergyActivity extends Activity implements AnimationListener {
 	 */
 	int globalPosition = 0, mScreenHeight = 0,hideCount=0,weekDiffCount=0,monthCount=0,yearCount=0,quarterCount=0;
 	int listPosition;
+	int previousPlugState;
 	Context mContext;
 	FactoryClass mFactory;
 	boolean tabletSize;
 	/**
 	 * curDay and tempDay are static and shared across instances like endDate and temdate. The
-	 * daily arrow logic uses their difference.
+	 * daily arrows compare temdate with endDate in whole days.
 	 */
 	static int endMonth, tempMonth, tempYear, tempDay, curDay, tempWeek;
 	int endDay, endYear;
@@ -205,7 +206,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 			public boolean handleMessage(Message msg) {
 				// Rejected credentials: auto sign-in is turned off and the shared factory instance
 				// cleared before the login screen opens, so the old session is not reused.
-				if (msg.what == 1) {
+				if (msg.what == 1 || msg.what == 98) {
 					isRefresh = false;
 					UIControls.showToast(
 							getResources().getString(R.string.InvalidUsername),
@@ -367,6 +368,10 @@ public class EnergyActivity extends Activity implements AnimationListener {
 
 				} else if (msg.what == 69) {
 					myProgressBar.setVisibility(View.GONE);
+					if (mCachedPropertyZones != null && listPosition < mCachedPropertyZones.size()) {
+						mCachedPropertyZones.get(listPosition).PlugState = previousPlugState;
+						mlistviewAdapter.notifyDataSetChanged();
+					}
 					loadAlertMessage(
 							getResources().getString(R.string.InformationAlert),
 							getResources().getString(R.string.CantcontactSmartPlug));
@@ -374,7 +379,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 						mrefreshCount = 0;
 						WaitForRefresh();
 					}
-				} else if (msg.what == 99) {
+				} else if (msg.what == 99 || msg.what == 150) {
 					// The failure toast is suppressed while signing out.
 					if(!FactoryClass.isSignout){
 					isRefresh = false;
@@ -998,7 +1003,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 								"EEEE");
 						String dayName = convert.format(convertedDate);
 						// only the last seven days can be browsed back
-						if (curDay - tempDay < 7) {
+						if (Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0) < 7) {
 							// Calendar.MONTH is zero-based, hence the +1, and nothing is
 							// zero-padded. Month index 2 with day 5 gives "<year>-3-5", unlike the
 							// padded yyyy-MM-dd keys of the other periods.
@@ -1390,8 +1395,8 @@ public class EnergyActivity extends Activity implements AnimationListener {
 											.findViewById(R.id.imageButton2)
 											.setVisibility(View.VISIBLE);
 								}
-								// Loads only when the day of month is not past today's.
-								if (curDay - tempDay >= 0) {
+								// Loads only when the shown date is not past today.
+								if (!temdate.after(endDate)) {
 									String fromDate = tempYear + "-"
 											+ (tempMonth + 1) + "-"
 											+ tempDay;
@@ -1764,8 +1769,10 @@ public class EnergyActivity extends Activity implements AnimationListener {
         	// otherwise into rl.
         	if(inViewFlipper){
 				 RelativeLayout rlForDoughnutChart=(RelativeLayout)mViewFlipper.getCurrentView().findViewById(R.id.rlDougnutChart);
+				 removeDoughnutCharts(rlForDoughnutChart);
 				 rlForDoughnutChart.addView(gv);
         	}else{
+        	  removeDoughnutCharts(rl);
         	  rl.addView(gv);
         	}
         	// Reset only after the chart has been attached; an exception leaves addDif unchanged.
@@ -1776,6 +1783,14 @@ public class EnergyActivity extends Activity implements AnimationListener {
 
 
       
+    }
+
+    private void removeDoughnutCharts(ViewGroup container) {
+        for (int c = container.getChildCount() - 1; c >= 0; c--) {
+            if (container.getChildAt(c) instanceof GraphicalView) {
+                container.removeViewAt(c);
+            }
+        }
     }
 
     private void drawLineChart() {
@@ -3146,9 +3161,8 @@ public class EnergyActivity extends Activity implements AnimationListener {
         // arrows end up visible.
         if (selector == 0) // daily
         {
-            // Number of days stepped back from today. 0..6 is the allowed range, for example
-            // curDay 15 and tempDay 9 give 6.
-            int privDay = curDay - tempDay;
+            // Number of whole days stepped back from today. 0..6 is the allowed range.
+            int privDay = (int) Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0);
             if (privDay < 7) {
                 mViewFlipper.getCurrentView().findViewById(R.id.rlNext).setVisibility(View.VISIBLE);
                 mViewFlipper.getCurrentView().findViewById(R.id.imageButton2).setVisibility(View.VISIBLE);
@@ -4666,9 +4680,9 @@ public class EnergyActivity extends Activity implements AnimationListener {
 		@TargetApi(9)
 		public void setRequestedOrientationSensorLandscape(Activity paramActivity) {
 			if (Build.VERSION.SDK_INT > 8) {
-				paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+				paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
-				paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				paramActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
 	}
@@ -4860,6 +4874,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 						mrefreshCount = 105;
 					}
 					listPosition = position;
+					previousPlugState = mCachedPropertyZones.get(position).PlugState;
 					if (mCachedPropertyZones != null && mCachedPropertyZones.size() > 0) {
 						for (int i = 0; i < mCachedPropertyZones.size(); i++) {
 							mbtnSmartPlug.setEnabled(false);
@@ -5242,12 +5257,9 @@ public class EnergyActivity extends Activity implements AnimationListener {
 											"EEEE");
 									String dateString = sdf1
 											.format(convertedDate);
-									// The day is loaded only when curDay - tempDay is under 7. For
-									// example, curDay 10 loads back to the 4th (diff 6) and stops
-									// at the 3rd (diff 7). Across a month boundary the diff goes
-									// negative, for example curDay 2 and tempDay 28 give -26, and
-									// the day still loads.
-									int dateDiff = curDay - tempDay;
+									// The day is loaded only while temdate is fewer than 7 whole
+									// days before endDate.
+									int dateDiff = (int) Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0);
 									if (dateDiff < 7) {
 										// Calendar.MONTH is zero-based, hence +1. Parts are not
 										// zero-padded, so month 2 and day 7 give "...-3-7".
@@ -5696,12 +5708,9 @@ public class EnergyActivity extends Activity implements AnimationListener {
 																	View.INVISIBLE);
 												}
 
-												int dateDiff1 = curDay
-														- tempDay;
-
-												// Moving forward, a day loads only if its day of
-												// month is not past curDay.
-												if (dateDiff1 >= 0) {
+												// Moving forward, a day loads only if it is not
+												// past today.
+												if (!temdate.after(endDate)) {
 
 													String datefromvalue = tempYear
 															+ "-"
