@@ -635,7 +635,9 @@ public class ExistingContactActivity extends Activity {
             }
         }
         catch(Exception e){
-            mMessage.sendEmptyMessage(1);
+            if (mMessage != null) {
+                mMessage.sendEmptyMessage(1);
+            }
         }
     return mFriendDetail;
     }
@@ -644,7 +646,7 @@ public class ExistingContactActivity extends Activity {
 
     private boolean validEmail(String email) {
         try {
-            return email.matches("[a-zA-Z0-9_-][\\w\\.-]*[a-zA-Z0-9_-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]+");
+            return email.matches("[a-zA-Z0-9_+-]([\\w\\.+-]*[a-zA-Z0-9_+-])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]+");
         } catch (Exception e) {
             return false;
         }
@@ -823,11 +825,14 @@ public class ExistingContactActivity extends Activity {
 
                         }
 
-                        // Only the last response code decides whether message 10 is sent.
+                        // Only the last response code decides whether message 10 is sent; any
+                        // other code except 401 sends 3.
                         // resposecode is shared with putUserDetails, so if no update runs, that
                         // earlier 200/201 still stands and 10 is sent.
                         if (resposecode == 200 || resposecode == 201) {
                             mMessage.sendEmptyMessage(10);
+                        } else if (resposecode != 401) {
+                            mMessage.sendEmptyMessage(3);
                         }
                     } catch (Exception e) {
                         mMessage.sendEmptyMessage(3);
