@@ -365,7 +365,7 @@ public class ExoplayerLatestActivity extends Activity
         simpleExoPlayerView.setOnTouchListener(new OnSwipeTouchListener(ExoplayerLatestActivity.this) {
             @Override
             public void onSwipeTop() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5"))
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID))
                 {
                     if (!isLoading) {
                         isLoading = true;
@@ -375,7 +375,7 @@ public class ExoplayerLatestActivity extends Activity
             }
             @Override
             public void onSwipeRight() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5"))
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID))
                 {
                     if (!isLoading) {
                         isLoading = true;
@@ -385,7 +385,7 @@ public class ExoplayerLatestActivity extends Activity
             }
             @Override
             public void onSwipeLeft() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5"))
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID))
                 {
                     if (!isLoading) {
                         isLoading = true;
@@ -395,7 +395,7 @@ public class ExoplayerLatestActivity extends Activity
             }
             @Override
             public void onSwipeBottom() {
-                if(DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5"))
+                if("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID))
                 {
                     if (!isLoading) {
                         isLoading = true;
@@ -605,7 +605,7 @@ public class ExoplayerLatestActivity extends Activity
                 }
 
             });
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(isValid);
         }
         catch (Exception e)
         {
@@ -652,6 +652,9 @@ public class ExoplayerLatestActivity extends Activity
         try
         {
             isValid=true;
+            if (player != null) {
+                player.setPlayWhenReady(true);
+            }
             if (TextUtils.isEmpty(FactoryClass.getUserName()))
             {
                 if (initialiseUserDetails())
@@ -972,7 +975,7 @@ public class ExoplayerLatestActivity extends Activity
         }).start();
     }
 
-    /* Stops pending background work and caches the current camera when the screen goes to the background */
+    /* Pauses the player, stops pending background work and caches the current camera when the screen goes to the background */
     @Override
     protected void onPause() {
         super.onPause();
@@ -980,6 +983,9 @@ public class ExoplayerLatestActivity extends Activity
         idealState=0;
         isValid=false;
         stopBackgroundWorks();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
         cacheCameraName(CameraName, FactoryClass.WhichDeviceSeq, Subscription);
         FactoryClass.loginThroughNotification = false;
         SwannFCMReceiver.loginfromGCM=false;
@@ -998,13 +1004,16 @@ public class ExoplayerLatestActivity extends Activity
     }
 
     /**
-     * Clears only mHandler; work queued on mMessage is dropped by the scheduling helpers once
-     * isValid is false.
+     * Clears mHandler and the pending start-stream and stream-details runnables on mMessage.
      */
     private void stopBackgroundWorks() {
         try {
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
+            }
+            if (mMessage != null) {
+                mMessage.removeCallbacks(startRunnable);
+                mMessage.removeCallbacks(streamRunnable);
             }
         } catch (Exception e) {
             Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
@@ -1239,7 +1248,7 @@ public class ExoplayerLatestActivity extends Activity
         {
             SharedPreferences pref = getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
             Camera=pref.getString(PREF_CAMERANAME, null);
-            if(!TextUtils.isEmpty(FactoryClass.WhichDeviceSeq))
+            if(TextUtils.isEmpty(FactoryClass.WhichDeviceSeq))
             {
                 FactoryClass.WhichDeviceSeq=pref.getString(PREF_DEVSEQ, null);
             }
