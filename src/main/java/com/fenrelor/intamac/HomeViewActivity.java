@@ -625,7 +625,8 @@ public class HomeViewActivity extends Activity
                         disableControls();
                         mListLoadingFlag = 0;
                         // A camera list already cached by case 6 is reused. Otherwise the API is
-                        // called once, guarded by isLiveApiCalled, which case 0 clears.
+                        // called once, guarded by isLiveApiCalled, which case 0 and a failed or
+                        // refused fetch clear.
                         if (mCameraElmtListSelectCached != null)
                             mMessage.sendEmptyMessage(5);
                         else if (!isLiveApiCalled) {
@@ -1237,6 +1238,7 @@ public class HomeViewActivity extends Activity
                             // A 401 sends message 100 and appends nothing. Message 7 still
                             // follows.
                             if (result.ErrorCode == 401) {
+                                mTempListViewHistory = null;
                                 mMessage.sendEmptyMessage(100);
                             } else {
                                 if (result.mViewHistoryList.size() > 0) {
@@ -1246,12 +1248,15 @@ public class HomeViewActivity extends Activity
                                     }
                                 }
                             }
+                        } else {
+                            mTempListViewHistory = null;
                         }
                     } catch (Exception ex) {
                         isHistoryApiCalled = false;
+                        mTempListViewHistory = null;
                     }
-                    // Sent in every case: success, 401, null result and exception. The handler may
-                    // therefore see an empty mTempListViewHistory.
+                    // Sent in every case: success, 401, null result and exception. Failures leave
+                    // mTempListViewHistory null, so the handler takes the failure path.
                     mMessage.sendEmptyMessage(7);
                 }
             }.start();
@@ -1443,7 +1448,7 @@ public class HomeViewActivity extends Activity
 
                     // Subtracts in reverse order so later timestamps sort first.
                     result = FactoryClass.extractTimeStamp(mDate1.ImageDate) - FactoryClass.extractTimeStamp(mDate.ImageDate);
-                    return (int) result;
+                    return result > 0 ? 1 : (result < 0 ? -1 : 0);
 
                 }
             });
@@ -1461,13 +1466,13 @@ public class HomeViewActivity extends Activity
                         } else if (mListViewHistory_alarms.get(i).AlarmType.equals("AG")) {
                             mListViewHistory_alarms.get(i).AlertType = 7;
                             mListAggression.add(mListViewHistory_alarms.get(i));
-                        } else if (mListViewHistory_alarms.get(i).AlarmType.equals(" BY")) {
+                        } else if (mListViewHistory_alarms.get(i).AlarmType.trim().equals("BY")) {
                             mListViewHistory_alarms.get(i).AlertType = 3;
                             mListBabyCryAlarm.add(mListViewHistory_alarms.get(i));
                         } else if (mListViewHistory_alarms.get(i).AlarmType.equals("GL")) {
                             mListViewHistory_alarms.get(i).AlertType = 1;
                             mListGlassBreakAlarm.add(mListViewHistory_alarms.get(i));
-                        } else if (mListViewHistory_alarms.get(i).AlarmType.equals(" GO")) {
+                        } else if (mListViewHistory_alarms.get(i).AlarmType.trim().equals("GO")) {
                             mListViewHistory_alarms.get(i).AlertType = 6;
                             mListGunShotAlarm.add(mListViewHistory_alarms.get(i));
                         } else if (mListViewHistory_alarms.get(i).AlarmType.equals("SM")) {
@@ -1689,7 +1694,7 @@ public class HomeViewActivity extends Activity
 				Collections.sort(mListViewHistory_datewise,new Comparator<ViewHistoryElementList>(){
 					public int compare(ViewHistoryElementList emp1, ViewHistoryElementList emp2){
 						
-							return(int)(FactoryClass.extractTimeStamp(emp2.ImageDate)-FactoryClass.extractTimeStamp(emp1.ImageDate));
+							return Long.compare(FactoryClass.extractTimeStamp(emp2.ImageDate), FactoryClass.extractTimeStamp(emp1.ImageDate));
 						
 						}});
 				
@@ -1777,19 +1782,19 @@ public class HomeViewActivity extends Activity
 				Collections.sort(mListViewHistory_datewise_7,new Comparator<ViewHistoryElementList>(){
 					public int compare(ViewHistoryElementList emp1, ViewHistoryElementList emp2){
 						
-						return(int)(FactoryClass.extractTimeStamp(emp2.ImageDate)-	FactoryClass.extractTimeStamp(emp1.ImageDate));
+						return Long.compare(FactoryClass.extractTimeStamp(emp2.ImageDate), FactoryClass.extractTimeStamp(emp1.ImageDate));
 						}});
 				
 				Collections.sort(mListViewHistory_datewise_15,new Comparator<ViewHistoryElementList>(){
 					public int compare(ViewHistoryElementList emp1, ViewHistoryElementList emp2){
 						
-						return(int)(FactoryClass.extractTimeStamp(emp2.ImageDate)-	FactoryClass.extractTimeStamp(emp1.ImageDate));
+						return Long.compare(FactoryClass.extractTimeStamp(emp2.ImageDate), FactoryClass.extractTimeStamp(emp1.ImageDate));
 						}});
 				
 				Collections.sort(mListViewHistory_datewise_30,new Comparator<ViewHistoryElementList>(){
 					public int compare(ViewHistoryElementList emp1, ViewHistoryElementList emp2){
 						
-						return(int)(FactoryClass.extractTimeStamp(emp2.ImageDate)-	FactoryClass.extractTimeStamp(emp1.ImageDate));
+						return Long.compare(FactoryClass.extractTimeStamp(emp2.ImageDate), FactoryClass.extractTimeStamp(emp1.ImageDate));
 						}});
 		
 				
@@ -2141,17 +2146,15 @@ public class HomeViewActivity extends Activity
 										}
 										else
 										{
-											// mTempLiveCamreaDetails is rebuilt with the DeviceSeq
-											// values in camera list order.
-											if((mTempLiveCamreaDetails!=null)
-													&&(mTempLiveCamreaDetails.size()>0)){
-												mTempLiveCamreaDetails.clear();
-											}
-											
+											// mTempLiveCamreaDetails is replaced by a new list of
+											// the DeviceSeq values in camera list order, so the
+											// list the screen may be reading is not changed here.
+											List<String> deviceSeqs = new ArrayList<String>();
 											int camerasCount = mCameraElmtListSelect.cameraList.size();
 											for(int i=0;i<camerasCount;i++){
-												mTempLiveCamreaDetails.add(mCameraElmtListSelect.cameraList.get(i).DeviceSeq);
+												deviceSeqs.add(mCameraElmtListSelect.cameraList.get(i).DeviceSeq);
 											}
+											mTempLiveCamreaDetails = deviceSeqs;
 											mMessage.sendEmptyMessage(0);
 										}
 									
@@ -2162,16 +2165,19 @@ public class HomeViewActivity extends Activity
 										}
 												
 							}catch (Exception e) {
+								isLiveApiCalled = false;
 								mMessage.sendEmptyMessage(99);
 								}
 							}
 					}.start();
 				}
 				else {
+					isLiveApiCalled = false;
 					mMessage.sendEmptyMessage(98);		
 				}
 			}
 			else {
+				isLiveApiCalled = false;
 				mMessage.sendEmptyMessage(150); 
 			}
 		}
@@ -2876,14 +2882,13 @@ public class HomeViewActivity extends Activity
 
         try {
 
-            int listSize = mListViewHistory_tempCopy.size();
+            int listSize = recyclerView.getChildCount();
 
             for(int i = 0; i<listSize; i++){
 
-                // Child i of recyclerView is taken to be the view for list item i. Rows whose
-                // DeviceSeq is null or "7007", or whose HttpVideoLink is "custom", are left
-                // untouched.
-                if(mListViewHistory_tempCopy.get(i).DeviceSeq!=null && !mListViewHistory_tempCopy.get(i).DeviceSeq.equals("7007") && !mListViewHistory_tempCopy.get(i).HttpVideoLink.equals("custom")) {
+                // Child i is the i-th attached row. Rows without the thumbnail cells are left
+                // untouched; cells the bind has hidden stay hidden through their parent layout.
+                if(recyclerView.getChildAt(i).findViewById(R.id.imgCross1)!=null) {
 
                     if (imageCrossVisibility==View.VISIBLE){
 
@@ -4452,6 +4457,7 @@ public class HomeViewActivity extends Activity
                             // The size test comes before get, so a short last row never reads past
                             // the end.
                             if (mListViewHistory_datewise.size() > (viewHolder.position_count + 1)
+                                    && mListViewHistory_datewise.get(viewHolder.position_count + 1).DeviceSeq != null
                                     && !mListViewHistory_datewise.get(
                                             viewHolder.position_count + 1).DeviceSeq
                                             .equals("7007")) {
@@ -4527,6 +4533,7 @@ public class HomeViewActivity extends Activity
                                         .setVisibility(View.INVISIBLE);
                             }
                             if (mListViewHistory_datewise.size() > (viewHolder.position_count + 2)
+                                    && mListViewHistory_datewise.get(viewHolder.position_count + 2).DeviceSeq != null
                                     && !mListViewHistory_datewise.get(
                                             viewHolder.position_count + 2).DeviceSeq
                                             .equals("7007")) {
@@ -4608,6 +4615,7 @@ public class HomeViewActivity extends Activity
                                         .setVisibility(View.INVISIBLE);
                             }
                             if (mListViewHistory_datewise.size() > (viewHolder.position_count + 3)
+                                    && mListViewHistory_datewise.get(viewHolder.position_count + 3).DeviceSeq != null
                                     && !mListViewHistory_datewise.get(
                                             viewHolder.position_count + 3).DeviceSeq
                                             .equals("7007")) {
@@ -5352,6 +5360,7 @@ public class HomeViewActivity extends Activity
                                 }
                             }
                             if (mListViewHistory_alarms.size() > (viewHolder.position_count + 1)
+                                    && mListViewHistory_alarms.get(viewHolder.position_count + 1).DeviceSeq != null
                                     && !mListViewHistory_alarms.get(
                                             viewHolder.position_count + 1).DeviceSeq
                                             .equals("7007")) {
@@ -5435,6 +5444,7 @@ public class HomeViewActivity extends Activity
                                         .setVisibility(View.INVISIBLE);
                             }
                             if (mListViewHistory_alarms.size() > (viewHolder.position_count + 2)
+                                    && mListViewHistory_alarms.get(viewHolder.position_count + 2).DeviceSeq != null
                                     && !mListViewHistory_alarms.get(
                                             viewHolder.position_count + 2).DeviceSeq
                                             .equals("7007")) {
@@ -5517,6 +5527,7 @@ public class HomeViewActivity extends Activity
                                         .setVisibility(View.INVISIBLE);
                             }
                             if (mListViewHistory_alarms.size() > (viewHolder.position_count + 3)
+                                    && mListViewHistory_alarms.get(viewHolder.position_count + 3).DeviceSeq != null
                                     && !mListViewHistory_alarms.get(
                                             viewHolder.position_count + 3).DeviceSeq
                                             .equals("7007")) {
@@ -6213,6 +6224,8 @@ public class HomeViewActivity extends Activity
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        viewHolder.btnDeleteClip
+                                                .setVisibility(View.VISIBLE);
                                         viewHolder.btnCancel
                                                 .setVisibility(View.GONE);
                                         viewHolder.btnOk
@@ -6665,10 +6678,11 @@ public class HomeViewActivity extends Activity
 			try {
 				deleteClipResponseCode = mFactory.deleteThumbnailClip(deviceSeq, recordedImageNo);
 			} catch (Exception e) {
-				// On an exception the task still returns the current value of the shared
-				// deleteClipResponseCode field, which other tasks also write.
+				// On an exception the task returns -1, which the result handler treats as a
+				// failed request.
 				FactoryClass.getInstance()
 						.logExceptioninCrashlytics(mContext, e);
+				return -1;
 			}
 			return deleteClipResponseCode;
 		}
