@@ -69,13 +69,16 @@ public class HubWifiSettings extends Activity {
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 0) {
 					flag = true;
+					mWirelessNetworks = (WirelessNetworks) msg.obj;
 					// Runs after every successful fetch, and onResume fetches each time, so views
 					// and listeners are looked up and attached again on each return to this
 					// screen.
 					initActivity();
-					// With a null list no adapter is set, because getGroupCount would fail on it.
+					// With a null list the adapter is removed, because getGroupCount would fail on it.
 					if (mWirelessNetworks.WirelessNetworkElementsList != null) {
 						loadlistview();
+					} else {
+						expListView.setAdapter((android.widget.ExpandableListAdapter) null);
 					}
 					mProgressBar.setVisibility(View.GONE);
 
@@ -106,6 +109,7 @@ public class HubWifiSettings extends Activity {
 					startActivity(intent);
 					finish();
 				} else if (msg.what == 99) {
+					mProgressBar.setVisibility(View.GONE);
 					// clearFlags sets isSignout, so once a sign-out has started, late failures
 					// raise no connectivity toast.
 					if (!FactoryClass.isSignout) {
@@ -463,7 +467,7 @@ public class HubWifiSettings extends Activity {
 	// Api's call
 
 	public void getWirelessNetworkDetailsApi() {
-		// The spinner is shown before the request. Message 0 or 1 hides it.
+		// The spinner is shown before the request. Message 0, 1 or 99 hides it.
 		mProgressBar.setVisibility(View.VISIBLE);
 		Thread mThread = new Thread() {
 
@@ -471,18 +475,18 @@ public class HubWifiSettings extends Activity {
 			public void run() {
 
 				try {
-					// Network call runs off the UI thread. The result lands in the field before
-					// message 0, which the UI thread then reads.
-					mWirelessNetworks = FactoryClass.getInstance()
+					// Network call runs off the UI thread. The result travels with message 0,
+					// and the UI thread stores it in the field.
+					WirelessNetworks result = FactoryClass.getInstance()
 							.getWirelessNetworkDetails(
 									FactoryClass.getWhichPropertySelected());
 
-					if (mWirelessNetworks != null) {
+					if (result != null) {
 
-						if (mWirelessNetworks.ErrorCode == 401) {
+						if (result.ErrorCode == 401) {
 							mMessage.sendEmptyMessage(2);
 						} else {
-							mMessage.sendEmptyMessage(0);
+							mMessage.obtainMessage(0, result).sendToTarget();
 						}
 					} else {
 						mMessage.sendEmptyMessage(99);
