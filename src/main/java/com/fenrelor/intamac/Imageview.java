@@ -118,12 +118,24 @@ public class Imageview extends Activity {
 						// ClassCastException and ends in the placeholder.
 						HttpsURLConnection connection = (HttpsURLConnection) url
 								.openConnection();
-						connection.setDoInput(true);
-						connection.connect();
-						InputStream input = connection.getInputStream();
-						// Written on the worker thread and read by the handler only after message
-						// 1.
-						myBitmap = BitmapFactory.decodeStream(input);
+						try {
+							connection.setDoInput(true);
+							connection.connect();
+							InputStream input = connection.getInputStream();
+							try {
+								// Written on the worker thread and read by the handler only after message
+								// 1.
+								myBitmap = BitmapFactory.decodeStream(input);
+							} finally {
+								input.close();
+							}
+						} finally {
+							connection.disconnect();
+						}
+						if (myBitmap == null) {
+							mMessage.sendEmptyMessage(2);
+							return;
+						}
 
 						mMessage.sendEmptyMessage(1);
 					}
