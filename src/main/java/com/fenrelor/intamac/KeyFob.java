@@ -361,7 +361,8 @@ public class KeyFob extends ListActivity {
 		
 		try {
 			String mKeyFobDetailsString = null;
-			// An empty server result neither overwrites the cache nor replaces the displayed list.
+			// An empty server result does not overwrite the cache, and replaces the displayed list
+			// only when no list is shown yet.
 			if(mKeyFobDetailsList.size()>0 ){
 				if(mKeyFobDetailsList != null){
 					mKeyFobDetailsString = new Gson().toJson(mKeyFobDetailsList);
@@ -380,6 +381,8 @@ public class KeyFob extends ListActivity {
 					mydeviceEntity.keyFobs = mKeyFobDetailsString;
 					db.insertMydevice(mydeviceEntity);
 				}
+				mSharedKeyFobList = mKeyFobDetailsList;
+			}else if(mSharedKeyFobList == null){
 				mSharedKeyFobList = mKeyFobDetailsList;
 			}
 
