@@ -196,9 +196,14 @@ public class KeyFobItems extends Activity {
 			if (mSharedFriendList != null) {
 				if(mSharedFriendList.size()>0)
 				{
-					fname = mSharedFriendList.get(mCurrentPosition).FirstName;
-					lname = mSharedFriendList.get(mCurrentPosition).LastName;
-					txtassigned.setText(fname + " " + lname);
+					for (FriendElementsEntity friend : mSharedFriendList) {
+						if (String.valueOf(friend.FriendID).equals(FriendID)) {
+							fname = friend.FirstName;
+							lname = friend.LastName;
+							txtassigned.setText(fname + " " + lname);
+							break;
+						}
+					}
 				}
 			}
 		}
