@@ -185,6 +185,14 @@ public class LightingActivity extends ListActivity {
 						// zone list never leads to message 0.
 						if (mZonelightsElmnts.size() > 0) {
 							getLights();
+						} else {
+							rlProgressbar.setVisibility(View.GONE);
+							if (mrefreshCount == 0 || mrefreshCount == 106) {
+								mrefreshCount = 0;
+								WaitForRefresh();
+							} else if (mrefreshCount == 105) {
+								mrefreshCount = 0;
+							}
 						}
 					}
 					break;
@@ -489,6 +497,7 @@ public class LightingActivity extends ListActivity {
 				} catch (Exception e) {
 
 					mMessage.sendEmptyMessage(99);
+					return null;
 				}
 				return response;
 			}
@@ -497,11 +506,14 @@ public class LightingActivity extends ListActivity {
 
 				// A successful update reloads zones and then lights, which ends in message 0 and
 				// re-enables sending.
-				if (response == 200) {
+				if (response == null) {
+					toggleflag = false;
+				} else if (response == 200) {
 					mMessage.sendEmptyMessage(2);
 				} else if (response == 401) {
 					mMessage.sendEmptyMessage(1);
 				} else {
+					toggleflag = false;
 					mMessage.sendEmptyMessage(99);
 				}
 
@@ -669,7 +681,7 @@ public class LightingActivity extends ListActivity {
 					}
 
 					listpos = position;
-					if(mLightListElmnt.size() > 0){
+					if(mLightListElmnt != null && mLightListElmnt.size() > 0){
 						selectLight(position);
 					}
 
@@ -693,32 +705,32 @@ public class LightingActivity extends ListActivity {
 
 					// Fields stored as the text "null" default to 0. Any other non-numeric text
 					// makes the parse throw.
-					if (!Brightness.equals("null")) {
+					if (Brightness != null && !Brightness.equals("null")) {
 						binfo = Integer.parseInt(Brightness);
 					}
 
-					if (!xyX.equals("null")) {
+					if (xyX != null && !xyX.equals("null")) {
 
 						mxyX = Float.parseFloat(xyX);
 					}
 
-					if (!xyY.equals("null")) {
+					if (xyY != null && !xyY.equals("null")) {
 
 						mxyY = Float.parseFloat(xyY);
 					}
 
-					if (!ColorTemp.equals("null")) {
+					if (ColorTemp != null && !ColorTemp.equals("null")) {
 
 						colortemp = Integer.parseInt(ColorTemp);
 					}
 
-					if (!ColorMode.equals("null")) {
+					if (ColorMode != null && !ColorMode.equals("null")) {
 
 						colormode = Integer.parseInt(ColorMode);
 					}
 
-						// Only one update is sent until the next light list arrives in message 0,
-						// which clears the flag. Taps in between still change the label and IsOn
+						// Only one update is sent until the next light list arrives in message 0
+						// or the update fails, either of which clears the flag. Taps in between still change the label and IsOn
 						// but send nothing.
 						if (!toggleflag) {
 							toggleflag = true;
@@ -796,8 +808,8 @@ public class LightingActivity extends ListActivity {
 	private void colorTempToRGB(int listPos, int temp) {
 
 		// Each band is 35 units wide, from 153 to 500. Low values give bluish whites and high
-		// values give warmer ones; for example, 200 gives (238, 255, 252). 362 and 467 fall in no
-		// band and get white, as do values outside 153 to 500.
+		// values give warmer ones; for example, 200 gives (238, 255, 252). Values outside 153 to
+		// 500 get white.
 		if (temp >= 153 && temp <= 187) {
 			Lightcolors.set(listPos, Color.rgb(232, 255, 251));
 		} else if (temp >= 188 && temp <= 222) {
@@ -808,13 +820,13 @@ public class LightingActivity extends ListActivity {
 			Lightcolors.set(listPos, Color.rgb(250, 255, 254));
 		} else if (temp >= 293 && temp <= 327) {
 			Lightcolors.set(listPos, Color.rgb(255, 255, 255));
-		} else if (temp >= 328 && temp < 362) {
+		} else if (temp >= 328 && temp <= 362) {
 			Lightcolors.set(listPos, Color.rgb(255, 253, 248));
 		} else if (temp >= 363 && temp <= 397) {
 			Lightcolors.set(listPos, Color.rgb(255, 251, 242));
 		} else if (temp >= 398 && temp <= 432) {
 			Lightcolors.set(listPos, Color.rgb(255, 249, 236));
-		} else if (temp >= 433 && temp < 467) {
+		} else if (temp >= 433 && temp <= 467) {
 			Lightcolors.set(listPos, Color.rgb(255, 247, 230));
 		} else if (temp >= 468 && temp <= 500) {
 			Lightcolors.set(listPos, Color.rgb(255, 245, 224));
