@@ -485,6 +485,7 @@ public class LightingThemeColorChange extends Activity implements
 				mOnColorChangedListener, color, Color.WHITE,
 				LightingEditTheme.pos, pixels);
 
+		removeWheels();
 		rlColorPicker.addView(mColorPickerView);
 		btnWhite.setBackgroundResource(R.drawable.left_rounded_white);
 		btnColoured
@@ -509,6 +510,7 @@ public class LightingThemeColorChange extends Activity implements
 				mColorPickerView = new ColorPickerView(activity,
 						mOnColorChangedListener, color, Color.WHITE,
 						LightingEditTheme.pos, pixels);
+				removeWheels();
 				rlColorPicker.addView(mColorPickerView);
 
 			}
@@ -527,6 +529,7 @@ public class LightingThemeColorChange extends Activity implements
 				mColorPickerViewWhite = new ColorPickerViewWhite(activity,
 						mOnColorChangedListenerWhite, color, Color.WHITE,
 						LightingEditTheme.pos, pixels, color);
+				removeWheels();
 				rlColorPicker.addView(mColorPickerViewWhite);
 
 			}
@@ -676,6 +679,13 @@ public class LightingThemeColorChange extends Activity implements
 
 		}
 
+	}
+
+	/**
+	 * Takes any wheel added earlier out of the container before a new one is added.
+	 */
+	private void removeWheels() {
+		rlColorPicker.removeAllViews();
 	}
 
 	@Override
