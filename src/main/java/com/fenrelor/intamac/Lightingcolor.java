@@ -435,6 +435,7 @@ public class Lightingcolor extends Activity implements
             mColorPickerViewWhite = new ColorPickerViewWhite(activity, mOnColorChangedListenerWhite, color,
                     Color.WHITE, LightingActivity.pos, pixels, colortempval);
 
+            removePickers();
             rlColorPicker.addView(mColorPickerViewWhite);
             btnWhite.setBackgroundResource(R.drawable.left_rounded_hubmenu_blue);
             btnColoured.setBackgroundResource(R.drawable.right_rounded_white);
@@ -446,6 +447,7 @@ public class Lightingcolor extends Activity implements
             mColorPickerView = new ColorPickerView(activity, mOnColorChangedListener, color, Color.WHITE,
                     LightingActivity.pos, pixels);
 
+            removePickers();
             rlColorPicker.addView(mColorPickerView);
             btnWhite.setBackgroundResource(R.drawable.left_rounded_white);
             btnColoured.setBackgroundResource(R.drawable.right_rounded_hubmenu_blue);
@@ -467,6 +469,7 @@ public class Lightingcolor extends Activity implements
                 mColorPickerView = new ColorPickerView(activity, mOnColorChangedListener, color, Color.WHITE,
                         LightingActivity.pos, pixels);
 
+                removePickers();
                 rlColorPicker.addView(mColorPickerView);
                 isColoredLightActive = true;
                 seekbar1.setEnabled(true);
@@ -487,6 +490,7 @@ public class Lightingcolor extends Activity implements
                 mColorPickerViewWhite = new ColorPickerViewWhite(activity, mOnColorChangedListenerWhite, color,
                         Color.WHITE, LightingActivity.pos, pixels, colortempval);
 
+                removePickers();
                 rlColorPicker.addView(mColorPickerViewWhite);
                 isColoredLightActive = false;
                 seekbar1.setEnabled(true);
@@ -690,15 +694,15 @@ public class Lightingcolor extends Activity implements
             protected Integer doInBackground(Void... params) {
                 try {
 
-                    // Any exception leaves the field response holding its previous value; 0 until
-                    // a first call succeeds.
+                    // Any exception resets the field response to 0, which onPostExecute reports
+                    // as a failure.
                     response = FactoryClass.getInstance().postLightDetails(AccountID, PropertyID, Brightness, xyX,
                             xyY, ColorTemp, ColorMode, isOn, philipsHue, Saturation);
 
                 } catch (Exception ex) {
-                    // mMessage was made on the UI thread, so failure handling goes through it
-                    // instead of touching views from this thread.
-                    mMessage.sendEmptyMessage(99);
+                    // onPostExecute runs on the UI thread and reports the failure through
+                    // mMessage instead of touching views from this thread.
+                    response = 0;
                 }
                 return response;
             }
@@ -783,6 +787,13 @@ public class Lightingcolor extends Activity implements
         btnWhite.setClickable(true);
         btnColoured.setClickable(true);
         btnColoured.setEnabled(true);
+    }
+
+    /**
+     * Takes any picker added earlier out of the container before a new one is added.
+     */
+    private void removePickers() {
+        rlColorPicker.removeAllViews();
     }
 
 }
