@@ -625,10 +625,9 @@ public class LightsThemes extends Activity {
                 });
                 tvTheme_apply.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // light_statflag belongs to the adapter, not the row, so a tap on one row
-                        // decides which branch the next tap on any row takes. Both branches leave
-                        // it at 0.
-                        if (light_statflag == 1) {
+                        // The branch follows whether this row's theme is the applied one, so a tap
+                        // un-applies the applied theme and applies any other.
+                        if (tvLightTheme_name.getText().toString().equals(selectedmytheme)) {
                             tvTheme_apply.setBackgroundColor(FactoryClass.getColorWrapper(mContext, R.color.white));
                             tvTheme_apply.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.togglegreen));
                             tvTheme_apply.setText(getResources().getString(R.string.apply));
@@ -637,6 +636,8 @@ public class LightsThemes extends Activity {
                             tvLightIcon.setVisibility(View.GONE);
                             tvLightTheme_name.setTextAppearance(getApplicationContext(), R.style.normalText);
                             light_statflag = 0;
+                            selectedmytheme = "";
+                            LightingActivity.mythemename = "";
 
                         } else {
 
@@ -877,6 +878,7 @@ public class LightsThemes extends Activity {
                             tvLightTheme_name.setTextAppearance(getApplicationContext(), R.style.normalText);
                             tvLightIcon.setVisibility(View.GONE);
                             light_statflag = 1;
+                            selectedIntouchTheme = null;
                         } else if (tvTheme_apply.getText().toString().equals("apply")) {
                             tvTheme_apply.setBackgroundColor(FactoryClass.getColorWrapper(mContext, R.color.lighting_green));
                             tvTheme_apply.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.white));
