@@ -340,6 +340,7 @@ public class LoginActivity extends Activity
 				}
 				else if(mtxtUserName.getText().toString().trim().equals("") || mtxtPassword.getText().toString().equals(""))				
 				{					
+					saveAutoSigning(false);
 					cbStaySignIn.setChecked(false);
 				}
 				else
@@ -432,10 +433,9 @@ public class LoginActivity extends Activity
 							}
 
 							disableControls();					
-							// Enter posts code 5 directly, which loads user details. The login
-							// button instead calls startLoginProcess, which requests a token first
-							// and posts 5 only on success.
-							mMessage.sendEmptyMessage(5);
+							// Like the login button, Enter calls startLoginProcess, which requests
+							// a token first and posts 5 only on success.
+							startLoginProcess();
 						}
 						
 					}
@@ -686,17 +686,18 @@ public class LoginActivity extends Activity
 					// Exceptions are sorted by substrings of their message: lockout shows a
 					// warning, host or socket-timeout messages map to the connectivity code 19,
 					// and everything else maps to 99.
-					if(ex.getMessage().contains("locked out"))
+					String exMessage = ex.getMessage() == null ? "" : ex.getMessage();
+					if(exMessage.contains("locked out"))
 					{
 						mWarning=""+getResources().getString(R.string.Lockedout);
 
 						mMessage.sendEmptyMessage(3);
 					}
-					else if(ex.getMessage().contains("service-host.example"))
+					else if(exMessage.contains("service-host.example"))
 					{
 						mMessage.sendEmptyMessage(19);
 					}
-					else if(ex.getMessage().contains("timed out") || ex.getMessage().contains("Socket is closed"))
+					else if(exMessage.contains("timed out") || exMessage.contains("Socket is closed"))
 					{
 						mMessage.sendEmptyMessage(19);
 					}
@@ -748,7 +749,7 @@ public class LoginActivity extends Activity
 						}else if(token!=null && token.getErrorMessage().contains("invalid_grant")){
 							mMessage.sendEmptyMessage(99);
 						}else {
-							mMessage.sendEmptyMessage(81);
+							mMessage.sendEmptyMessage(19);
 						}
 					}
 					else
@@ -759,6 +760,7 @@ public class LoginActivity extends Activity
 				}
 				catch (Exception ex)
 				{
+					mMessage.sendEmptyMessage(19);
 				}
 			}
 		}.start();
@@ -912,7 +914,7 @@ public class LoginActivity extends Activity
 			}
 			else
 			{
-				getSharedPreferences(PREFS_NAME2,Activity.MODE_PRIVATE).edit().putBoolean(PREF_AUTOMATIC_SIGNIN, false).apply();
+				getSharedPreferences(PREFS_NAME2,Activity.MODE_PRIVATE).edit().putBoolean(PREF_AUTOMATIC_SIGN_IN, false).apply();
 			}
 		}
 		else

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.jaldevia.model.FactoryClass;
@@ -34,6 +35,11 @@ public class SignInTest extends RunsApp {
 		login = AppRun.next(main, LoginActivity.class);
 		assertEquals(AppRun.USER, ((EditText) login.findViewById(R.id.uername)).getText().toString());
 		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		// Enter on the password field checks the password, as the login button does
+		((EditText) login.findViewById(R.id.password)).setText("Wrong1234");
+		login.findViewById(R.id.password).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		final LoginActivity screen = login;
+		AppRun.waitUntil("the invalid user message", () -> AppRun.text(screen, R.id.tvWarning).equals(screen.getString(R.string.InvalidUsername)));
 		AppRun.next(AppRun.start(), LoginActivity.class);
 	}
 
