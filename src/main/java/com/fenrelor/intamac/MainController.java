@@ -608,10 +608,12 @@ public class MainController extends TabBaseActivity implements Serializable {
 
     /**
      * Any counter from 1 to 155 goes back to 0, so a pending stop request is dropped as well. Only
-     * 0 and 156 are left as they are. On success, message 10 then starts or continues the ticking.
+     * 0 and 156 are left as they are. On success, message 10 starts the ticking unless a tick was
+     * already pending.
      */
     protected void respondToActiveAlarm(final HistoryElements alarm) {
-        if (mrefreshCount > 0 && mrefreshCount < 156) {
+        final boolean tickPending = mrefreshCount > 0 && mrefreshCount < 156;
+        if (tickPending) {
             mrefreshCount = 0;
         }
         if (isNetworkAvailable()) {
@@ -637,7 +639,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                             } else {
                                 mMessage.sendEmptyMessage(99);
                             }
-                        } else {
+                        } else if (!tickPending) {
                             mMessage.sendEmptyMessage(10);
                         }
                     } catch (Exception e) {
@@ -2830,7 +2832,11 @@ public class MainController extends TabBaseActivity implements Serializable {
             mRegisterTask.cancel(true);
         }
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mHandleMessageReceiver);
+            unregisterReceiver(mHandleMessageReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        try {
             unRegisterBaseActivityReceiver();
             GCMRegistrar.onDestroy(this);
         } catch (Exception e) {
