@@ -115,8 +115,8 @@ public class MangeModeActivity extends  Activity {
 					// getManageModesForCamera reads mCameraElmtList, so it runs only after that
 					// list has been cached.
 					getManageModesForCamera();
-					// Message 0 also ends a successful save, so clearing toggleStatus here accepts
-					// the next child toggle.
+					// Message 0 also ends every save (a failed one posts 99 first), so clearing
+					// toggleStatus here accepts the next child toggle.
 					toggleStatus     = false;
 
 					break;
@@ -282,7 +282,7 @@ public class MangeModeActivity extends  Activity {
 	/**
 	 * Builds the group headers: "camera" only when cameras exist and "sound detection" only when
 	 * sound packs exist, so group 0 is whichever comes first. The adapter is created once; later
-	 * calls only refresh it, because the adapter reads the activity's lists directly. With no
+	 * calls hand it the new headers and refresh it, as the adapter reads the activity's lists directly. With no
 	 * headers the no-devices panel is shown. Any exception posts 99.
 	 */
 	private void prepareListData() {
@@ -308,6 +308,7 @@ public class MangeModeActivity extends  Activity {
 						expListView.setAdapter( listAdapter );
 					}
 					else{
+						listAdapter._listDataHeader = listDataHeader;
 						listAdapter.notifyDataSetChanged();
 					}
 				}
@@ -681,8 +682,8 @@ public class MangeModeActivity extends  Activity {
 						}
 						MangeModeActivity.this.mCameraList = mCameraList;
 						// mCameraManagemode is refreshed only when cameras exist. If it is still
-						// null here, the dereference throws and the catch posts 99.
-						if (mCameraManagemode.responseCode == 401)
+						// null here, no 401 is reported and the sound packs are fetched next.
+						if (mCameraManagemode != null && mCameraManagemode.responseCode == 401)
 							mhdlrHome.sendEmptyMessage(98);
 						else
 							mhdlrHome.sendEmptyMessage(19);
@@ -822,7 +823,7 @@ public class MangeModeActivity extends  Activity {
 				@Override
 				public void run() {
 					try {
-						resposecode = FactoryClass.getInstance().putMotionDetectorGSON(mDeviceModeList);
+						final int resposecode = FactoryClass.getInstance().putMotionDetectorGSON(mDeviceModeList);
 						if (resposecode == 401) {
 
 							mhdlrHome.sendEmptyMessage(98);
@@ -830,8 +831,11 @@ public class MangeModeActivity extends  Activity {
 						// A 201, or a 200 for a request not flagged as part of a group, posts
 						// message 0, which refetches and re-renders everything. A 200 inside a
 						// group posts nothing, so a group toggle reloads only once, from its final
-						// request. A 401 posts 98 only, and any other status posts no message.
+						// request. A 401 posts 98 only, and any other status posts 99 and then 0.
 						if (resposecode == 201 || (resposecode == 200 && isGruop == false)) {
+							mhdlrHome.sendEmptyMessage(0);
+						} else if (resposecode != 200 && resposecode != 401) {
+							mhdlrHome.sendEmptyMessage(99);
 							mhdlrHome.sendEmptyMessage(0);
 						}
 					} catch (final Exception e) {
@@ -859,14 +863,17 @@ public class MangeModeActivity extends  Activity {
 				@Override
 				public void run() {
 					try {
-						resposecode = FactoryClass.getInstance().putManagemodeSoundPack(mDeviceModeList);
+						final int resposecode = FactoryClass.getInstance().putManagemodeSoundPack(mDeviceModeList);
 						if (resposecode == 401) {
 
 							mhdlrHome.sendEmptyMessage(98);
 						}
 						// Same status rules as putCameraManagemode: 201, or 200 outside a group,
-						// posts 0; 401 posts 98.
+						// posts 0; 401 posts 98; any other status posts 99 and then 0.
 						if (resposecode == 201 || (resposecode == 200 && isGruop == false)){
+							mhdlrHome.sendEmptyMessage(0);
+						} else if (resposecode != 200 && resposecode != 401) {
+							mhdlrHome.sendEmptyMessage(99);
 							mhdlrHome.sendEmptyMessage(0);
 						}
 					} catch (final Exception e) {
@@ -1009,7 +1016,8 @@ public class MangeModeActivity extends  Activity {
 				convertView.setBackgroundColor(FactoryClass.getColorWrapper(_context,R.color.whiteBackgroundChild));
 				tvStatusList.setTextColor(FactoryClass.getColorWrapper(_context,R.color.grey_color));
 				// clickStatus is 1 while a save is in flight. Every toggle bound then stays
-				// disabled until message 20 sets it back to 0.
+				// disabled until message 20, or the click handler when nothing is sent, sets it
+				// back to 0.
 				if (clickStatus == 0) {
 					mToggleButton.setClickable(true);
 					mToggleButton.setEnabled(true);
@@ -1577,7 +1585,7 @@ public class MangeModeActivity extends  Activity {
 						try
 						{
 							// Only one child save runs at a time. toggleStatus is cleared by
-							// messages 0, 98, 99 and 150, and by onResume.
+							// messages 0, 98, 99 and 150, by onResume, and below when nothing is sent.
 							if(!toggleStatus){
 								toggleStatus = true;
 								if (groupPosition == 0) {
@@ -1593,7 +1601,10 @@ public class MangeModeActivity extends  Activity {
 											ManageModeCamerasEntity mSelectedMode = (ManageModeCamerasEntity) getChild(
 													groupPosition,
 													childPosition);
-											if (mSelectedMode != null) {
+											if (mSelectedMode == null) {
+												clickStatus = 0;
+												listAdapter.notifyDataSetChanged();
+											} else {
 												switch (CURRENT_PANEL_MODE) {
 												case DISARMED:
 
@@ -1655,7 +1666,10 @@ public class MangeModeActivity extends  Activity {
 											ManageModeCamerasEntity mSelectedMode = (ManageModeCamerasEntity) getChild(
 													groupPosition,
 													childPosition);
-											if (mSelectedMode != null) {
+											if (mSelectedMode == null) {
+												clickStatus = 0;
+												listAdapter.notifyDataSetChanged();
+											} else {
 												switch (CURRENT_PANEL_MODE) {
 												case DISARMED:
 
@@ -1720,7 +1734,10 @@ public class MangeModeActivity extends  Activity {
 											ManageModeCamerasEntity mSelectedMode = (ManageModeCamerasEntity) getChild(
 													groupPosition,
 													childPosition);
-											if (mSelectedMode != null) {
+											if (mSelectedMode == null) {
+												clickStatus = 0;
+												listAdapter.notifyDataSetChanged();
+											} else {
 												switch (CURRENT_PANEL_MODE) {
 												case DISARMED:
 
@@ -1775,6 +1792,9 @@ public class MangeModeActivity extends  Activity {
 										clickStatus = 0;
 										listAdapter.notifyDataSetChanged();
 									}
+								}
+								if (clickStatus == 0) {
+									toggleStatus = false;
 								}
 
 							}
@@ -2018,12 +2038,12 @@ public class MangeModeActivity extends  Activity {
 
 													if (Toggle.isChecked()) {
 														mDeviceModeList.EnabledNight = true;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_on));
 
 													} else {
 														mDeviceModeList.EnabledNight = false;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_off));
 													}
 
@@ -2033,11 +2053,11 @@ public class MangeModeActivity extends  Activity {
 
 													if (Toggle.isChecked()) {
 														mDeviceModeList.EnabledAway = true;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_on));
 													} else {
 														mDeviceModeList.EnabledAway = false;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_off));
 													}
 
@@ -2047,11 +2067,11 @@ public class MangeModeActivity extends  Activity {
 
 													if (Toggle.isChecked()) {
 														mDeviceModeList.EnabledHome = true;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_on));
 													} else {
 														mDeviceModeList.EnabledHome = false;
-														putCameraManagemode(mDeviceModeList, isLastIndex);
+														putSoundManagemode(mDeviceModeList, isLastIndex);
 														Status.setText(getResources().getString(R.string.status_off));
 													}
 
@@ -2095,13 +2115,13 @@ public class MangeModeActivity extends  Activity {
 
 												if( Toggle.isChecked() ){
 													mDeviceModeList.EnabledNight = true;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_on));
 
 												}
 												else {
 													mDeviceModeList.EnabledNight = false;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_off));
 												}
 
@@ -2110,12 +2130,12 @@ public class MangeModeActivity extends  Activity {
 
 												if( Toggle.isChecked() ) {
 													mDeviceModeList.EnabledAway = true;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_on));
 												}
 												else {
 													mDeviceModeList.EnabledAway = false;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_off));
 												}
 
@@ -2124,12 +2144,12 @@ public class MangeModeActivity extends  Activity {
 
 												if( Toggle.isChecked() ) {
 													mDeviceModeList.EnabledHome = true;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_on));
 												}
 												else {
 													mDeviceModeList.EnabledHome = false;
-													putCameraManagemode( mDeviceModeList, isLastIndex );
+													putSoundManagemode( mDeviceModeList, isLastIndex );
 													Status.setText(getResources().getString(R.string.status_off));
 												}
 
