@@ -264,7 +264,7 @@ public class MotionAreaActivity extends Activity {
 				}
 
 				// Reassigning the adapter makes the grid rebuild its cells, so the toggled flag is
-				// drawn. getView applies the background only when it inflates a new cell.
+				// drawn. getView applies the background to every cell it returns.
 				gridView.setAdapter(gridAdapter);
 
 				getRowColumCount();
@@ -487,6 +487,7 @@ public class MotionAreaActivity extends Activity {
 					imgs.getResourceId(0, -1));
 			imageItems.add(new ImageItem(bitmap, "Image#" + i));
 		}
+		imgs.recycle();
 		return imageItems;
 
 	}
@@ -510,9 +511,15 @@ public class MotionAreaActivity extends Activity {
 			try {
 				InputStream inputStream = (InputStream) this
 						.fetch(this.imageUrl);
-				Drawable d = Drawable.createFromStream(inputStream,
-						this.imageName);
-				return d;
+				try {
+					Drawable d = Drawable.createFromStream(inputStream,
+							this.imageName);
+					return d;
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -556,7 +563,7 @@ public class MotionAreaActivity extends Activity {
 			View row = convertView;
 			ViewHolder holder = null;
 
-			// Recycled rows keep the background they were given when they were inflated.
+			// Recycled rows get the background of their new position.
 			if (row == null) {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
@@ -564,16 +571,16 @@ public class MotionAreaActivity extends Activity {
 				holder = new ViewHolder();
 
 				holder.image = (ImageView) row.findViewById(R.id.image);
-				if (listSelectedOrNot.get(position).equals(true)) {
-					FactoryClass.setBackgroundWrapper(mContext, holder.image,
-							R.drawable.transparenthalf);
-				} else {
-					FactoryClass.setBackgroundWrapper(mContext, holder.image,
-							R.drawable.transparentfull);
-				}
 				row.setTag(holder);
 			} else {
 				holder = (ViewHolder) row.getTag();
+			}
+			if (listSelectedOrNot.get(position).equals(true)) {
+				FactoryClass.setBackgroundWrapper(mContext, holder.image,
+						R.drawable.transparenthalf);
+			} else {
+				FactoryClass.setBackgroundWrapper(mContext, holder.image,
+						R.drawable.transparentfull);
 			}
 
 			return row;
