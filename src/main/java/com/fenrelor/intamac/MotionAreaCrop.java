@@ -287,6 +287,7 @@ public class MotionAreaCrop extends Activity {
                         }
 					    else{
                         if (mCameraElmtListSelect != null) {
+                        	synchronized (mLiveCamreaDetails) {
                         	if((mLiveCamreaDetails !=  null) ||  (mLiveCamreaDetails.size() > 0)){
                         		// Cleared before refilling, so repeated loads don't add duplicate
                         		// device sequences.
@@ -296,6 +297,7 @@ public class MotionAreaCrop extends Activity {
                                 for (int i = 0; i < cameraSize; i++) {
                                     mLiveCamreaDetails.add(mCameraElmtListSelect.cameraList.get(i).DeviceSeq);
                                 }
+                        	}
                                 mMessage.sendEmptyMessage(0);
                         }
 					    }
@@ -317,7 +319,8 @@ public class MotionAreaCrop extends Activity {
     				List<ThumbnailEntity> tempThumbNailsList = new ArrayList<ThumbnailEntity>();
     				ThumbnailEntity thumbnailStatement;
     				FactoryClass.WhichSubscriptionID = FactoryClass.ViewSubID;		
-    				mliveThumbnails.clear();
+    				List<ThumbnailEntity> liveList = new ArrayList<ThumbnailEntity>();
+    				synchronized (mLiveCamreaDetails) {
 					if((mLiveCamreaDetails !=  null) ||  (mLiveCamreaDetails.size() > 0)){
                     	 		int size = mLiveCamreaDetails.size();
                     	 		for (int i = 0; i < size; i++) {
@@ -333,12 +336,17 @@ public class MotionAreaCrop extends Activity {
 														// collected are still used.
 														break;
 	    					  					}else{
-	    					  						mliveThumbnails.add(tempThumbNailsList.get(i));
+	    					  						liveList.add(tempThumbNailsList.get(i));
 	    					  					}
 		                    	 				}
 								  				}
                    	 					}
 					
+					}
+					synchronized (mliveThumbnails) {
+						mliveThumbnails.clear();
+						mliveThumbnails.addAll(liveList);
+					}
 					  mMessage.sendEmptyMessage(2);
     			}
     			catch (Exception e){
@@ -365,6 +373,7 @@ public class MotionAreaCrop extends Activity {
 	
 	private void setThumbnails() {
 		if((mCameraElmtListSelect != null) && (mliveThumbnails!= null)){
+			synchronized (mliveThumbnails) {
 			int size = mCameraElmtListSelect.cameraList.size();
 				for (int i = 0; i < size; i++) {
 					int size1 = mliveThumbnails.size();
@@ -376,6 +385,7 @@ public class MotionAreaCrop extends Activity {
 							}
 						}
 			    }
+			}
 		}
 		
 	}
@@ -575,8 +585,12 @@ public class MotionAreaCrop extends Activity {
 			// Any failure returns null, and onPostExecute then caches the text "null" in place of
 			// an image.
 			InputStream is = (InputStream) this.fetch(this.imageUrl);
-			Drawable d = Drawable.createFromStream(is, this.imageName);
-			return d;
+			try {
+				Drawable d = Drawable.createFromStream(is, this.imageName);
+				return d;
+			} finally {
+				is.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
