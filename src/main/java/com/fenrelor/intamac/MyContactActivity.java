@@ -181,7 +181,7 @@ public class MyContactActivity extends Activity {
 					intent.setClass(MyContactActivity.this.mContext,
 							LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					MyContactActivity.this.finish();
 					break;
@@ -551,7 +551,7 @@ public class MyContactActivity extends Activity {
 	private boolean validEmail(final String email) {
 		boolean isValid = false;
 		try {
-			final String expression = "[a-zA-Z0-9_-][\\w\\.-]*[a-zA-Z0-9_-]+@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]+";
+			final String expression = "[a-zA-Z0-9_+-]([\\w\\.+-]*[a-zA-Z0-9_+-])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]+";
 
 			isValid = email.matches(expression);
 			return isValid;
@@ -875,7 +875,7 @@ public class MyContactActivity extends Activity {
 				R.drawable.addemail);
 		// phonecontactflag is consumed once: it is cleared here and the fields are filled from the
 		// picked phone contact. Otherwise the email field is hidden again and every toggle is
-		// given its unselected look.
+		// given its unselected look and its flag cleared.
 		if (AllContactActivity.phonecontactflag == true) {
 			AllContactActivity.phonecontactflag = false;
 			medfname.setText(AllContactActivity.phonecontactfname);
@@ -910,6 +910,12 @@ public class MyContactActivity extends Activity {
 			imgNotificationBg.setImageResource(R.drawable.backtobaseborder);
 			txtNotification.setTextColor(FactoryClass.getColorWrapper(mContext,
 					R.color.SwanThemeColour));
+			flag1 = false;
+			flag2 = false;
+			receivespush = false;
+			receivesemail = false;
+			ContactEnabled = false;
+			ContactEnabled2 = false;
 
 		}
 		// getaccount only starts a thread, so mGetAccount below still holds an earlier fetch's

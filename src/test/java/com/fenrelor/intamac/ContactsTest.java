@@ -198,6 +198,20 @@ public class ContactsTest extends RunsApp {
 		assertEquals("alex@example.com", AppRun.text(contact, R.id.tvemail));
 		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+
+		// the next new contact starts with alerts off, and is saved as it is shown
+		list = AppRun.back(main, contact, AllContactActivity.class);
+		form = openNewContact(list);
+		chooseProperty(form, 0);
+		fill(form, "Bea", "Lane", "bea@example.com");
+		click(form, R.id.ninteen);
+		AppRun.waitForTab(main, AllContactActivity.class);
+		AppRun.backTo(main, list);
+		waitForList(list, 4);
+		final AllContactActivity again = list;
+		AppRun.waitUntil("second contact listed", () -> row(again, 3).equals("Bea Lane"));
+		contact = openContact(list, 3);
+		assertEquals(R.drawable.backtobaseborder, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** The phone book's contacts provider, holding one contact with a name, an e-mail and a number. */
