@@ -185,6 +185,16 @@ public class MyContactsProperty extends ListActivity
 	private void goBack()
 	{
 
+        // Before the list has loaded, nothing was chosen here, so the selection is left as it was.
+        if (adapter == null) {
+            MainController.isBackbuttonClick = true;
+            if (ExistingContactActivity.commonproperties.equals("true")) {
+                ((MainController) getParent()).closeMenuAndStartIntent(ExistingContactActivity.class.toString(), false);
+            } else if (MyContactActivity.commonproperties.equals("true")) {
+                ((MainController) getParent()).closeMenuAndStartIntent(MyContactActivity.class.toString(), false);
+            }
+            return;
+        }
         // This local hides the field of the same name and holds only the rows checked now.
         List<PropertyEntity> UsedProperties = adapter.getCheckedItems();
 
@@ -222,7 +232,7 @@ public class MyContactsProperty extends ListActivity
             toastvalue=getApplicationContext().getString(R.string.none);
         }
 		MyContactActivity.Pname = toastvalue;
-        if(FactoryClass.propertyValue == 0 && toastvalue.equals(""))
+        if(FactoryClass.propertyValue == 0 && UsedProperties.isEmpty())
         {
             FactoryClass.NewContactUsedProperties.clear();
             newcontactflag = false;
@@ -514,6 +524,9 @@ public class MyContactsProperty extends ListActivity
 
 
         void toggleChecked(int position) {
+            if (position == mCachedProperties.size()) {
+                return;
+            }
             if (myChecked.get(position)) {
                 myChecked.put(position, false);
             } else {

@@ -78,6 +78,9 @@ public class ContactsTest extends RunsApp {
 		AppRun.waitUntil("properties", () -> properties.flag);
 		String header = AppRun.text(properties, R.id.tvHomeSide);
 		ListView pl = properties.getListView();
+		// the blank row below the properties changes nothing
+		int blank = pl.getAdapter().getCount() - 1;
+		pl.performItemClick(pl.getAdapter().getView(blank, null, pl), blank, blank);
 		pl.performItemClick(pl.getAdapter().getView(row, null, pl), row, row);
 		click(properties, R.id.rlbackToHome);
 		AppRun.backTo(main, contact);
