@@ -237,7 +237,7 @@ public class MyDeviceMotionSensorName extends Activity {
 							txtCameraName.setVisibility(View.VISIBLE);
 							EdtCameraName.setVisibility(View.GONE);
 							keyflag = true;
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+							imm.hideSoftInputFromWindow(EdtCameraName.getWindowToken(), 0);
 							txtInstall.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.red_albumview));
 							txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.delete_red_color));
 							// Back navigation is blocked until the handler reports the result.

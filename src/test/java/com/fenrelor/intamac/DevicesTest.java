@@ -3,7 +3,6 @@ package com.fenrelor.intamac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
@@ -57,8 +56,6 @@ public class DevicesTest extends RunsApp {
 		}
 		EditText edit = screen.findViewById(field);
 		edit.requestFocus();
-		// Robolectric keeps the activity's current focus apart from the views' focus
-		shadowOf(screen).setCurrentFocus(edit);
 		edit.setText(name);
 		ShadowToast.reset();
 		AppRun.shown(screen, "Done").performClick();
