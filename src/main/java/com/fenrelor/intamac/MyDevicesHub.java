@@ -143,6 +143,10 @@ public class MyDevicesHub extends Activity {
 					mSpinner.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
 				} else if (msg.what == 99) {
+					// Controls exist only after initActivity has run.
+					if (txtRename != null && rlBackToHome != null) {
+						enablecontrols();
+					}
 					mSpinner.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
 					// clearFlags sets isSignout, so no connectivity toast appears once a sign-out
