@@ -76,10 +76,9 @@ public class MyDevicesKeyfobChooseContact extends ListActivity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Every message empties the displayed names; only code 0 rebuilds them, so other
-				// codes leave the adapter with a count of zero.
-				key.clear();
+				// Only code 0 empties and rebuilds the displayed names.
 				if (msg.what == 0) {
+					key.clear();
 					// Saving first matters: it reloads mSharedFrndsList from the cache, which
 					// showDetails then reads.
 					saveDatatoSharedPreference();
@@ -326,6 +325,7 @@ public class MyDevicesKeyfobChooseContact extends ListActivity {
 			// mSharedFrndsList, so the position picks the matching friend.
 			FriendID = Integer
 					.toString(mSharedFrndsList.get(position).FriendID);
+			imgtick = (ImageView) v.findViewById(R.id.tick);
 			imgtick.setBackgroundDrawable(mContext.getResources()
 					.getDrawable(R.drawable.tick));
 			imgtick.setVisibility(View.VISIBLE);
