@@ -165,14 +165,17 @@ public class MyDevicesLocksActivity extends ListActivity {
                     // is reported as a connectivity failure.
                     case 18:
                         isToggleClick = false;
-                        // getChildAt counts visible rows, while Position is an adapter position.
-                        // The two address the same row only while the list's first row is on
-                        // screen.
+                        // getChildAt counts visible rows, while Position is an adapter position,
+                        // so the first visible position is subtracted. The row is null when it is
+                        // off screen.
+                        View lockRow = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
                         if(CURRENT_PANEL_MODE == 6) {
-                            ((ToggleButton) getListView().getChildAt(Position).
-                                    findViewById(R.id.tgStatus)).setChecked(false);
-                            ((TextView) getListView().getChildAt(Position).
-                                    findViewById(R.id.tvStatuslist)).setText(getResources().getString(R.string.Unlocked));
+                            if (lockRow != null) {
+                                ((ToggleButton) lockRow.
+                                        findViewById(R.id.tgStatus)).setChecked(false);
+                                ((TextView) lockRow.
+                                        findViewById(R.id.tvStatuslist)).setText(getResources().getString(R.string.Unlocked));
+                            }
 
                             mrvSpinnerLayout.setVisibility(View.GONE);
 
@@ -191,10 +194,12 @@ public class MyDevicesLocksActivity extends ListActivity {
                                 waitForRefresh();
                             }
                         } else if(CURRENT_PANEL_MODE == 7) {
-                            ((ToggleButton) getListView().getChildAt(Position).
-                                    findViewById(R.id.tgStatus)).setChecked(true);
-                            ((TextView) getListView().getChildAt(Position).
-                                    findViewById(R.id.tvStatuslist)).setText(getResources().getString(R.string.Locked));
+                            if (lockRow != null) {
+                                ((ToggleButton) lockRow.
+                                        findViewById(R.id.tgStatus)).setChecked(true);
+                                ((TextView) lockRow.
+                                        findViewById(R.id.tvStatuslist)).setText(getResources().getString(R.string.Locked));
+                            }
 
                             mrvSpinnerLayout.setVisibility(View.GONE);
 
@@ -271,8 +276,8 @@ public class MyDevicesLocksActivity extends ListActivity {
                         }
                         break;
                     // Garage fetch finished. It is posted even after a 98 or 99, so it follows
-                    // every lock load. garagecount is reset before rebuilding because getView
-                    // advances it.
+                    // every lock load. garagecount is reset before rebuilding; the garage rows
+                    // set it from their position.
                     case 4:
                         garagecount = 0;
                         String cacheGarage =  new Gson().toJson(mGarageElmnt);
@@ -386,7 +391,7 @@ public class MyDevicesLocksActivity extends ListActivity {
             // Locks occupy rows 0 to L-1, row L is the garage header, and garages start at L+1.
             // For example, with 3 locks, row 5 maps to garage index 5 - (3 + 1) = 1. The header
             // row matches no branch, so tapping it does nothing.
-            if (position < mSharedLockDetails.size()) {
+            if (mSharedLockDetails != null && position < mSharedLockDetails.size()) {
                 propzonenum = mSharedLockDetails.get(position).PropertyZoneNo;
                 ListPosition = position;
                 MainController.isBackbuttonClick = false;
@@ -396,7 +401,7 @@ public class MyDevicesLocksActivity extends ListActivity {
                 ListPosition = position - (mSharedLockDetails.size() + 1);
                 MainController.isBackbuttonClick = false;
                 ((MainController) getParent()).closeMenuAndStartIntent(MySettingsChamberlainGaragedoorName.class.toString(), false);
-            } else if (mSharedLockDetails == null && mSharedLockDetails.size() == 0 && mSharedGarageDetails != null && mSharedGarageDetails.size() > 0) {
+            } else if ((mSharedLockDetails == null || mSharedLockDetails.size() == 0) && position > 0 && mSharedGarageDetails != null && mSharedGarageDetails.size() > 0) {
                 ListPosition = position - 1;
                 MainController.isBackbuttonClick = false;
                 ((MainController) getParent()).closeMenuAndStartIntent(MySettingsChamberlainGaragedoorName.class.toString(),false);
@@ -453,7 +458,7 @@ public class MyDevicesLocksActivity extends ListActivity {
             FactoryClass.setBackgroundWrapper(mContext,mbtnLock,R.drawable.togglebuttonstate);
             mbtnLock.setClickable(true);
 
-            if (mSharedLockDetails != null) {
+            if (mSharedLockDetails != null && mSharedLockDetails.size() > 0) {
                 if (mSharedLockDetails.size() > 0 && position < mSharedLockDetails.size()) {
                     ListStatus.setVisibility(View.VISIBLE);
                     mbtnLock.setVisibility(View.VISIBLE);
@@ -489,7 +494,7 @@ public class MyDevicesLocksActivity extends ListActivity {
                     if (position == mSharedLockDetails.size() - 1) {
                         lineIcon.setVisibility(View.GONE);
                     }
-                    // Lock rows reset garagecount so the garage rows that follow start at index 0.
+                    // Lock rows reset garagecount; garage rows set it from their position.
                     garagecount = 0;
                     isClickable = true;
                 }
@@ -502,7 +507,8 @@ public class MyDevicesLocksActivity extends ListActivity {
                         mbtnLock.setVisibility(View.GONE);
                         lineIcon.setVisibility(View.GONE);
                         garagecount = 0;
-                    } else if (position > mSharedLockDetails.size() && garagecount < mSharedGarageDetails.size()) {
+                    } else if (position > mSharedLockDetails.size() && position - (mSharedLockDetails.size() + 1) < mSharedGarageDetails.size()) {
+                        garagecount = position - (mSharedLockDetails.size() + 1);
                         lblPropertyname.setText(mSharedGarageDetails.get(garagecount).DeviceName);
                         lblPropertyname.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.black));
                         ListStatus.setVisibility(View.VISIBLE);
@@ -538,7 +544,7 @@ public class MyDevicesLocksActivity extends ListActivity {
                     }
                 }
             } else {
-                // With a null lock list, the header is row 0 and garage rows map to position - 1.
+                // With a null or empty lock list, the header is row 0 and garage rows map to position - 1.
                 if (mSharedGarageDetails != null && mSharedGarageDetails.size() > 0) {
                     if (position == 0) {
                         lblPropertyname.setText(getResources().getString(R.string.chamberlaingaragedoor));
@@ -875,7 +881,6 @@ public class MyDevicesLocksActivity extends ListActivity {
                 public void run() {
                     try {
                         responseValue = FactoryClass.getInstance().setGaragedoorState(deviceSeq, toggleStatus);
-                        responseValue = 200;
                         if(responseValue == 401){
                             mMessage.sendEmptyMessage(98);
                         } else if (responseValue == 200 || responseValue == 201) {

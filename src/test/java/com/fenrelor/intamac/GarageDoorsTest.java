@@ -3,6 +3,7 @@ package com.fenrelor.intamac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ListActivity;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import com.jaldevia.model.FactoryClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -51,6 +53,12 @@ public class GarageDoorsTest extends RunsApp {
 		MyDevicesLocksActivity left = AppRun.waitForTab(main, MyDevicesLocksActivity.class);
 		AppRun.waitUntil("one door left", () -> AppRun.rows(left).equals(Arrays.asList("Front door lock", "Garage lock", "Garage Door", "Right door")));
 		assertNull(AppRun.serviceGet("properties/P1/garagedoors/G30"));
+
+		// another phone deletes the right door; its toggle here then reports that it cannot be reached
+		FactoryClass.getInstance().deleteGaragedoor(true, "G31");
+		left.getListView().getChildAt(3).findViewById(R.id.tgStatus).performClick();
+		AppRun.waitUntil("the door's alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(left.getString(R.string.CantcontactGaragedoor)));
 	}
 
 	/**
