@@ -87,12 +87,14 @@ public class MyDevicesMotionSensors extends ListActivity{
 				if(msg.what == 0){
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					// Reset to an empty list before saving. If the fetch returned no sensors, the
-					// adapter already set from the cache now counts one placeholder row.
+					// list is rebuilt below and shows the placeholder row.
 					mSharedMotionSensorList = new ArrayList<ZonesEntity>();
-					// An empty result is never saved and never rebuilds the list, so the cache
-					// keeps the last non-empty set of sensors.
+					// An empty result is never saved, so the cache keeps the last non-empty set
+					// of sensors. The list is still rebuilt so it shows the placeholder row.
 					if(mMotionSensorList.size() > 0){
 						saveSensors();
+						loadListView();
+					} else {
 						loadListView();
 					}
 				}
