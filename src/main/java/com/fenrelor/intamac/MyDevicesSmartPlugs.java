@@ -159,10 +159,13 @@ public class MyDevicesSmartPlugs extends ListActivity {
 				case 18:
                     toggleStatus = false;
                     if (CURRENT_PANEL_MODE == 7) {
-                        ToggleButton mbutton = (ToggleButton) getListView().getChildAt(Position).findViewById(R.id.tgStatus);
-                        mbutton.setChecked(true);
-                        final TextView ToggleStatus = (TextView) getListView().getChildAt(Position).findViewById(R.id.tvStatuslist);
-                        ToggleStatus.setText(getResources().getString(R.string.status_on));
+                        View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+                        if (row != null) {
+                            ToggleButton mbutton = (ToggleButton) row.findViewById(R.id.tgStatus);
+                            mbutton.setChecked(true);
+                            final TextView ToggleStatus = (TextView) row.findViewById(R.id.tvStatuslist);
+                            ToggleStatus.setText(getResources().getString(R.string.status_on));
+                        }
 
                         mrvSpinnerLayout.setVisibility(View.GONE);
                         SideSpinner.setVisibility(View.GONE);
@@ -181,10 +184,13 @@ public class MyDevicesSmartPlugs extends ListActivity {
                         }
 
                     } else if (CURRENT_PANEL_MODE == 6) {
-                        ToggleButton mbutton = (ToggleButton) getListView().getChildAt(Position).findViewById(R.id.tgStatus);
-                        mbutton.setChecked(false);
-                        final TextView ToggleStatus = (TextView) getListView().getChildAt(Position).findViewById(R.id.tvStatuslist);
-                        ToggleStatus.setText(getResources().getString(R.string.status_off));
+                        View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
+                        if (row != null) {
+                            ToggleButton mbutton = (ToggleButton) row.findViewById(R.id.tgStatus);
+                            mbutton.setChecked(false);
+                            final TextView ToggleStatus = (TextView) row.findViewById(R.id.tvStatuslist);
+                            ToggleStatus.setText(getResources().getString(R.string.status_off));
+                        }
                         mrvSpinnerLayout.setVisibility(View.GONE);
                         if (mSmartPlugsSharedprefList != null && mSmartPlugsSharedprefList.size() > 0) {
                             for (int i = 0; i < mSmartPlugsSharedprefList.size(); i++) {
@@ -219,6 +225,10 @@ public class MyDevicesSmartPlugs extends ListActivity {
 					break;
 				case 69:
                     toggleStatus = false;
+                    if (mSmartPlugsSharedprefList != null && Position < mSmartPlugsSharedprefList.size()) {
+                        mSmartPlugsSharedprefList.get(Position).PlugState = (CURRENT_PANEL_MODE == 7) ? 0 : 1;
+                        mlistviewAdapter.notifyDataSetChanged();
+                    }
                     mrvSpinnerLayout.setVisibility(View.GONE);
                     SideSpinner.setVisibility(View.GONE);
                     loadAlertMessage(getResources().getString(R.string.InformationAlert),
@@ -583,8 +593,8 @@ public class MyDevicesSmartPlugs extends ListActivity {
 				public void onClick(View v) {
 
 					// Only one toggle request runs at a time. Clicks during it only re-sync the
-					// label with the button's checked state. Messages 18, 69, 98 and 99 clear the
-					// flag.
+					// label with the button's checked state. Messages 18, 69, 98 and 99, and the
+					// no-network path, clear the flag.
 					if (!toggleStatus) {
 						toggleStatus = true;
 						// A running refresh chain is asked to stop, so a list reload cannot
@@ -635,6 +645,10 @@ public class MyDevicesSmartPlugs extends ListActivity {
 								}
 							}.start();
 						} else {
+							toggleStatus = false;
+							mSmartPlugsSharedprefList.get(localPosition).PlugState = (CURRENT_PANEL_MODE == 7) ? 0 : 1;
+							mbtnSmartPlug.setChecked(CURRENT_PANEL_MODE != 7);
+							ToggleStatus.setText(getResources().getString(CURRENT_PANEL_MODE == 7 ? R.string.status_off : R.string.status_on));
 							mMessage.sendEmptyMessage(150);
 						}
 
