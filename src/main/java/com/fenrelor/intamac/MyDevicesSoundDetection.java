@@ -94,7 +94,7 @@ public class MyDevicesSoundDetection extends Activity {
 						for (int i = 0; i < mSoundPackList.size(); i++) {
 							for (int j = i + 1; j < mSoundPackList.size(); j++) {
 								if (mSoundPackList.get(i).FK_SoundPackID.equals(mSoundPackList.get(j).FK_SoundPackID))
-									mSoundPackList.remove(j);
+									mSoundPackList.remove(j--);
 							}
 						}
 					}
@@ -130,6 +130,10 @@ public class MyDevicesSoundDetection extends Activity {
 					break;
 				case 3:
 					mrvSpinnerLayout.setVisibility(View.GONE);
+					if (db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings") > 0)
+						db.updateJSON(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings", "sounddetection", new Gson().toJson(mSoundPackCameraManageModelist));
+					mSoundPackManagemodelist = null;
+					loadListView();
 					if (!pagePaused) {
 						// The no-device alert is shown once per visit; isDialogPopedUp is reset on
 						// Close and in initActivity.
@@ -334,6 +338,12 @@ public class MyDevicesSoundDetection extends Activity {
 							// Hub packs are appended after the camera packs. The adapter relies on
 							// this order to place the camera header at row 0 and the hub header at
 							// the first hub row.
+							for (int i = 0; i < mSoundPackList.size(); i++) {
+								for (int j = i + 1; j < mSoundPackList.size(); j++) {
+									if (mSoundPackList.get(i).FK_SoundPackID.equals(mSoundPackList.get(j).FK_SoundPackID))
+										mSoundPackList.remove(j--);
+								}
+							}
 							mSoundPackCameraManageModelist.addAll(mSoundPackList);
 							mMessage.sendEmptyMessage(1);
 						} else
@@ -381,13 +391,14 @@ public class MyDevicesSoundDetection extends Activity {
 						resposecode = FactoryClass.getInstance().putManagemodeSoundPack(mDeviceModeList);
 						if (resposecode == 401)
 							mMessage.sendEmptyMessage(98);
-						// A 401 triggers sign-out. Any code other than 200, 201 or 401 posts
-						// nothing, and isToggleClick stays set.
-						if (resposecode == 201 || resposecode == 200) {
+						// A 401 triggers sign-out. Any other code refetches, which clears
+						// isToggleClick and restores the rows from the server.
+						if (resposecode != 401) {
 							mMessage.sendEmptyMessage(2);
 						}
 					} catch (Exception e) {
 						mMessage.sendEmptyMessage(99);
+						mMessage.sendEmptyMessage(2);
 					}
 				}
 			};
@@ -606,8 +617,8 @@ public class MyDevicesSoundDetection extends Activity {
 				holder.TStatus.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						// isToggleClick allows one PUT at a time. It is cleared only by a 200 or
-						// 201 reply (case 2) or on the next onResume, so taps in between only
+						// isToggleClick allows one PUT at a time. It is cleared when the PUT
+						// finishes (case 2) or on the next onResume, so taps in between only
 						// relabel the row.
 						if (!isToggleClick) {
 							isToggleClick = true;
@@ -623,21 +634,21 @@ public class MyDevicesSoundDetection extends Activity {
 									if (apiThread != null)
 										apiThread.cancel(true);
 									if (holder.TStatus.isChecked()) {
-										if (FactoryClass.isPanelOffline || HomeActivity.mAlarmPanelStatus == 0)
+										if (isPanelOffline || panelStatus == 0)
 											manage.EnabledHome = true;
-										else if (HomeActivity.mAlarmPanelStatus == 1)
+										else if (panelStatus == 1)
 											manage.EnabledAway = true;
-										else if (HomeActivity.mAlarmPanelStatus == 2)
+										else if (panelStatus == 2)
 											manage.EnabledNight = true;
 										putSoundManagemode(manage);
 										// The label changes before the server answers.
 										holder.ListStatus.setText(getResources().getString(R.string.status_on));
 									} else {
-										if (FactoryClass.isPanelOffline || HomeActivity.mAlarmPanelStatus == 0)
+										if (isPanelOffline || panelStatus == 0)
 											manage.EnabledHome = false;
-										else if (HomeActivity.mAlarmPanelStatus == 1)
+										else if (panelStatus == 1)
 											manage.EnabledAway = false;
-										else if (HomeActivity.mAlarmPanelStatus == 2)
+										else if (panelStatus == 2)
 											manage.EnabledNight = false;
 										putSoundManagemode(manage);
 										holder.ListStatus.setText(getResources().getString(R.string.status_off));
