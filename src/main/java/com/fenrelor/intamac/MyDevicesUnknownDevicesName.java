@@ -57,7 +57,7 @@ public class MyDevicesUnknownDevicesName extends Activity {
     boolean keyflag = false;
     /**
      * False while a rename or delete request is in flight. Back navigation is ignored until the
-     * handler sets it true again on result 0, 2, 3 or 99.
+     * handler sets it true again on result 0, 2, 3, 99 or 150.
      */
     boolean flag = true;
     DatabaseHandler db;
@@ -188,8 +188,9 @@ public class MyDevicesUnknownDevicesName extends Activity {
                     }
                 } else if (msg.what == 150) {
                     if (!FactoryClass.isSignout) {
-                        // Only the spinner layout is hidden here, and flag is left unchanged.
+                        // Only the spinner layout is hidden here.
                         mrvSpinnerLayout.setVisibility(View.INVISIBLE);
+                        flag = true;
                         UIControls.showToast(getResources().getString(R.string.internetconnection), mContext);
                     }
                 }
@@ -289,7 +290,7 @@ public class MyDevicesUnknownDevicesName extends Activity {
                         EdtCameraName.setVisibility(View.GONE);
                         keyflag = true;
                         imm.hideSoftInputFromWindow(
-                                getCurrentFocus().getWindowToken(), 0);
+                                EdtCameraName.getWindowToken(), 0);
                         txtInstall.setTextColor(getResources().getColor(
                                 R.color.red_albumview));
                         txtDelete.setTextColor(getResources().getColor(
@@ -305,10 +306,9 @@ public class MyDevicesUnknownDevicesName extends Activity {
         rlBackToHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any exception here is logged instead of crashing. This includes having no
-                // focused view when the keyboard is hidden.
+                // Any exception here is logged instead of crashing.
                 try {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (flag) {
                         MainController.isBackbuttonClick = true;
                         ((MainController) getParent()).closeMenuAndStartIntent(MyDevicesUnknownDevices.class.toString(), false);
