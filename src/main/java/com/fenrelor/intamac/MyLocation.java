@@ -14,11 +14,12 @@ class MyLocation {
 
 	private LocationResult locationResult;
 	private LocationManager lm;
+	private Timer timer;
 
 	// Returns false if GPS is disabled; otherwise schedules a callback on the locationResult and returns true
 	boolean getLocation(Context context, LocationResult result) {
-		// Overwritten on each call, so a timer still pending from an earlier call reports to the
-		// latest result.
+		// Overwritten on each call; each scheduled timer task keeps the result that was current
+		// when it was scheduled.
 		locationResult = result;
 
 		if (lm == null)
@@ -35,20 +36,24 @@ class MyLocation {
 		// nothing to do if GPS is disabled
 		if (!gps_enabled) return false;
 
-		new Timer().schedule(new GetLastLocation(), 10000); // 10 seconds timer
+		if (timer == null)
+			timer = new Timer();
+		timer.schedule(new GetLastLocation(), 10000); // 10 seconds timer
 
 		return true;
 	}
 
 	// Timer task that reports back to the locationResult
 	private class GetLastLocation extends TimerTask {
+		private final LocationResult result = locationResult;
+
 		/**
 		 * Runs on the Timer's own thread ten seconds after scheduling and always reports null.
 		 */
 		@Override
 		public void run() {
 			// No location is looked up; report null to the caller
-			locationResult.gotLocation(null);
+			result.gotLocation(null);
 		}
 	}
 
