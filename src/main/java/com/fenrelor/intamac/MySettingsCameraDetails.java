@@ -199,6 +199,8 @@ public class MySettingsCameraDetails extends Activity {
 					getCameraDetails();
 					break;
 				case 99:
+					enablecontrols();
+					flag = true;
 					// Once clearFlags has set isSignout, failure toasts are suppressed so none
 					// appear over the login screen.
 					if (FactoryClass.isSignout == false) {
@@ -209,6 +211,8 @@ public class MySettingsCameraDetails extends Activity {
 					}
 					break;
 				case 150:
+					enablecontrols();
+					flag = true;
 					if (FactoryClass.isSignout == false) {
 						mSpinner.setVisibility(View.INVISIBLE);
 						UIControls.showToast(getResources().getString(
@@ -310,6 +314,7 @@ public class MySettingsCameraDetails extends Activity {
 					} catch (Exception ex) {
 
 						mMessage.sendEmptyMessage(99);
+						return;
 
 					}
 					if (responsecode == 401) {
