@@ -25,6 +25,7 @@ import com.jaldevia.entities.CameraElementEntity;
 import com.jaldevia.entities.CameraEntityList;
 import com.jaldevia.model.FactoryClass;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -181,6 +182,8 @@ public class MySettingsCameras extends Activity
 					break;
 
 				case 99:
+					enableControls();
+					flag = true;
 					if (!FactoryClass.isSignout)
 					{
 						mSpinner.setVisibility(View.GONE);
@@ -189,6 +192,8 @@ public class MySettingsCameras extends Activity
 					break;
 
 				case 150:
+					enableControls();
+					flag = true;
 					// Once clearFlags has set isSignout, failure toasts are suppressed so they
 					// don't follow the user to the login screen.
 					if (!FactoryClass.isSignout)
@@ -394,6 +399,10 @@ public class MySettingsCameras extends Activity
 					{
 						mMessage.sendEmptyMessage(1);
 					}
+					else if (mCameraElmtListSelect.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST)
+					{
+						mMessage.sendEmptyMessage(99);
+					}
 					else
 					{
 						mMessage.sendEmptyMessage(0);
@@ -460,8 +469,8 @@ public class MySettingsCameras extends Activity
 
 		super.onResume();
 		// The cached list is shown at once if present, then a server fetch always follows and
-		// replaces it via message 0. Controls stay disabled and the spinner visible until one of
-		// the two arrives.
+		// replaces it via message 0 when the server returns a list. Controls stay disabled and
+		// the spinner visible until the cache, the list or a failure arrives.
 		mTotalCamerasListed = 0;
 		mSpinner.setVisibility(View.VISIBLE);
 		disableControls();
