@@ -241,12 +241,15 @@ public class MySettingsChamberlainGarage extends ListActivity {
 				// Moves to the settings main screen when back button clicked
 				try {
 					// Stops the refresh timer at its next tick so no fetch starts after leaving.
-					// getCurrentFocus can be null; the catch logs that case.
+					// getCurrentFocus can be null, so the keyboard is hidden only when a view has focus.
 					mrefreshCount = 105;
 
 					MainController.isBackbuttonClick = true;
-					imm.hideSoftInputFromWindow(
-							getCurrentFocus().getWindowToken(), 0);
+					View focus = getCurrentFocus();
+					if (focus != null) {
+						imm.hideSoftInputFromWindow(
+								focus.getWindowToken(), 0);
+					}
 					((MainController) getParent())
 							.closeMenuAndStartIntent(
 									MySettingsMainActivity.class.toString(),
@@ -312,6 +315,13 @@ public class MySettingsChamberlainGarage extends ListActivity {
 
 		// Get garage door list value from API
 		getChamberlainDevice();
+	}
+
+	// Stops the refresh timer at its next tick while the screen is not shown; onResume starts it again.
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mrefreshCount = 105;
 	}
 
 	// Gets cached data from SQLite database
@@ -442,10 +452,15 @@ public class MySettingsChamberlainGarage extends ListActivity {
 						if (GetGaragedoorDevices.ErrorCode == 401) {
 							mMessage.sendEmptyMessage(1);
 						}
+						// A failed fetch keeps the shown list and the cache.
+						if (mGarageElmntApi == null) {
+							mGarageElmntApi = mGarageElmntValue;
+						}
 
 					} catch (Exception e) {
 						// Displays message for Low internet connection or
 						// Unable to login
+						mGarageElmntApi = mGarageElmntValue;
 						mMessage.sendEmptyMessage(99);
 					}
 
@@ -473,7 +488,6 @@ public class MySettingsChamberlainGarage extends ListActivity {
 						// Sending Garage state as CLOSE / OPEN to webservice
 						responsecode = FactoryClass.getInstance()
 								.setGaragedoorState(deviceSeq, toggleStatus);
-						responsecode = 200;
 						if (responsecode == 401) {
 							mMessage.sendEmptyMessage(1);
 						} else if (responsecode == 200 || responsecode == 201) {
