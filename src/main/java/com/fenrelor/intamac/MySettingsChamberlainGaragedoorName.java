@@ -116,7 +116,8 @@ public class MySettingsChamberlainGaragedoorName extends Activity{
 					}
 				}
 				else if (arg0.what == 150) {
-					// flag is not reset here, so back stays blocked after this code.
+					// flag is reset here, so back works again after this code.
+					flag = true;
 					if(!FactoryClass.isSignout){
 						mrvSpinnerLayout.setVisibility(View.INVISIBLE);
 						UIControls.showToast(getResources().getString(R.string.internetconnection), mContext);
