@@ -84,7 +84,7 @@ public class MySettingsLights extends ListActivity {
 				case 2:
 					// Only a non-empty result is cached and shown; an empty one leaves the cache,
 					// the list and the spinner as they were.
-					if (mZonelightsListApi.size() > 0) {
+					if (mZonelightsListApi != null && mZonelightsListApi.size() > 0) {
 						String Jsonstring = new Gson()
 								.toJson(mZonelightsListApi);
 
@@ -392,9 +392,9 @@ public class MySettingsLights extends ListActivity {
 
 		} catch (Exception e) {
 
-			// A cache that fails to parse reports 99 and returns null, so onResume shows the
+			// A cache that fails to parse returns null, so onResume shows the
 			// spinner and waits for the API.
-			mMessage.sendEmptyMessage(99);
+			elements = null;
 		}
 		
 		return elements;
