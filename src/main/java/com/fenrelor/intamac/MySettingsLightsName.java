@@ -49,7 +49,7 @@ public class MySettingsLightsName extends Activity {
 			PropertyZoneNo, newSensorName;
 	/**
 	 * flag is true while idle. It is set false while a rename or delete is under way, and back
-	 * navigation is ignored until a success code sets it true again.
+	 * navigation is ignored until a result (success, failure or no network) sets it true again.
 	 */
 	private boolean IsOnline, flag = true;
 	private InputMethodManager imm;
@@ -175,6 +175,7 @@ public class MySettingsLightsName extends Activity {
 				case 99:
 					rlProgressbar.setVisibility(View.GONE);
 					enableControls();
+					flag = true;
 					if (!FactoryClass.isSignout)
 						UIControls
 								.showToast(
@@ -183,6 +184,8 @@ public class MySettingsLightsName extends Activity {
 										getApplicationContext());
 					break;
 				case 150:
+					enableControls();
+					flag = true;
 					if (!FactoryClass.isSignout) {
 						rlProgressbar.setVisibility(View.INVISIBLE);
 						UIControls
@@ -266,7 +269,7 @@ public class MySettingsLightsName extends Activity {
 							txtLightName.setVisibility(View.VISIBLE);
 							edtLightName.setVisibility(View.GONE);
 							imm.hideSoftInputFromWindow(
-									getCurrentFocus().getWindowToken(), 0);
+									edtLightName.getWindowToken(), 0);
 							if (Build.VERSION.SDK_INT < 23) {
 								txtInstall
 										.setTextColor(FactoryClass.getColorWrapper(mContext,
@@ -280,7 +283,7 @@ public class MySettingsLightsName extends Activity {
 								txtDelete.setTextColor(getColor(R.color.alertred));
 							}
 							// flag is cleared before the request starts, so back is blocked until
-							// message 0 restores it.
+							// message 0, 99 or 150 restores it.
 							flag = false;
 							updateMotionSensorName();
 						}
@@ -308,7 +311,7 @@ public class MySettingsLightsName extends Activity {
 				InputMethodManager inputMethodManager = (InputMethodManager) MySettingsLightsName.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				try {
-					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+					inputMethodManager.hideSoftInputFromWindow(v
 							.getWindowToken(), 0);
 					// While an operation is in progress, the back press only hides the keyboard.
 					if (flag) {
