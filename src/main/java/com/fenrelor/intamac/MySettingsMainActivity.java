@@ -106,6 +106,7 @@ public class MySettingsMainActivity extends ListActivity{
 						rlNodevices.setVisibility(View.VISIBLE);
 						rlListdevices.setVisibility(View.GONE);
 						mspinner.setVisibility(View.GONE);
+						rearmRefresh();
 					}
 					else{
 						mListclickenable = true;
@@ -140,13 +141,15 @@ public class MySettingsMainActivity extends ListActivity{
 				    } 
 					
 					catch (Exception e) {
+						rearmRefresh();
 						mMessage.sendEmptyMessage(99);
 					}
 				}
 				
 				else if(msg.what==3){
 					// Each tick re-arms the timer until 200. At 200 it reloads devices, and the
-					// reload ends in message 5, which starts the timer again from 0.
+					// reload ends in message 5, or in a failure or empty result, either of which
+					// starts the timer again from 0.
 					if(mrefreshCount<200){
 						mrefreshCount++;
 						WaitForRefresh();
@@ -253,6 +256,7 @@ public class MySettingsMainActivity extends ListActivity{
 					mspinner.setVisibility(View.GONE);
 					SideSpinner.setVisibility(View.GONE);
 					UIControls.showToast(getResources().getString(R.string.internetconnection), mContext);
+					rearmRefresh();
 					
 					}
 				}
@@ -289,6 +293,7 @@ public class MySettingsMainActivity extends ListActivity{
 					
 					catch (Exception e) {
 						mMessage.sendEmptyMessage(99);
+						rearmRefresh();
 					}
 				}
 			}.start();
@@ -312,6 +317,7 @@ public class MySettingsMainActivity extends ListActivity{
 							mZoneList=FactoryClass.getInstance().getZoneDetailsGSON(FactoryClass.PanelDeviceSeqId);			
 							if (GetDevices.ErrorCode == 401) {
 								mMessage.sendEmptyMessage(1);
+								return;
 							}
 						}
 						else
@@ -320,8 +326,8 @@ public class MySettingsMainActivity extends ListActivity{
 					} catch (Exception e) {
 						mMessage.sendEmptyMessage(99);
 					}
-					// Sent even after a 401 or an exception, so message 2 also runs after message
-					// 1 or 99.
+					// Sent even after an exception, so message 2 also runs after message 99. A 401
+					// returns above instead.
 					mMessage.sendEmptyMessage(2);
 				}
 			}.start();
@@ -391,6 +397,7 @@ public class MySettingsMainActivity extends ListActivity{
 		FactoryClass.WhichDeviceSeq=null;
 		FactoryClass.isPanelOffline=false;
 		FactoryClass.isHubavailable=false;
+		FactoryClass.isDVRavailable=false;
 		FactoryClass.isSignout = true;
 		mrefreshCount= 206;
 		MainController.isAppOnline=false;
@@ -840,6 +847,15 @@ public class MySettingsMainActivity extends ListActivity{
 				mMessage.sendEmptyMessage(3);
 			}
 		}.start();
+	}
+
+	/**
+	 * Starts the timer again after a reload that ends without message 5.
+	 */
+	private void rearmRefresh() {
+		if(mrefreshCount==0){
+			WaitForRefresh();
+		}
 	}
 
 private void setListData() {
