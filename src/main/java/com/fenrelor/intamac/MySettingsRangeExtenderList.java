@@ -50,6 +50,7 @@ public class MySettingsRangeExtenderList extends Activity{
 			public boolean handleMessage(Message msg) {
 			
 				if (msg.what==0) {
+					mRangeList = (List<ZonesEntity>) msg.obj;
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					// An empty server list leaves the cached list on screen and the cache
 					// unchanged.
@@ -299,14 +300,14 @@ public class MySettingsRangeExtenderList extends Activity{
 		// With no network only message 150 is sent and no request is made.
 		if(((MainController)getParent()).isNetworkAvailable())
 		{
-		// mRangeList is written on this thread and read by the handler only after message 0.
+		// This thread's list travels with message 0, and the handler stores it in mRangeList.
 		Thread t = new Thread()
 		{
 			@Override
 			public void run() {
 				try {
-					mRangeList=FactoryClass.getInstance().getRangeExtenderList(FactoryClass.PanelDeviceSeqId);
-					if (mRangeList != null)
+					List<ZonesEntity> rangeList=FactoryClass.getInstance().getRangeExtenderList(FactoryClass.PanelDeviceSeqId);
+					if (rangeList != null)
 					{
 
 						// ErrorCode is a static set by the call above and is only checked when a
@@ -314,7 +315,7 @@ public class MySettingsRangeExtenderList extends Activity{
 						if (RangeExtender.ErrorCode == 401)
 							mMessage.sendEmptyMessage(98);
 						else if (RangeExtender.ErrorCode == 200 || RangeExtender.ErrorCode == 201)
-							mMessage.sendEmptyMessage(0);
+							mMessage.obtainMessage(0, rangeList).sendToTarget();
 						else
 							mMessage.sendEmptyMessage(99);
 
