@@ -190,7 +190,7 @@ public class MySettingsRangeExtenderName extends Activity{
 							txtRename.setText(getResources().getString(R.string.rename));
 							txtExtenderName.setVisibility(View.VISIBLE);
 							edttxtExtenderName.setVisibility(View.GONE);
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+							imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 							if (Build.VERSION.SDK_INT < 23) {
 								txtInstallDate.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
 								txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.delete_red_color));
