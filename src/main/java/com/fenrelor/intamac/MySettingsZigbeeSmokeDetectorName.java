@@ -251,7 +251,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity
 									MySettingsZigbeeSmokeDetector.smokeDetectorlist.set(MySettingsZigbeeSmokeDetector.ListPosition, txtDetectorName.getText().toString());											
 									txtDetectorName.setVisibility(View.VISIBLE);
 									EdtSmokeDetectorName.setVisibility(View.GONE);
-									imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+									imm.hideSoftInputFromWindow(EdtSmokeDetectorName.getWindowToken(), 0);
 									txtInstall.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.red_albumview));
 									txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext, R.color.delete_red_color));
 									// Every handler outcome except 1 and 150 sets flag back to
