@@ -67,6 +67,8 @@ public class QRCodeWifi extends Activity {
         rlbackToHome = (RelativeLayout) findViewById(R.id.rlbackToHome);
         tvPassword = (TextView) findViewById(R.id.textView3);
         mShowPassword.setText(getResources().getString(R.string.show));    //By default set "visibility off"
+        isShowClick = false;
+        mtxtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // Clears any text transformation the theme applies to the button labels, so they show
         // exactly as written in resources.
         mShowPassword.setTransformationMethod(null);
