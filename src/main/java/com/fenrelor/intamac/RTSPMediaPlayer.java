@@ -425,7 +425,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
             public void onSwipeTop() {
                 // Pan and tilt apply only to device IDs SWADV1 and SWADV5. isLoading blocks
                 // further swipes until the handler clears it on message 0 or 99.
-                if ((DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) && !isLoading) {
+                if (("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) && !isLoading) {
                     Toast.makeText(mContext, getResources().getString(R.string.tiltup), Toast.LENGTH_SHORT).show();
                     isLoading = true;
                     // Action codes used by the swipes: 1 pan left, 2 pan right, 3 tilt up, 4 tilt
@@ -436,7 +436,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
             @Override
             public void onSwipeRight() {
-                if ((DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) && !isLoading) {
+                if (("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) && !isLoading) {
                     Toast.makeText(mContext, getResources().getString(R.string.panright), Toast.LENGTH_SHORT).show();
                     isLoading = true;
                     updateCameraPanTilt(2);
@@ -446,7 +446,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
             @Override
             public void onSwipeLeft() {
-                if ((DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) && !isLoading) {
+                if (("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) && !isLoading) {
                     Toast.makeText(mContext, getResources().getString(R.string.panleft), Toast.LENGTH_SHORT).show();
                     isLoading = true;
                     updateCameraPanTilt(1);
@@ -455,7 +455,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
 
             @Override
             public void onSwipeBottom() {
-                if ((DeviceID.equals("SWADV1") || DeviceID.equals("SWADV5")) && !isLoading) {
+                if (("SWADV1".equals(DeviceID) || "SWADV5".equals(DeviceID)) && !isLoading) {
                     Toast.makeText(mContext, getResources().getString(R.string.tiltdown), Toast.LENGTH_SHORT).show();
                     isLoading = true;
                     updateCameraPanTilt(4);
@@ -708,6 +708,8 @@ public class RTSPMediaPlayer extends AppBaseActivity {
                                 mMessage.sendEmptyMessage(1);
 
 
+                            } else {
+                                mMessage.sendEmptyMessage(5);
                             }
                         } else {
                             mMessage.sendEmptyMessage(5);
@@ -1066,6 +1068,8 @@ public class RTSPMediaPlayer extends AppBaseActivity {
             mPrefProperties = loadCachedProperty();
             if (mPrefProperties != null) {
                 if (mPrefProperties.size() > 0) {
+                    if (msharedProperties == null)
+                        msharedProperties = new PropertyEntityList();
                     msharedProperties.listEntity = this.mPrefProperties;
                     mMessage.sendEmptyMessage(1);
                 } else {
