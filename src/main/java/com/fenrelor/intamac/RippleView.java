@@ -72,6 +72,7 @@ public class RippleView extends RelativeLayout {
 
     public RippleView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RippleView(Context context, AttributeSet attrs) {
@@ -157,7 +158,6 @@ public class RippleView extends RelativeLayout {
                 mTimer = 0;
                 mDurationEmpty = -1;
                 mTimerEmpty = 0;
-                canvas.restore();
                 invalidate();
                 return;
             } else
@@ -166,9 +166,9 @@ public class RippleView extends RelativeLayout {
             if (mTimer == 0)
                 canvas.save();
 
-            // Radius grows linearly from 0 to 30 px. With FRAME_RATE 10 and DURATION 400, mTimer
-            // 20 gives 200 / 400 * 30 = 15.
-            canvas.drawCircle(x, y, (float) (mTimer * FRAME_RATE) / DURATION * 30, mPaint);
+            // Radius grows linearly from 0 to mRadiusMax. With FRAME_RATE 10 and DURATION 400,
+            // mTimer 20 gives 200 / 400 * mRadiusMax, half of the maximum.
+            canvas.drawCircle(x, y, mRadiusMax * ((float) (mTimer * FRAME_RATE) / DURATION), mPaint);
             mPaint.setColor(Color.parseColor("#ffff4444"));
 
 
@@ -244,8 +244,8 @@ public class RippleView extends RelativeLayout {
 
         mRadiusMax -= mRipplePadding;
         if (isCentered || rippleType == 1) {
-            this.x = (int) (25);
-            this.y = (int) (25);
+            this.x = WIDTH / 2;
+            this.y = HEIGHT / 2;
         } else {
             this.x = x;
             this.y = y;
@@ -292,6 +292,7 @@ public class RippleView extends RelativeLayout {
         canvas.drawCircle(x, y, radius, mPaint);
 
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(mOriginBitmap, 0, 0, mPaint);
         return output;
     }
 
