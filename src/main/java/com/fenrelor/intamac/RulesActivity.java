@@ -124,9 +124,15 @@ public class RulesActivity extends Activity {
 				case 99: // error in connectivity
 					toggleStatus = false;
 					mProgressBar.setVisibility(View.GONE);
+					// Redraw so every toggle shows the stored rule state again.
+					if (mListAdapter != null)
+						mListAdapter.notifyDataSetChanged();
 					UIControls.showToast(getResources().getString(R.string.ConnectivityFailed), mContext);
 					break;
 				case 150:
+					toggleStatus = false;
+					if (mListAdapter != null)
+						mListAdapter.notifyDataSetChanged();
 					if (!FactoryClass.isSignout) {
 						mProgressBar.setVisibility(View.INVISIBLE);
 						UIControls.showToast(getResources().getString(R.string.internetconnection), mContext);
@@ -393,8 +399,8 @@ public class RulesActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// Only one save request runs at a time. Taps are ignored until case 1 or case
-					// 99 clears the flag.
+					// Only one save request runs at a time. Taps made meanwhile are undone until
+					// case 1, 99 or 150 clears the flag.
 					if (!toggleStatus) {
 						toggleStatus = true;
 						if (TStatus.isChecked())
@@ -411,6 +417,8 @@ public class RulesActivity extends Activity {
 							changeRulse(groupPosition, rule_status);
 						}
 
+					} else {
+						TStatus.setChecked(!TStatus.isChecked());
 					}
 				}
 			});
