@@ -385,6 +385,7 @@ public class SelectProperty extends ListBaseActivity {
 		super.onListItemClick(l, v, position, id);
 		FactoryClass.setWhichPropertySelected(mSharedProperties.listEntity
 				.get(position).PropertyID);
+		Address1 = Address2 = Address3 = Address4 = Address5 = "";
 
 		if (TextUtils.isEmpty(mSharedProperties.listEntity.get(position).PropertyName)) {
 
@@ -580,6 +581,9 @@ public class SelectProperty extends ListBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		FactoryClass.videoPlay = false;
+		// The handler is built first, before loadPropertyfromback and selectProperties, because
+		// both can post to mMessage. Each resume rebuilds the handler and click listener.
+		initActivity();
 		// Cached properties are shown at once, without the spinner, and the network fetch then
 		// refreshes them. When there is no cache, an empty list is set so getCount and getView
 		// never see a null listEntity.
@@ -593,9 +597,6 @@ public class SelectProperty extends ListBaseActivity {
 			mSharedProperties.listEntity = new ArrayList<PropertyEntity>();
 			mSpinner.setVisibility(View.VISIBLE);
 		}
-		// The handler is built here, before selectProperties starts the fetch thread, because that
-		// thread posts to mMessage. Each resume rebuilds the handler and click listener.
-		initActivity();
 		selectProperties();
 	}
     @Override
