@@ -40,6 +40,7 @@ public class ThemeSettingsFlash extends Activity{
     TextView tvTogglestatus,tvnoofflash,tvIcontick;
     LinearLayout wvSpinner;
     SeekBar progressBar = null;
+    private boolean scrollListenerAdded = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,6 +90,8 @@ public class ThemeSettingsFlash extends Activity{
 			invisibleItems();
 		}
 		
+		 if (!scrollListenerAdded) {
+		 scrollListenerAdded = true;
 		 country.addScrollingListener(new OnWheelScrollListener() {
 				
 				@Override
@@ -104,6 +107,7 @@ public class ThemeSettingsFlash extends Activity{
 					FactoryClass.noofFlashes =Values[wheel.getCurrentItem()];
 				}
 			});
+		 }
 		 bckbtn.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
