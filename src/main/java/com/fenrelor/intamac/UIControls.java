@@ -94,10 +94,10 @@ public class UIControls {
 					// check for 3g or 2g
 					activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					// Raw subtype numbers are compared here, not named constants.
-					if ( activeNetInfo != null && (activeNetInfo.getSubtype() == 1 || activeNetInfo.getSubtype() == 2)){
+					if ( activeNetInfo != null && activeNetInfo.isConnectedOrConnecting() && (activeNetInfo.getSubtype() == 1 || activeNetInfo.getSubtype() == 2)){
 						networkMedium =networkMedium.equals("") ?   "2G" : networkMedium;
 						
-					} else {
+					} else if (activeNetInfo != null && activeNetInfo.isConnectedOrConnecting()) {
 						networkMedium = networkMedium.equals("") ?  "3G" : networkMedium;
 					}
 					// check for WiMAX
@@ -109,7 +109,7 @@ public class UIControls {
 				}
 				else
 				{
-					 // From API 23 only the active network is classified, partly by raw type
+					 // From API 23 only the active network is classified, partly by raw subtype
 					 // numbers. No active network, or an unmatched type, leaves "".
 					 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 					 if(activeNetInfo!= null)
@@ -118,15 +118,15 @@ public class UIControls {
 					 {
 						 networkMedium = "WIFI";
 					 }
-					 else if (activeNetInfo.getType() == connectivityManager.TYPE_WIMAX || activeNetInfo.getType() == 13)
+					 else if (activeNetInfo.getType() == connectivityManager.TYPE_WIMAX || (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE && activeNetInfo.getSubtype() == 13))
 					 {
 						 networkMedium = "4G";
 					 }
-					 else if (activeNetInfo.getType() == 11)
+					 else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE && (activeNetInfo.getSubtype() == 1 || activeNetInfo.getSubtype() == 2 || activeNetInfo.getSubtype() == 11))
 					 {
 						 networkMedium = "2G";
 					 }
-					 else if (activeNetInfo.getType() == 15)
+					 else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 					 {
 						 networkMedium = "3G";
 					 } 
