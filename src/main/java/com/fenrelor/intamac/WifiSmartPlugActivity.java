@@ -258,7 +258,7 @@ public class WifiSmartPlugActivity extends Activity {
 						
 						Command = "#/SAMSS#";
 						WifiSSID = txtwifiname.getText().toString().trim();
-						PASSWORD = mtxtPassword.getText().toString().trim();
+						PASSWORD = mtxtPassword.getText().toString();
 						runTCPclient();
 						
 					}
@@ -339,7 +339,7 @@ public class WifiSmartPlugActivity extends Activity {
 			if (mWifi.isConnected()) {
 				isWifi = true;
 			} else {
-				if (mmobile.isConnected())
+				if (mmobile != null && mmobile.isConnected())
 					isWifi = false;
 			}
 		} else {
@@ -579,12 +579,13 @@ public class WifiSmartPlugActivity extends Activity {
 	// layout: 8-byte command, 1 length byte, then the payload
 	private byte[] byteArraytoSend(String command, String ssid) {
 		try {
-			SSIDcommandbyte = new byte[9 + ssid.length()];
+			byte[] payload = ssid.getBytes("UTF-8");
+			SSIDcommandbyte = new byte[9 + payload.length];
 			System.arraycopy(command.getBytes("UTF-8"), 0, SSIDcommandbyte, 0,
 					command.length());
-			SSIDcommandbyte[8] = (byte) ssid.length();
-			System.arraycopy(ssid.getBytes("UTF-8"), 0, SSIDcommandbyte, 9,
-					ssid.length());
+			SSIDcommandbyte[8] = (byte) payload.length;
+			System.arraycopy(payload, 0, SSIDcommandbyte, 9,
+					payload.length);
 		}
 
 		catch (Exception e) {
