@@ -67,6 +67,10 @@ public class PushTest extends RunsApp {
 		deliver("Hub armed", "n3", null);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
 				latestNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+		// a motion title that names no camera
+		deliver("Motion detected", "n4", "Motion Capture,");
+		assertEquals("Motion Capture,", latestNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 
 	/** Clears the notifications shown, then starts the messaging service with a data message as the host does. */

@@ -144,7 +144,7 @@ public class SwannFCMReceiver extends FirebaseMessagingService {
         if (notificationid != null && notificationid != "" && !notificationid.equals("") && !notificationid.equals(null)) {
             if (title.indexOf(',') >= 0 && !title.equals("")) {
                 String[] messageTitle = title.split(",");
-                if (messageTitle[0].equals("Motion Capture")) {
+                if (messageTitle.length > 1 && messageTitle[0].equals("Motion Capture")) {
                     FactoryClass.babyMonitoringCameraName = messageTitle[1].trim();
                     FactoryClass.isbabyMonitoring = true;
                     HomeViewActivity.playVideoThroughHomeView = false;
