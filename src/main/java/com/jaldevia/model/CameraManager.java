@@ -615,7 +615,7 @@ class CameraManager {
 							}
 						}
 					} else {
-						mRecordingClipList.responseCode = 505;
+						mRecordingClipList.responseCode = mResponseMessage.statusCode;
 					}
 
 				}
