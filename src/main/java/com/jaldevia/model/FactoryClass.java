@@ -917,7 +917,7 @@ public class FactoryClass {
 	 */
 	public static long extractTimeStamp(String date) {
 		String stamp = date.substring(date.indexOf("(") + 1, date.indexOf(")"));
-		return Long.parseLong(stamp.split("\\+")[0]);
+		return Long.parseLong(stamp.split("(?<=\\d)[+-]")[0]);
 	}
 
 	/**
