@@ -60,6 +60,8 @@ public class GetGaragedoorDevices {
 					ErrorCode = responseMessage.statusCode;
 
 				}
+			} else {
+				ErrorCode = 505;
 			}
 
 		} catch (Exception e) {
