@@ -50,7 +50,7 @@ public class GetSmartPlugComparison {
 				Gson gson = gsonb.create();
 
 				// The body is parsed before the status is checked. A non-array error body
-				// therefore throws and leaves ErrorCode at its previous value, not at the status.
+				// therefore throws; the catch below then sets ErrorCode from the status.
 				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
 						.fromJson(pResponseMessage.responseMessage,
 								SmartPlugComparisonEntity[].class);
@@ -86,6 +86,7 @@ public class GetSmartPlugComparison {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ErrorCode = pResponseMessage != null ? pResponseMessage.statusCode : 505;
 		}
 
 		return smartplugUsageè_Bottom_list;
