@@ -59,7 +59,7 @@ public class GetSmartPlugHistoryCompare {
 				Gson gson = gsonb.create();
 
 				// Parsing comes before the status check, so an error body that is not an array
-				// throws. That leaves ErrorCode unchanged and the list empty.
+				// throws. That sets ErrorCode to 505 and leaves the list empty.
 				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
 						.fromJson(pResponseMessage1.responseMessage,
 								SmartPlugComparisonEntity[].class);
@@ -69,7 +69,7 @@ public class GetSmartPlugHistoryCompare {
 				if (pResponseMessage1.statusCode == 200
 						|| pResponseMessage1.statusCode == 201) {
 					// 0 means 200/201. Otherwise ErrorCode is the status, or 505 when there is no
-					// response.
+					// usable response.
 					ErrorCode = 0;
 
 					if (list.size() > 0) {
@@ -96,6 +96,7 @@ public class GetSmartPlugHistoryCompare {
 		}
 
 		catch (Exception e) {
+			ErrorCode = 505;
 			e.printStackTrace();
 		}
 
