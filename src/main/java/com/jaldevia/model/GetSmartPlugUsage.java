@@ -80,7 +80,8 @@ public class GetSmartPlugUsage {
 		}
 
 		catch (Exception e) {
-			// An exception leaves ErrorCode at its previous value and the list empty.
+			// An exception sets ErrorCode to 505, as for a missing response, and leaves the list empty.
+			ErrorCode = 505;
 			e.printStackTrace();
 		}
 		return smartplugusage_list;
