@@ -63,7 +63,7 @@ public class RangeExtender {
 				}
 		}
 		else
-			ErrorCode = rm.statusCode;
+			ErrorCode = (rm != null) ? rm.statusCode : 505;
 
 		return mExtenderList;
 
