@@ -85,7 +85,7 @@ public class ViewHistoryList {
                 final int length = mViewHistoryList.size();
                 for (int i = 0; i < length; i++) {
                     if(mViewHistoryList.get(i).ObjectKey != null && !mViewHistoryList.get(i).ObjectKey.equals("") && mViewHistoryList.get(i).ObjectKey != null) {
-                        if (mViewHistoryList.get(i).FileType.contains("JPG") || mViewHistoryList.get(i).FileType.contains("PNG")) {
+                        if (mViewHistoryList.get(i).FileType != null && (mViewHistoryList.get(i).FileType.contains("JPG") || mViewHistoryList.get(i).FileType.contains("PNG"))) {
                             mViewHistoryList.get(i).FollowNewLogic = true;
                             mViewHistoryList_image.add(mViewHistoryList.get(i));
                         } else {
@@ -134,6 +134,7 @@ public class ViewHistoryList {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new IOException(e);
 
         }
 
