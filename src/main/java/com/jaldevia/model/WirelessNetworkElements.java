@@ -11,16 +11,16 @@ public class WirelessNetworkElements {
     String BSSID;
 
     WirelessNetworkElements(JSONObject mWifiJsonObj) throws JSONException {
-        if ((mWifiJsonObj.getString("Security") != null) || (!mWifiJsonObj.getString("Security").equals("null"))) {
+        if ((mWifiJsonObj.getString("Security") != null) && (!mWifiJsonObj.getString("Security").equals("null"))) {
             Security = mWifiJsonObj.getString("Security");
         }
-        if ((mWifiJsonObj.getString("Signal") != null) || (!mWifiJsonObj.getString("Signal").equals("null"))) {
+        if ((mWifiJsonObj.getString("Signal") != null) && (!mWifiJsonObj.getString("Signal").equals("null"))) {
             Signal = mWifiJsonObj.getString("Signal");
         }
-        if ((mWifiJsonObj.getString("SSID") != null) || (!mWifiJsonObj.getString("SSID").equals("null"))) {
+        if ((mWifiJsonObj.getString("SSID") != null) && (!mWifiJsonObj.getString("SSID").equals("null"))) {
             SSID = mWifiJsonObj.getString("SSID");
         }
-        if ((mWifiJsonObj.getString("BSSID") != null) || (!mWifiJsonObj.getString("BSSID").equals("null"))) {
+        if ((mWifiJsonObj.getString("BSSID") != null) && (!mWifiJsonObj.getString("BSSID").equals("null"))) {
             BSSID = mWifiJsonObj.getString("BSSID");
         }
 
