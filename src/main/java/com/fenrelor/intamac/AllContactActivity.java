@@ -125,7 +125,7 @@ public class AllContactActivity extends ListBaseActivity {
 						Intent intent = new Intent();
 						intent.setClass(mContext, LoginActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 						break;

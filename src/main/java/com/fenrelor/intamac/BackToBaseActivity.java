@@ -120,10 +120,10 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
                         clearFlags();
                         Intent intent = new Intent();
                         intent.setClass(mContext, LoginActivity.class);
-                        // CLEAR_TOP removes any activities above an existing LoginActivity, so
+                        // CLEAR_TASK clears the task before LoginActivity starts, so
                         // back cannot return to this session.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                         break;

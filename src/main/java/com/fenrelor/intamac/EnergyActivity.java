@@ -222,7 +222,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 					Intent login = new Intent();
 					login.setClass(mContext, LoginActivity.class);
 					login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(login);
 					finish();
 

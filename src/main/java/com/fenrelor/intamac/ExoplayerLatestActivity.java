@@ -258,7 +258,7 @@ public class ExoplayerLatestActivity extends Activity
                         Intent logout = new Intent();
                         logout.setClass(mContext, LoginActivity.class);
                         logout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        logout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        logout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(logout);
                         finish();
                         break;
@@ -276,7 +276,7 @@ public class ExoplayerLatestActivity extends Activity
                         Intent logingoin = new Intent();
                         logingoin.setClass(mContext, LoginActivity.class);
                         logingoin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        logingoin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        logingoin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(logingoin);
                         finish();
                         break;

@@ -219,7 +219,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 					}
 					break;
 				// Reached on HTTP 401. Clears the session singleton and the sign-in flags, then
-				// opens the login screen with NEW_TASK and CLEAR_TOP and finishes this screen.
+				// opens the login screen with NEW_TASK and CLEAR_TASK and finishes this screen.
 				case 2:
 					isPanelTabClicked = false;
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername),mContext);
@@ -230,7 +230,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 					Intent intent = new Intent();
 					intent.setClass(mContext, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 					break;

@@ -654,10 +654,10 @@ public class HomeViewActivity extends Activity
 
                         Intent in = new Intent();
                         in.setClass(mContext, LoginActivity.class);
-                        // CLEAR_TOP with finish() removes this screen, so Back from login cannot
+                        // CLEAR_TASK with finish() removes this screen, so Back from login cannot
                         // return to a signed-out session.
                         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(in);
                         finish();
                         break;

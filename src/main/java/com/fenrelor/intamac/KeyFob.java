@@ -88,7 +88,7 @@ public class KeyFob extends ListActivity {
 					i.setClass(mContext,LoginActivity.class);
 					// Clears the activities above so back cannot return here after sign-out.
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();	
 				}else if(msg.what == 99){

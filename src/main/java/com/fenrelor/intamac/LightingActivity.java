@@ -137,8 +137,8 @@ public class LightingActivity extends ListActivity {
 											R.string.InvalidUsername),
 									mContext);
 					// A 401 turns off automatic sign-in and clears the shared session state before
-					// going to login. CLEAR_TOP together with finish() removes this screen from
-					// the back stack.
+					// going to login. CLEAR_TASK together with finish() removes this screen and
+					// the rest of the task from the back stack.
 					SharedPreferences preferences = getSharedPreferences(
 							"intaPrefswOAuth", MODE_PRIVATE);
 					Editor editor = preferences.edit();
@@ -154,7 +154,7 @@ public class LightingActivity extends ListActivity {
 					Intent intent = new Intent();
 					intent.setClass(mContext, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					((Activity) mContext).finish();
 					break;

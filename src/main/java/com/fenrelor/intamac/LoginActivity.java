@@ -233,8 +233,8 @@ public class LoginActivity extends Activity
 
 				case 4:
 					// The session was rejected after login. Auto sign-in is turned off and shared
-					// state cleared, then a fresh LoginActivity replaces this one, with CLEAR_TOP
-					// dropping any activities above it.
+					// state cleared, then a fresh LoginActivity replaces this one, with CLEAR_TASK
+					// dropping the rest of the task.
 					isLogin=false;
 					myProgressBar.clearAnimation();
 					rlSpinner.setVisibility(View.INVISIBLE);					
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity
 					Intent intent = new Intent();
 					intent.setClass(mContext,LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 					break;

@@ -341,7 +341,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                 switch (msg.what) {
                     // Not signed in. Turns off automatic sign-in, drops the shared FactoryClass
                     // instance and resets static state. It then opens login with NEW_TASK and
-                    // CLEAR_TOP before finishing this screen.
+                    // CLEAR_TASK before finishing this screen.
                     case 1:
                         SharedPreferences intaPrefswOAuth = getSharedPreferences("intaPrefswOAuth", 0);
                         intaPrefswOAuth.edit().putBoolean("autosignOAuth", false).apply();
@@ -353,7 +353,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                         Intent intent = new Intent();
                         intent.setClass(mContext, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                         break;
@@ -537,7 +537,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                         intent = new Intent();
                         intent.setClass(mContext, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                         break;

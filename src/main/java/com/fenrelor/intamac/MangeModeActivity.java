@@ -253,9 +253,9 @@ public class MangeModeActivity extends  Activity {
 					final Intent mIntent = new Intent();
 					mIntent.setClass(mContext, LoginActivity.class);
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					// With NEW_TASK, CLEAR_TOP finishes any activities above an existing
-					// LoginActivity instead of stacking a new one.
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					// With NEW_TASK, CLEAR_TASK finishes the activities of the task before
+					// LoginActivity starts.
+					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(mIntent);
 					finish();
 					break;

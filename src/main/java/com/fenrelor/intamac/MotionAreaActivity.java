@@ -155,7 +155,7 @@ public class MotionAreaActivity extends Activity {
 					Intent i = new Intent();
 					i.setClass(mContext, LoginActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 

@@ -160,7 +160,7 @@ public class MotionAreaCrop extends Activity {
 				if (msg.what == 3) {
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
 					 // On a 401, auto sign-in is turned off and the shared factory is reset before
-					 // the login screen is opened. CLEAR_TOP drops this screen from the stack.
+					 // the login screen is opened. CLEAR_TASK drops the whole task from the stack.
 					 SharedPreferences sharedPrefs = getSharedPreferences("intaPrefswOAuth", Context.MODE_PRIVATE);
 					  sharedPrefs.edit().putBoolean("autosignOAuth", false).commit();
 					if(mFactory != null){
@@ -169,7 +169,7 @@ public class MotionAreaCrop extends Activity {
 					Intent intent = new Intent();
 	                intent.setClass(MotionAreaCrop.this.mContext, LoginActivity.class);
 	                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	                startActivity(intent);
 	                finish();
 				}

@@ -108,10 +108,10 @@ public class MyAccountActivity extends Activity {
                         clearFlags();
                         Intent intent = new Intent();
                         intent.setClass(mContext, LoginActivity.class);
-                        // NEW_TASK with CLEAR_TOP drops any copy of LoginActivity above the root
-                        // before it is shown again.
+                        // NEW_TASK with CLEAR_TASK drops the activities of the task before
+                        // LoginActivity is shown again.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     }

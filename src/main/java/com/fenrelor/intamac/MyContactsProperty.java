@@ -107,7 +107,7 @@ public class MyContactsProperty extends ListActivity
 				{
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
 					// On a 401 response, automatic sign-in is turned off and shared state is
-					// cleared. LoginActivity then opens with CLEAR_TOP so this screen can't be
+					// cleared. LoginActivity then opens in a cleared task so this screen can't be
 					// returned to.
 					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", Context.MODE_PRIVATE);
 					settings.edit().putBoolean("autosignOAuth", false).apply();
@@ -119,7 +119,7 @@ public class MyContactsProperty extends ListActivity
 					Intent intent = new Intent();
 					intent.setClass(mContext, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 				}

@@ -149,7 +149,7 @@ public class MyDevicesEntrySensorName extends Activity {
                     Intent in = new Intent();
                     in.setClass(mContext, LoginActivity.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(in);
                     finish();
 

@@ -192,7 +192,7 @@ public class MyDevicesEntrySensorsScrn extends ListActivity{
 						Intent signagain = new Intent();
 						signagain.setClass(mContext, LoginActivity.class);
 							signagain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							signagain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+							signagain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
 							startActivity(signagain);
 						   finish();
 					}else if(msg.what==99){

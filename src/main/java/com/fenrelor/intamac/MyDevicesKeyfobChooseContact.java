@@ -98,10 +98,10 @@ public class MyDevicesKeyfobChooseContact extends ListActivity {
 					}
 					Intent in = new Intent();
 					in.setClass(mContext, LoginActivity.class);
-					// NEW_TASK with CLEAR_TOP puts LoginActivity on top and clears the activities
-					// above it.
+					// NEW_TASK with CLEAR_TASK clears the activities of the task and starts
+					// LoginActivity.
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(in);
 					finish();
 

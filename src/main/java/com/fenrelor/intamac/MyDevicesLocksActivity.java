@@ -253,7 +253,7 @@ public class MyDevicesLocksActivity extends ListActivity {
                         Intent intentAuth = new Intent();
                         intentAuth.setClass(mContext, LoginActivity.class);
                         intentAuth.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intentAuth.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intentAuth.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentAuth);
                         finish();
                         break;

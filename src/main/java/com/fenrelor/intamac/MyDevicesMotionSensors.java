@@ -114,10 +114,10 @@ public class MyDevicesMotionSensors extends ListActivity{
 					clearFlags();
 					Intent mIntent = new Intent();
 					mIntent.setClass(mContext, LoginActivity.class);
-					// NEW_TASK with CLEAR_TOP sends the user to login and drops this screen and
-					// those above it.
+					// NEW_TASK with CLEAR_TASK sends the user to login and drops this screen and
+					// the rest of the task.
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(mIntent);
 					finish();
 				}

@@ -125,7 +125,7 @@ public class MyDevicesSiren extends ListActivity{
 					Intent mIntent = new Intent();
 					mIntent.setClass(mContext, LoginActivity.class);
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(mIntent);
 					finish();
 				}

@@ -114,7 +114,7 @@ public class MyDevicesSmartPlugName extends Activity{
 						Intent intent = new Intent();
 						intent.setClass(mContext, com.fenrelor.intamac.LoginActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 						break;

@@ -242,8 +242,8 @@ public class MyDevicesSmartPlugs extends ListActivity {
                     toggleStatus = false;
                     UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
                     // On 401, turns off auto sign-in, drops the shared FactoryClass instance and
-                    // resets global state before opening the login screen. CLEAR_TOP removes
-                    // activities above it in the task.
+                    // resets global state before opening the login screen. CLEAR_TASK removes
+                    // the other activities of the task.
                     getSharedPreferences("intaPrefswOAuth", 0).edit().putBoolean("autosignOAuth", false).apply();
                     if (FactoryClass.getInstance() != null) {
                         FactoryClass.getInstance().setInstance(null);
@@ -252,7 +252,7 @@ public class MyDevicesSmartPlugs extends ListActivity {
                     Intent in = new Intent();
                     in.setClass(mContext, LoginActivity.class);
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(in);
                     finish();
 					break;

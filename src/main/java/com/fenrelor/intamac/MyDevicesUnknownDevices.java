@@ -116,7 +116,7 @@ public class MyDevicesUnknownDevices extends ListActivity {
 					Intent returnIntent = new Intent();
 					returnIntent.setClass(mContext, LoginActivity.class);
 					returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(returnIntent);
 					finish();
 

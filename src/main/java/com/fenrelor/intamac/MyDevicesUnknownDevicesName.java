@@ -126,7 +126,7 @@ public class MyDevicesUnknownDevicesName extends Activity {
                     Intent m = new Intent();
                     m.setClass(mContext, LoginActivity.class);
                     m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(m);
                     finish();
                 } else if (msg.what == 2) {

@@ -278,7 +278,7 @@ public class MySettingsAdvancedCamera extends Activity {
                     enableControls();
                     UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
                     // Any 401 lands here. Auto sign-in is switched off, the FactoryClass instance
-                    // is cleared, and the login screen starts with NEW_TASK and CLEAR_TOP before
+                    // is cleared, and the login screen starts with NEW_TASK and CLEAR_TASK before
                     // this activity finishes.
                     SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", Context.MODE_PRIVATE);
                     Editor ed = pref.edit();
@@ -290,7 +290,7 @@ public class MySettingsAdvancedCamera extends Activity {
                     Intent intent = new Intent();
                     intent.setClass(mContext, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 } else if (msg.what == 99) {

@@ -134,7 +134,7 @@ public class MySettingsCameraDetails extends Activity {
 					Intent mLoginIntent = new Intent();
 					mLoginIntent.setClass(mContext, LoginActivity.class);
 					mLoginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mLoginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mLoginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(mLoginIntent);
 					finish();
 

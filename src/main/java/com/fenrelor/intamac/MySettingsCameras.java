@@ -160,10 +160,10 @@ public class MySettingsCameras extends Activity
 					clearFlags();
 					Intent intent = new Intent();
 					intent.setClass(mContext, LoginActivity.class);
-					// NEW_TASK with CLEAR_TOP starts login from this non-UI-bound callback and
-					// clears activities above it in the task.
+					// NEW_TASK with CLEAR_TASK starts login from this non-UI-bound callback and
+					// clears the activities of the task.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 					break;

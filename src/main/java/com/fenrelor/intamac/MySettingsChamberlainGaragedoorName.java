@@ -100,10 +100,10 @@ public class MySettingsChamberlainGaragedoorName extends Activity{
 						clearFlags();
 						Intent i = new Intent();
 						i.setClass(mContext, LoginActivity.class);
-						// NEW_TASK with CLEAR_TOP starts the login screen above the current stack.
+						// NEW_TASK with CLEAR_TASK starts the login screen in a cleared task.
 						// This activity then finishes itself.
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(i);
 						MySettingsChamberlainGaragedoorName.this.finish();
 					}

@@ -77,7 +77,7 @@ public class MySettingsLights extends ListActivity {
 					Intent i = new Intent();
 					i.setClass(mContext, LoginActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 					break;

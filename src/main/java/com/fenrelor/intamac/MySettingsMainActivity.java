@@ -227,10 +227,10 @@ public class MySettingsMainActivity extends ListActivity{
 					
 					Intent intent = new Intent();
 					intent.setClass(mContext, LoginActivity.class);
-					// CLEAR_TOP with NEW_TASK, followed by finish(), leaves login as the screen
+					// CLEAR_TASK with NEW_TASK, followed by finish(), leaves login as the screen
 					// shown after the 401.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 				}

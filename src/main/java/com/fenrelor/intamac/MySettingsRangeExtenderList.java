@@ -82,7 +82,7 @@ public class MySettingsRangeExtenderList extends Activity{
 					Intent LoginIntent = new Intent();
 					LoginIntent.setClass(mContext, LoginActivity.class);
 					LoginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					LoginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					LoginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(LoginIntent);
 					finish();
 

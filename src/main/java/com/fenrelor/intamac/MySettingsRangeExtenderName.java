@@ -75,7 +75,7 @@ public class MySettingsRangeExtenderName extends Activity{
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
 					// The 401 path turns off OAuth auto sign-in, drops the shared FactoryClass
 					// instance and resets session state before it opens the login screen. NEW_TASK
-					// and CLEAR_TOP are added to that start.
+					// and CLEAR_TASK are added to that start.
 					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", 0);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("autosignOAuth", false); 
@@ -86,7 +86,7 @@ public class MySettingsRangeExtenderName extends Activity{
 					Intent intent 	= new Intent();
 					intent.setClass(mContext, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
 					finish();
 				}

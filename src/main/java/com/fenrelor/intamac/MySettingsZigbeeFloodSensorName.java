@@ -89,7 +89,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity {
 					Intent i = new Intent();
 					i.setClass(mContext, LoginActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 				}else if (msg.what == 2) {

@@ -113,10 +113,10 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity
 							//Invalid Login, go back to login page.					
 							Intent login = new Intent();
 							login.setClass(mContext, LoginActivity.class);
-							// CLEAR_TOP removes any activities above an existing LoginActivity, so
+							// CLEAR_TASK clears the task before LoginActivity starts, so
 							// Back cannot return to this signed-out screen.
 							login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(login);
 							finish(); 
 

@@ -207,7 +207,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
                         Intent signinIntent = new Intent();
                         signinIntent.setClass(mContext, LoginActivity.class);
                         signinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        signinIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        signinIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(signinIntent);
                         finish();
 
@@ -229,7 +229,7 @@ public class RTSPMediaPlayer extends AppBaseActivity {
                         Intent signintent = new Intent();
                         signintent.setClass(mContext, LoginActivity.class);
                         signintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        signintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        signintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(signintent);
                         finish();
 

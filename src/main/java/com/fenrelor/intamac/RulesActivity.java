@@ -117,7 +117,7 @@ public class RulesActivity extends Activity {
 					Intent mIntent = new Intent();
 					mIntent.setClass(mContext, LoginActivity.class);
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(mIntent);
 					finish();
 					break;

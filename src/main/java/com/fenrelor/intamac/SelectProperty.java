@@ -151,8 +151,8 @@ public class SelectProperty extends ListBaseActivity {
 							getResources().getString(R.string.InvalidUsername),
 							mContext);
 					// A 401 turns off automatic sign-in, drops the shared instance and clears
-					// session flags before it goes to login. CLEAR_TOP removes this screen from
-					// the back stack.
+					// session flags before it goes to login. CLEAR_TASK removes this screen and
+					// the rest of the task from the back stack.
 					SharedPreferences spSignOAuth = getSharedPreferences(
 							"intaPrefswOAuth", Context.MODE_PRIVATE);
 					spSignOAuth.edit().putBoolean("autosignOAuth", false)
@@ -165,7 +165,7 @@ public class SelectProperty extends ListBaseActivity {
 					Intent i = new Intent();
 					i.setClass(mContext, LoginActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
 					break;

@@ -102,7 +102,7 @@ public class SelectPropertymain extends ListBaseActivity
 					Intent receiver = new Intent();
 					receiver.setClass(mContext, LoginActivity.class);
 					receiver.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					receiver.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // clear activities on top of the login screen
+					receiver.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); // clear activities on top of the login screen
 					startActivity(receiver);
 					finish();
 

@@ -211,7 +211,7 @@ public class SwannFCMReceiver extends FirebaseMessagingService {
                     // NEW_TASK is needed because the activity is started from a service rather
                     // than an activity context.
                     I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(I);
                     stopSelf();
                 }
