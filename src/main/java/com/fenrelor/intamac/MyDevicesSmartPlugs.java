@@ -292,7 +292,7 @@ public class MyDevicesSmartPlugs extends ListActivity {
 			public void onClick(View arg0) {
                 try {
                     MainController.isBackbuttonClick = true;
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
                     if (isFromMyAppliances) {
                         ((MainController) getParent()).disableSelection(1);
                         ((MainController) getParent()).closeMenuAndStartIntent(HomeActivity.class.toString(), false);

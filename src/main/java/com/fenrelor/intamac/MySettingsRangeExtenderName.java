@@ -149,7 +149,7 @@ public class MySettingsRangeExtenderName extends Activity{
 			@Override
 			public void onClick(View v) {
 				InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				// Flags the return as a back navigation, the same as the hardware back key does.
 				MainController.isBackbuttonClick = true;
 				((MainController) getParent()).closeMenuAndStartIntent(MySettingsRangeExtenderList.class.toString(), false);

@@ -183,7 +183,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity {
 								MySettingsZigbeeFloodSensor.floodSensorlist.set(MySettingsZigbeeFloodSensor.ListPosition, txtFloodSensorName.getText().toString());
 								txtFloodSensorName.setVisibility(View.VISIBLE);
 								EdtFloodSensorName.setVisibility(View.GONE);
-								imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+								imm.hideSoftInputFromWindow(EdtFloodSensorName.getWindowToken(), 0);
 								txtInstall.setTextColor(FactoryClass.getColorWrapper(mContext,R.color.red_albumview));
 								txtDelete.setTextColor(FactoryClass.getColorWrapper(mContext,R.drawable.delete_red_color));
 								// flag is cleared here and set back to true when a request result
@@ -205,9 +205,8 @@ public class MySettingsZigbeeFloodSensorName extends Activity {
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 						MySettingsZigbeeFloodSensorName.this.INPUT_METHOD_SERVICE);
 				try {
-					// Exceptions from the focus lookup or navigation are logged instead of
-					// propagating.
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					// Exceptions from navigation are logged instead of propagating.
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					MainController.isBackbuttonClick = true;
 					((MainController) MySettingsZigbeeFloodSensorName.this.getParent()).closeMenuAndStartIntent(MySettingsZigbeeFloodSensor.class.toString(), false);
 				} catch (Exception e) {

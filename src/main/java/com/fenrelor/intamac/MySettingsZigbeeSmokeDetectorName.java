@@ -275,7 +275,7 @@ public class MySettingsZigbeeSmokeDetectorName extends Activity
 					InputMethodManager mngr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					
 					try {
-						mngr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+						mngr.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						// Set before navigating, the same as the hardware Back path in onKeyDown.
 						MainController.isBackbuttonClick = true;
 						((MainController)getParent()).closeMenuAndStartIntent(MySettingsZigbeeSmokeDetector.class.toString(), false);
