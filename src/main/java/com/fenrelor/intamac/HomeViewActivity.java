@@ -2406,8 +2406,9 @@ public class HomeViewActivity extends Activity
     }
 
     /**
-     * Parses the digits between the first "(" and the first ")", dropping everything from the
-     * first "+" on. For example, "(1500000000000+0000)" gives 1500000000000. If there is no ")",
+     * Parses the digits between the first "(" and the first ")", dropping the time-zone offset
+     * ("+hhmm" or "-hhmm") after the digits. For example, "(1500000000000+0000)" gives
+     * 1500000000000. If there is no ")",
      * substring throws. Any other non-digit text left in the parenthesised part makes Long.valueOf
      * throw NumberFormatException.
      */
@@ -2418,7 +2419,7 @@ public class HomeViewActivity extends Activity
 
         String temp = date.substring(firstpos+1, lastpos);
 
-        String temp1[] = temp.split("\\+");
+        String temp1[] = temp.split("(?<=\\d)[+-]");
         return Long.valueOf(temp1[0]);
     }
     @Override
