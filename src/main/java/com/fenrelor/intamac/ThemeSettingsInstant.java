@@ -39,6 +39,7 @@ public class ThemeSettingsInstant extends Activity{
     TextView tvnoofflash,tvIcontick,tvturnofftext,tvIcontickfade,tvborderfirst,tvborderlast,tvturnon;
     LinearLayout wvSpinner;
     ImageView tvnext;
+    private boolean scrollListenersAdded = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,6 +110,8 @@ public class ThemeSettingsInstant extends Activity{
 			}
 		});
     	
+		 if (!scrollListenersAdded) {
+		 scrollListenersAdded = true;
 		 country.addScrollingListener(new OnWheelScrollListener() {
 				
 				@Override
@@ -136,6 +139,7 @@ public class ThemeSettingsInstant extends Activity{
 					FactoryClass.fadeinSeconds =Mins[wheel.getCurrentItem()];
 				}
 			});
+		 }
 		 bckbtn.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
