@@ -246,6 +246,7 @@ public class SelectPropertymain extends ListBaseActivity
 		if(!FactoryClass.getWhichPropertySelected().equals(mtempProperties.listEntity.get(position).PropertyID))
 		{
 			FactoryClass.setWhichPropertySelected(mtempProperties.listEntity.get(position).PropertyID);
+			Address1 = Address2 = Address3 = Address4 = Address5 = "";
 
 			/**To set the address/ Property name which ever we are getting from service AT PROPERTY LEVEL*/
 			if(TextUtils.isEmpty(mtempProperties.listEntity.get(position).PropertyName))
