@@ -55,8 +55,8 @@ public class GetSmartPlugDay {
 				gsonb.setDateFormat("M/d/yy hh:mm a");
 				Gson gson = gsonb.create();
 				// ErrorCode takes the raw status before parsing, and no status is rejected: a
-				// non-2xx body that parses as an array is returned as data. An exception leaves
-				// ErrorCode unchanged.
+				// non-2xx body that parses as an array is returned as data. An exception sets
+				// ErrorCode to 505.
 				ErrorCode = responseMessage.statusCode;
 				SmartPlugUsageElementsEntity[] usageElementsEntities = gson
 						.fromJson(responseMessage.responseMessage,
@@ -83,6 +83,7 @@ public class GetSmartPlugDay {
 		}
 
 		catch (Exception e) {
+			ErrorCode = 505;
 			e.printStackTrace();
 		}
 		return smartplugusage_list;
