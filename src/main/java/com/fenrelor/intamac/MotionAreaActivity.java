@@ -351,6 +351,7 @@ public class MotionAreaActivity extends Activity {
 											.getWhichPropertySelected());
 
 							if (mCameraElmtListSelect != null) {
+								synchronized (mLiveCamreaDetails) {
 								if (mLiveCamreaDetails != null
 										|| mLiveCamreaDetails.size() > 0) {
 									mLiveCamreaDetails.clear();
@@ -363,6 +364,7 @@ public class MotionAreaActivity extends Activity {
 									mLiveCamreaDetails
 											.add(mCameraElmtListSelect.cameraList
 													.get(lengthCount).DeviceSeq);
+								}
 								}
 								mMessage.sendEmptyMessage(0);
 							}
@@ -385,7 +387,8 @@ public class MotionAreaActivity extends Activity {
 					try {
 						List<ThumbnailEntity> liveThumbnailsOrg = new ArrayList<ThumbnailEntity>();
 						FactoryClass.WhichSubscriptionID = FactoryClass.ViewSubID;
-						mliveThumbnails.clear();
+						List<ThumbnailEntity> liveList = new ArrayList<ThumbnailEntity>();
+						synchronized (mLiveCamreaDetails) {
 						if (mLiveCamreaDetails != null
 								|| mLiveCamreaDetails.size() > 0) {
 							int listSize = mLiveCamreaDetails.size();
@@ -405,12 +408,17 @@ public class MotionAreaActivity extends Activity {
 										break;
 
 									} else {
-										mliveThumbnails.add(liveThumbnailsOrg
+										liveList.add(liveThumbnailsOrg
 												.get(listCount));
 									}
 								}
 
 							}
+						}
+						}
+						synchronized (mliveThumbnails) {
+							mliveThumbnails.clear();
+							mliveThumbnails.addAll(liveList);
 						}
 						// Message 2 is posted in every case, including after a 401 break or an
 						// exception. So the merge and cache write always run.
@@ -428,6 +436,7 @@ public class MotionAreaActivity extends Activity {
 
 	private void setThumbnails() {
 		if (mCameraElmtListSelect != null && mliveThumbnails != null) {
+			synchronized (mliveThumbnails) {
 			int i = mCameraElmtListSelect.cameraList.size();
 			for (int j = 0; j < i; j++) {
 				int k = mliveThumbnails.size();
@@ -444,6 +453,7 @@ public class MotionAreaActivity extends Activity {
 
 				}
 
+			}
 			}
 
 		}
