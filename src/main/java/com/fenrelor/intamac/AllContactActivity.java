@@ -388,7 +388,7 @@ public class AllContactActivity extends ListBaseActivity {
 			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			dialog.setCanceledOnTouchOutside(true);
-			WindowManager.LayoutParams wmlp = (WindowManager.LayoutParams) window.getAttributes();
+			WindowManager.LayoutParams wmlp = window.getAttributes();
 			wmlp.gravity = Gravity.BOTTOM;
 			window.setAttributes(wmlp);
 		}

@@ -343,8 +343,8 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
             // A missing date, or the literal text "null", skips the booking.
             if (mCachedDetails.get(i).MonitoringStartDate != null && !mCachedDetails.get(i).MonitoringStartDate.equals("null") && mCachedDetails.get(i).MonitoringEndDate != null && !mCachedDetails.get(i).MonitoringEndDate.equals("null")) {
 
-                startDate = (String) FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringStartDate);
-                endDate = (String) FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringEndDate);
+                startDate = FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringStartDate);
+                endDate = FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringEndDate);
 
                 if (Build.VERSION.SDK_INT >= 14) {
                     // The title is the booking string plus the ID, and SyncEvent matches on it to
@@ -366,8 +366,8 @@ public class BackToBaseActivity extends Activity implements View.OnClickListener
 
                 if (mCachedDetails.get(i).MonitoringStartDate != null && !mCachedDetails.get(i).MonitoringStartDate.equals("null") && mCachedDetails.get(i).MonitoringEndDate != null && !mCachedDetails.get(i).MonitoringEndDate.equals("null")) {
 
-                    startDate = (String) FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringStartDate);
-                    endDate = (String) FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringEndDate);
+                    startDate = FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringStartDate);
+                    endDate = FactoryClass.getdateFromTS(mCachedDetails.get(i).MonitoringEndDate);
                     // Entries use '-' as the separator that setEvents splits on, so the date text
                     // itself must not contain '-'.
                     mArrayListData.add((startDate) + "-" + (endDate));

@@ -1750,11 +1750,11 @@ public class EnergyActivity extends Activity implements AnimationListener {
                       // Same filter as the summing loop, so step never passes visibleUsages.
                       // Example: usages 3 and 1 give denominator 4, so slices of 75 and 25
                       // percent.
-                      myvalues[step]=(double) (((double)     mUsageDetails.get(i).getUsage()/denominator)*100);
+                      myvalues[step]=((mUsageDetails.get(i).getUsage()/denominator)*100);
 
                       // The rounded text is parsed back to a float before the percent sign is
                       // appended, so the label shows the float form of the rounded value.
-                      percentagelabel[step]=Float.parseFloat(decimalFormat.format( (((double)  mUsageDetails.get(i).getUsage()/denominator)*100) ))+"%";
+                      percentagelabel[step]=Float.parseFloat(decimalFormat.format( ((mUsageDetails.get(i).getUsage()/denominator)*100) ))+"%";
                       colors[step]=   mUsageDetails.get(i).getColor();
                       step++;
                     }
@@ -1762,9 +1762,9 @@ public class EnergyActivity extends Activity implements AnimationListener {
 
              }
 
-              items.add((String[]) percentagelabel);
+              items.add(percentagelabel);
               values.add(myvalues);
-        	  gv= (GraphicalView) createIntent(values,colors, items);
+        	  gv= createIntent(values,colors, items);
         	// Inside the flipper the chart goes into the current page's doughnut container,
         	// otherwise into rl.
         	if(inViewFlipper){
@@ -5032,7 +5032,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 
 					xMain = event.getX();
 					yMain = event.getY();
-					View currenView = (View) mViewFlipper.getCurrentView().findViewById(R.id.list);
+					View currenView = mViewFlipper.getCurrentView().findViewById(R.id.list);
 					currentView = ((NestedListView) currenView).getChildAt(expandedPosition);
 					boolean circleFlag = false;
 
@@ -5074,7 +5074,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 						if (circleFlag) {
 							// j still holds the matched circle because both loops break as soon as
 							// a hit is found. Without either break, j would point past the match.
-							float floatUsage = (float) LineChartRenderer.circleListSubitems.get(j).yAxisLabelValue;
+							float floatUsage = LineChartRenderer.circleListSubitems.get(j).yAxisLabelValue;
 
 							// Locale.US keeps '.' as the decimal separator on every device locale.
 							// For example, 1.5 becomes "1.500".
@@ -5329,7 +5329,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 											// starts on the 7th.
 											int dayOfWeek = calendar
 													.get(Calendar.DAY_OF_WEEK) - 1;
-											temdate = (Date) format
+											temdate = format
 													.parse(formattedDate);
 											tempMonth = calendar.get(Calendar.MONTH);
 											tempYear = calendar
@@ -5477,7 +5477,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 										SimpleDateFormat dateFormat = new SimpleDateFormat(
 												"dd-MMM-yyyy");
 										try {
-											temdate = (Date) dateFormat
+											temdate = dateFormat
 													.parse(formattedDate);
 											tempMonth = calendar
 													.get(Calendar.MONTH);
@@ -5596,7 +5596,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 												"dd-MMM-yyyy");
 
 										try {
-											currentDate = (Date) dateFormat
+											currentDate = dateFormat
 													.parse(formattedDate);
 											temdate = currentDate;
 											tempYear = calendar
@@ -5775,7 +5775,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 															.toString();
 													int dayOfWeek = calendar
 															.get(Calendar.DAY_OF_WEEK) - 1;
-													temdate = (Date) format
+													temdate = format
 															.parse(formattedDate);
 													tempMonth = calendar
 															.get(Calendar.MONTH);
@@ -5926,7 +5926,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 													"dd-MMM-yyyy");
 
 											try {
-												temdate = (Date) dateFormat
+												temdate = dateFormat
 														.parse(formattedDate);
 												tempMonth = calendar
 														.get(Calendar.MONTH);
@@ -6026,7 +6026,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 
 													SimpleDateFormat dateFormat = new SimpleDateFormat(
 															"dd-MMM-yyyy");
-													currentDate = (Date) dateFormat
+													currentDate = dateFormat
 															.parse(formattedDate);
 													temdate = currentDate;
 

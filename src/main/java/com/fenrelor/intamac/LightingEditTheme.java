@@ -107,7 +107,7 @@ public class LightingEditTheme extends Activity {
 		{
 			height = (int)(60.0f * density + 0.5f);
 		}
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)rlBack.getLayoutParams();
+		ViewGroup.LayoutParams params = rlBack.getLayoutParams();
 	    // The row container is sized to hold every row at once, since the list sits inside a
 	    // scrolling parent. For example, at density 2.0 a phone row is (int)(60*2+0.5) = 120 px,
 	    // so three names give 360 px. This must be recomputed whenever name changes size.

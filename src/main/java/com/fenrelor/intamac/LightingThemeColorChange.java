@@ -599,9 +599,9 @@ public class LightingThemeColorChange extends Activity implements
 
 		// Color.red/green/blue already yield 0 to 255, so each channel stays in that range. The
 		// values are kept in fields because setColors builds the saved hex string from them later.
-		red = (int) Math.round(Math.max(0, Color.red(color)));
-		green = (int) Math.round(Math.max(0, Color.green(color)));
-		blue = (int) Math.round(Math.max(0, Color.blue(color)));
+		red = Math.round(Math.max(0, Color.red(color)));
+		green = Math.round(Math.max(0, Color.green(color)));
+		blue = Math.round(Math.max(0, Color.blue(color)));
 
 		// Color.rgb forces full alpha, so 0x80FF8000 previews as opaque rgb(255, 128, 0). This
 		// only tints the row; the theme lists change only when paste calls setColors.

@@ -444,9 +444,9 @@ public class LightsThemes extends Activity {
                 final TextView tvTheme_edit = (TextView) row.findViewById(R.id.ligthing_status2);
                 final TextView tvTheme_delete = (TextView) row.findViewById(R.id.ligthing_status3);
                 final ImageView lighting_button = (ImageView) row.findViewById(R.id.ligthing_button);
-                final View lineone = (View) row.findViewById(R.id.line);
-                final View linetwo = (View) row.findViewById(R.id.line1);
-                final View linethree = (View) row.findViewById(R.id.line2);
+                final View lineone = row.findViewById(R.id.line);
+                final View linetwo = row.findViewById(R.id.line1);
+                final View linethree = row.findViewById(R.id.line2);
                 tvLightTheme_name.setText(Name.get(position));
                 // The row whose displayed name equals selectedmytheme is drawn as applied, and all
                 // others are drawn plain. Since matching is by name, two themes sharing a name
@@ -718,9 +718,9 @@ public class LightsThemes extends Activity {
                 final TextView tvTheme_edit = (TextView) row.findViewById(R.id.ligthing_status2);
                 final TextView tvTheme_delete = (TextView) row.findViewById(R.id.ligthing_status3);
                 final ImageView lighting_button = (ImageView) row.findViewById(R.id.ligthing_button);
-                final View lineone = (View) row.findViewById(R.id.line);
-                final View linetwo = (View) row.findViewById(R.id.line1);
-                final View linethree = (View) row.findViewById(R.id.line2);
+                final View lineone = row.findViewById(R.id.line);
+                final View linetwo = row.findViewById(R.id.line1);
+                final View linethree = row.findViewById(R.id.line2);
 
                 tvLightTheme_name.setText(intouchthemes.get(position));
                 if (tvLightTheme_name.getText().toString().equals(selectedIntouchTheme)) {

@@ -296,7 +296,7 @@ public class MySettingsZigbeeFloodSensorName extends Activity {
 		dialog.setCanceledOnTouchOutside(true);
 		Window window = dialog.getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		WindowManager.LayoutParams wlp = (WindowManager.LayoutParams)
+		WindowManager.LayoutParams wlp =
 				window.getAttributes();
 		wlp.gravity = Gravity.BOTTOM;
 		window.setAttributes(wlp);
