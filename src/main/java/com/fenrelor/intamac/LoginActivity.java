@@ -909,7 +909,7 @@ public class LoginActivity extends Activity
 
 				// Rebuilds the session token from the decrypted stored tokens, so user details can
 				// load without the password being entered.
-				FactoryClass.setToken(new Token(Long.parseLong(String.valueOf(0)),"Bearer",encryptRefreshToken,encryptedAccessToken,"",200));
+				FactoryClass.setToken(new Token(0L,"Bearer",encryptRefreshToken,encryptedAccessToken,"",200));
 				loadUserDetails();				
 			}
 			else

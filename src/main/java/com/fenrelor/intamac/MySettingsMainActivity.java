@@ -971,7 +971,7 @@ private void setListData() {
 			CacheEntity cacheEntity = db.getAllFlags(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName());
 			isHubAvailablecCached = Boolean.valueOf(cacheEntity.hubEnabled);
 			isDVRAvailableCached = Boolean.valueOf(cacheEntity.dvrAvailable);
-			isChamberlainAvailableCached = Boolean.valueOf(false);
+			isChamberlainAvailableCached = false;
 			CacheMydeviceEntity cacheMydevice = db.getMydevices(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName());
 			
 			if(cacheMydevice!=null){

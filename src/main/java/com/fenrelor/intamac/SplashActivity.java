@@ -213,7 +213,7 @@ public class SplashActivity extends Activity {
                     // The session is rebuilt only from stored values and set on FactoryClass
                     // before message 1, so the main screen starts with it.
                     mFactory = FactoryClass.getInstance(username, PARTNER_KEY, mContext);
-                    Token token = new Token(Long.parseLong(String.valueOf(0)), "Bearer",refreshToken ,accessToken,"",200);
+                    Token token = new Token(0L, "Bearer",refreshToken ,accessToken,"",200);
                     FactoryClass.setToken(token);
                     // The main screen is requested before the online refresh starts, so the
                     // refresh runs while navigation is already under way.
