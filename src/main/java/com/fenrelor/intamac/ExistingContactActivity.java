@@ -171,7 +171,7 @@ public class ExistingContactActivity extends Activity {
                         UIControls.showToast(getResources().getString(R.string.InvalidUsername),
                                 mContext);
                         // 0 - private mode
-                        SharedPreferences signOAuth = getSharedPreferences("intaPrefswOAuth", 0);
+                        SharedPreferences signOAuth = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
                         signOAuth.edit().putBoolean("autosignOAuth", false).apply();
 
                         if (FactoryClass.getInstance() != null) {

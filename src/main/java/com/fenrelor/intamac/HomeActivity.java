@@ -1469,7 +1469,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 		clearHelpFlag();
 
 		try {
-			SharedPreferences settings = getSharedPreferences("swannflags", 0);
+			SharedPreferences settings = getSharedPreferences("swannflags", MODE_PRIVATE);
 			String mPropName = settings.getString("swannpropname", "");
 			String mPropId = settings.getString("swannpropid", "");
 			String mAccountId = settings.getString("swannAccntid", "");
@@ -1541,7 +1541,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 	void setPropertyDetails() {
 		String mPropName = "";
 		try {
-			SharedPreferences settings = getSharedPreferences("swannflags", 0);
+			SharedPreferences settings = getSharedPreferences("swannflags", MODE_PRIVATE);
 			mPropName = settings.getString("swannpropname", "");
 			String mPropId = settings.getString("swannpropid", "");
 			String add1 = settings.getString("adrs1", "");

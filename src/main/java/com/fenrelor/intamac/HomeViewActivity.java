@@ -645,7 +645,7 @@ public class HomeViewActivity extends Activity
                         UIControls.showToast(getResources().getString(R.string.ConnectivityFailed), mContext);
                         // Auto sign-in is turned off so the login screen does not immediately
                         // retry with the same credentials.
-                        getSharedPreferences("intaPrefswOAuth", 0).edit().putBoolean("autosignOAuth", false).apply();
+                        getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE).edit().putBoolean("autosignOAuth", false).apply();
 
                         if (mFactory != null)
                             mFactory.setInstance(null);

@@ -76,7 +76,7 @@ public class KeyFob extends ListActivity {
 
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername),mContext);
 					// Turns off automatic sign-in so the login screen asks for credentials again.
-					SharedPreferences mSharedPrefLogin = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences mSharedPrefLogin = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mSharedPrefLogin.edit();
 					mEditor.putBoolean("autosignOAuth",false);
 					mEditor.commit();

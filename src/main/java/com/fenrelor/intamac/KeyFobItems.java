@@ -121,7 +121,7 @@ public class KeyFobItems extends Activity {
 					// A 401 ends the session: automatic sign-in is turned off, the shared
 					// FactoryClass instance is dropped, static state is reset, and the login
 					// screen replaces this task's back stack.
-					SharedPreferences appPrefs = getSharedPreferences("intaPrefswOAuth",0);
+					SharedPreferences appPrefs = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					SharedPreferences.Editor edt = appPrefs.edit();
 					edt.putBoolean("autosignOAuth",false); 
 					edt.commit();
@@ -769,7 +769,7 @@ public class KeyFobItems extends Activity {
 	public List<ZonesEntity> loadIndividualKeyFobDetailsFromPreference() {
 		List<ZonesEntity> individualKeyFobList = null;
 		try{
-			getSharedPreferences("swanndetails",0);
+			getSharedPreferences("swanndetails", MODE_PRIVATE);
 			String json = db.getColumnValues(FactoryClass.getWhichPropertySelected(),FactoryClass.getUserName(), "singleEntry", "individualkeyfobdetails");
 			if (json != null && !json.equalsIgnoreCase("null")) {
 				GsonBuilder gsonb = new GsonBuilder();

@@ -161,7 +161,7 @@ public class Lightingcolor extends Activity implements
                     case 1: {
 
                         UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-                        SharedPreferences.Editor editor = getSharedPreferences("intaPrefswOAuth", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE).edit();
                         editor.putBoolean("autosignOAuth", false);
                         editor.apply();
 

@@ -580,7 +580,7 @@ public class LoginActivity extends Activity
 													int result=0;
 
 													boolean isFoundFlag = false;
-													SharedPreferences pref1 = getSharedPreferences("swannflags", 0);
+													SharedPreferences pref1 = getSharedPreferences("swannflags", MODE_PRIVATE);
 													FactoryClass.propertyName = pref1.getString("swannpropname", "");
 
 
@@ -626,7 +626,7 @@ public class LoginActivity extends Activity
 
 														// Persists the fallback property so the next login
 														// finds it in the list and skips this branch.
-														SharedPreferences pref = getSharedPreferences("swannflags", 0);
+														SharedPreferences pref = getSharedPreferences("swannflags", MODE_PRIVATE);
 														pref.edit().putString("swannAccntid", FactoryClass.AccountID).apply();
 														pref.edit().putString("swannpropname", FactoryClass.propertyName).apply();
 														pref.edit().putString("swannpropid", FactoryClass.getWhichPropertySelected()).apply();

@@ -343,7 +343,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                     // instance and resets static state. It then opens login with NEW_TASK and
                     // CLEAR_TASK before finishing this screen.
                     case 1:
-                        SharedPreferences intaPrefswOAuth = getSharedPreferences("intaPrefswOAuth", 0);
+                        SharedPreferences intaPrefswOAuth = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
                         intaPrefswOAuth.edit().putBoolean("autosignOAuth", false).apply();
 
                         if (FactoryClass.getInstance() != null) {
@@ -530,7 +530,7 @@ public class MainController extends TabBaseActivity implements Serializable {
                     case 4:
 
                         UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-                        SharedPreferences intaPrefswOAuth1 = getSharedPreferences("intaPrefswOAuth", 0);
+                        SharedPreferences intaPrefswOAuth1 = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
                         intaPrefswOAuth1.edit().putBoolean("autosignOAuth", false).apply();
                         // intent is declared in case 1. All cases share one switch scope, so this
                         // case and case 15 reuse that variable without declaring it.
@@ -596,7 +596,7 @@ public class MainController extends TabBaseActivity implements Serializable {
         if (context == null)
             return;
 
-        SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", 0);
+        SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
         pref.edit().putBoolean("autosignOAuth", false).commit();
 
         finish();
@@ -700,7 +700,7 @@ public class MainController extends TabBaseActivity implements Serializable {
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SharedPreferences notificatnStatus = getSharedPreferences("NotificatnStatus", 0);
+            SharedPreferences notificatnStatus = getSharedPreferences("NotificatnStatus", MODE_PRIVATE);
             boolean isEnabled = Boolean.valueOf(notificatnStatus.getBoolean("", true));
             if (isEnabled) {
                 String newMessage = intent.getExtras().getString(
@@ -1788,13 +1788,13 @@ public class MainController extends TabBaseActivity implements Serializable {
                     isThroughLogin = false;
                     isThrghpushntfnplayer = false;
                     isThrghpushntfnservice = false;
-                    SharedPreferences swanndetails = getSharedPreferences("swanndetails", 0);
+                    SharedPreferences swanndetails = getSharedPreferences("swanndetails", MODE_PRIVATE);
                     // putString with null removes the key, so albumview is deleted. The ssid key
                     // below is removed the same way, because CUSSID was just set to null.
                     swanndetails.edit().putString("albumview", null).apply();
                     FactoryClass.clearCachedData(mContext);
                     FactoryClass.clearCachedThumbnails(mContext);
-                    SharedPreferences pref = getSharedPreferences("PresenceDetection", 0);
+                    SharedPreferences pref = getSharedPreferences("PresenceDetection", MODE_PRIVATE);
                     pref.edit().putBoolean(FactoryClass.PREF_SSIDSTUS, false).apply();
                     pref.edit().putString("ssid", FactoryClass.CUSSID).apply();
                     MyAccountActivity.isGpsOn = false;
@@ -1802,9 +1802,9 @@ public class MainController extends TabBaseActivity implements Serializable {
 
                     gpsServices.stopServicefromNonActivity();
 
-                    SharedPreferences intaPrefswOAuth = getSharedPreferences("intaPrefswOAuth", 0);
+                    SharedPreferences intaPrefswOAuth = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
                     intaPrefswOAuth.edit().putBoolean("autosignOAuth", false).apply();
-                    SharedPreferences NotificatnStatus = getSharedPreferences("NOTIF STATUS", 0);
+                    SharedPreferences NotificatnStatus = getSharedPreferences("NOTIF STATUS", MODE_PRIVATE);
                     NotificatnStatus.edit().putBoolean("", true).apply();
                     intaPrefswOAuth.edit().putString("intaPassOAuth", "").apply();
                     intaPrefswOAuth.edit().putString("camera", "").apply();
@@ -1932,7 +1932,7 @@ public class MainController extends TabBaseActivity implements Serializable {
      */
     void loadUserNamePassword() {
         try {
-            SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", 0);
+            SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
             SignInStatus = pref.getBoolean("autosignOAuth", true);
             username = pref.getString("intauserOAuth", null);
             if (username != null) {
@@ -2906,7 +2906,7 @@ public class MainController extends TabBaseActivity implements Serializable {
         isThroughLogin = false;
         isThrghpushntfnplayer = false;
         isThrghpushntfnservice = false;
-        getSharedPreferences("NotificatnStatus", 0).edit().putBoolean("loginfromGCM", false).commit();
+        getSharedPreferences("NotificatnStatus", MODE_PRIVATE).edit().putBoolean("loginfromGCM", false).commit();
 
         appInBackgroud = false;
         FactoryClass.sFirsttimeToplay = false;

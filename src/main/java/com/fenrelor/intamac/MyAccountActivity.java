@@ -191,7 +191,7 @@ public class MyAccountActivity extends Activity {
 
         toggleNetwork.setVisibility(View.VISIBLE);
 
-        SharedPreferences settings = getSharedPreferences("PresenceDetection", 0);
+        SharedPreferences settings = getSharedPreferences("PresenceDetection", MODE_PRIVATE);
         // Toggle state comes from two stored values: the flag and a saved SSID. If the flag is
         // true but no SSID is saved, none of the branches below runs and the toggle keeps its
         // current state.

@@ -94,7 +94,7 @@ public class MyDeviceMotionSensorName extends Activity {
 					flag = true;
 				} else if (msg.what == 1) {
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-					getSharedPreferences("intaPrefswOAuth", 0).edit().putBoolean("autosignOAuth", false).commit();
+					getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE).edit().putBoolean("autosignOAuth", false).commit();
 					if(FactoryClass.getInstance() != null) FactoryClass.getInstance().setInstance(null);
 					clearFlags();
 					Intent intent = new Intent();

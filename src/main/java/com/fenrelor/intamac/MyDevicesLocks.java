@@ -108,7 +108,7 @@ public class MyDevicesLocks extends Activity {
                         UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
                         // Turns off OAuth auto sign-in so the login screen does not sign in again
                         // with the credentials that were just rejected.
-                        getSharedPreferences("intaPrefswOAuth", 0).edit().putBoolean("autosignOAuth", false).apply();
+                        getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE).edit().putBoolean("autosignOAuth", false).apply();
                         if (FactoryClass.getInstance() != null)
                             FactoryClass.getInstance().setInstance(null);
                         // Static session state is reset before the login screen starts, so no

@@ -100,7 +100,7 @@ public class MyDevicesMotionSensors extends ListActivity{
 				}
 				else if(msg.what == 98){
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-					SharedPreferences mPrefswOAuth = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences mPrefswOAuth = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					Editor mEditorswOAuth = mPrefswOAuth.edit();
 					mEditorswOAuth.putBoolean("autosignOAuth", false);
 					// Disables automatic sign-in so the login screen does not sign straight back

@@ -110,7 +110,7 @@ public class MyDevicesSiren extends ListActivity{
 				}
 				else if(msg.what == 98){
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-					SharedPreferences mPrefswOAuth = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences mPrefswOAuth = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					Editor mEditorswOAuth = mPrefswOAuth.edit();
 					mEditorswOAuth.putBoolean("autosignOAuth", false);
 					// apply() writes in the background, so the flag is already set in memory when

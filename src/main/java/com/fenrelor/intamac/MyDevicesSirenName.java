@@ -114,7 +114,7 @@ public class MyDevicesSirenName extends Activity
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername),mContext);
 					// On 401, auto sign-in is turned off, the shared factory instance and static
 					// session state are cleared, and the task is reset to the login screen.
-					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					settings.edit().putBoolean("autosignOAuth", false).apply();
 					if(FactoryClass.getInstance()!=null)
 						FactoryClass.getInstance().setInstance(null);

@@ -106,7 +106,7 @@ public class MyDevicesSmartPlugName extends Activity{
 					case 1:
 						UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
 						// Turns off automatic sign-in so the login screen waits for credentials.
-						SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", 0);
+						SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 						pref.edit().putBoolean("autosignOAuth", false).apply();
 						if (FactoryClass.getInstance() != null)
 							FactoryClass.getInstance().setInstance(null);

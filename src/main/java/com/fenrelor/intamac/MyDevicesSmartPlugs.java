@@ -244,7 +244,7 @@ public class MyDevicesSmartPlugs extends ListActivity {
                     // On 401, turns off auto sign-in, drops the shared FactoryClass instance and
                     // resets global state before opening the login screen. CLEAR_TASK removes
                     // the other activities of the task.
-                    getSharedPreferences("intaPrefswOAuth", 0).edit().putBoolean("autosignOAuth", false).apply();
+                    getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE).edit().putBoolean("autosignOAuth", false).apply();
                     if (FactoryClass.getInstance() != null) {
                         FactoryClass.getInstance().setInstance(null);
                     }

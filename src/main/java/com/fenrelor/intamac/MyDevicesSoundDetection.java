@@ -188,7 +188,7 @@ public class MyDevicesSoundDetection extends Activity {
 					mrvSpinnerLayout.setVisibility(View.GONE);
 					clearFlags();
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
-					SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences pref = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					SharedPreferences.Editor edt = pref.edit();
 					edt.putBoolean("autosignOAuth", false);
 					edt.apply();

@@ -214,7 +214,7 @@ public class MySettingsMainActivity extends ListActivity{
 					
 					UIControls.showToast(getResources().getString(R.string.InvalidUsername), mContext);
 					
-					SharedPreferences prefs = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences prefs = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putBoolean("autosignOAuth", false);
 					edit.apply();

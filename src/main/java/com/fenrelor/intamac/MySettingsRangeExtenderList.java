@@ -71,7 +71,7 @@ public class MySettingsRangeExtenderList extends Activity{
 
 					// Turn auto sign-in off and drop the shared instance before returning to
 					// login.
-					getSharedPreferences("intaPrefswOAuth", 0)
+					getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE)
 							.edit()
 							.putBoolean("autosignOAuth", false)
 							.apply();
@@ -257,7 +257,7 @@ public class MySettingsRangeExtenderList extends Activity{
 	public List<ZonesEntity> loadRangeExtenderFromPreference() {
 		List<ZonesEntity> rangeExtenderList = null;
 		try {
-			SharedPreferences rangelistobj = getSharedPreferences("swanndetails", 0);
+			SharedPreferences rangelistobj = getSharedPreferences("swanndetails", MODE_PRIVATE);
 			String json = rangelistobj.getString("rangeextenderdetails", null);
 			if (json != null) {
 				GsonBuilder gsonBuilder = new GsonBuilder();

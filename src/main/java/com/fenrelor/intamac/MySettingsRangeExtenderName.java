@@ -76,7 +76,7 @@ public class MySettingsRangeExtenderName extends Activity{
 					// The 401 path turns off OAuth auto sign-in, drops the shared FactoryClass
 					// instance and resets session state before it opens the login screen. NEW_TASK
 					// and CLEAR_TASK are added to that start.
-					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", 0);
+					SharedPreferences settings = getSharedPreferences("intaPrefswOAuth", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("autosignOAuth", false); 
 					editor.apply(); 
@@ -388,7 +388,7 @@ public class MySettingsRangeExtenderName extends Activity{
 		List<ZonesEntity> listZonesEntity = null;
 		try
 		{
-			SharedPreferences 		mPrefs 			= getSharedPreferences("swanndetails",0);
+			SharedPreferences 		mPrefs 			= getSharedPreferences("swanndetails", MODE_PRIVATE);
 			String    				json 			= mPrefs.getString("rangeextendernamescrndetails", null);
 			if(json!=null)
 			{
