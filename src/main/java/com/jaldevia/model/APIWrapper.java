@@ -98,13 +98,13 @@ public class APIWrapper {
     /**
      * The int argument fills the device segment of the path.
      */
-    String putCameraMotionDetectionState(String propertyName,int ModeSettingId) throws Exception {
+    String putCameraMotionDetectionState(String propertyName,int deviceSeq) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
-       + "/properties/" + propertyName + "/devices/"+ModeSettingId+"/modesettings";
+       + "/properties/" + propertyName + "/devices/"+deviceSeq+"/modesettings";
     }
-    String  putAdvancedCameraState(String propertyName, int advancedcamerasetting) throws Exception {
+    String  putAdvancedCameraState(String propertyName, int deviceSeq) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
-     + "/properties/"+ propertyName +"/devices/"+ advancedcamerasetting +"/advancedcamerasetting";
+     + "/properties/"+ propertyName +"/devices/"+ deviceSeq +"/advancedcamerasetting";
     }
     String deleteRecordClip(String propertyName,String devicesSeq,String MediaId) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
@@ -123,15 +123,15 @@ public class APIWrapper {
     }
     
     /**
-     * ZoneName is appended as given, with no escaping, so a slash or space in it changes the path.
+     * garageDoorSeq is appended as given, with no escaping, so a slash or space in it changes the path.
      */
-    String deleteGarageDoor(String propertyName,String ZoneName) throws Exception {
+    String deleteGarageDoor(String propertyName,String garageDoorSeq) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
-       + "/properties/" + propertyName + "/garagedoors/" +ZoneName;
+       + "/properties/" + propertyName + "/garagedoors/" +garageDoorSeq;
     }
-    String  SetGarageDoorStatus(String propertyName, String doorType, String ZoneName) throws Exception {
+    String  SetGarageDoorStatus(String propertyName, String garageDoorSeq, String doorState) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
-     + "/properties/"+ propertyName +"/garagedoors/"+ doorType+"/" + ZoneName;
+     + "/properties/"+ propertyName +"/garagedoors/"+ garageDoorSeq+"/" + doorState;
     }
 
 	String getSingleSensor(String propertyName, int singleZone,String devicesseq) throws Exception {
@@ -144,12 +144,12 @@ public class APIWrapper {
 	}
 
     /**
-     * Argument order (contact, service, property, zone) differs from the order of the segments in
+     * Argument order (list type, service, property, friend) differs from the order of the segments in
      * the resulting path.
      */
-    String getContactAlertStatus(int ContactID, int ServiceID,String propertyName, int ZoneID) throws Exception {
+    String getContactAlertStatus(int listType, int ServiceID,String propertyName, int friendId) throws Exception {
      return FactoryClass.ApiUrl + FactoryClass.getUserName()
-       + "/properties/"+ propertyName + "/services/"+ ServiceID +"/contactlists/" + ContactID +"/contact/"+ZoneID;
+       + "/properties/"+ propertyName + "/services/"+ ServiceID +"/contactlists/" + listType +"/contact/"+friendId;
     }
 
 	String getDeviceDetails(String propertyName) throws Exception {
@@ -182,19 +182,19 @@ public class APIWrapper {
 	}
 
 	/**
-	 * Year is appended as a raw path segment in whatever form the caller passes.
+	 * viewPeriod is appended as a raw path segment in whatever form the caller passes.
 	 */
-	String getSmartPlugComparison(String propertyName, String deviceSequence,String zoneID, String year) throws Exception {
+	String getSmartPlugComparison(String propertyName, String deviceSequence,String zoneID, String viewPeriod) throws Exception {
 		return FactoryClass.ApiUrl + FactoryClass.getUserName()
-			      + "/properties/" +propertyName+"/devices/"+ deviceSequence+"/smartplugs/"+zoneID+"/comparison/"+year;
+			      + "/properties/" +propertyName+"/devices/"+ deviceSequence+"/smartplugs/"+zoneID+"/comparison/"+viewPeriod;
 	}
 
 	/**
-	 * Start and end dates become two consecutive path segments exactly as the caller formats them.
+	 * viewPeriod and granularity become two consecutive path segments exactly as the caller passes them.
 	 */
-	String getSmartPlugDay(String propertyName, String deviceSequence,String zoneID, String singleDayStartDate,String SingleDayEndDate) throws Exception {
+	String getSmartPlugDay(String propertyName, String deviceSequence,String zoneID, String viewPeriod,String granularity) throws Exception {
 		return FactoryClass.ApiUrl + FactoryClass.getUserName()
-			      + "/properties/" +propertyName+"/devices/"+ deviceSequence+"/smartplugs/"+zoneID+"/history/"+singleDayStartDate+"/"+SingleDayEndDate+"?format=json";
+			      + "/properties/" +propertyName+"/devices/"+ deviceSequence+"/smartplugs/"+zoneID+"/history/"+viewPeriod+"/"+granularity+"?format=json";
 	}
 
 	String SetLockStatus(String propertyName, String zoneDevicesSeq, int zoneID, String status) throws Exception {
@@ -333,10 +333,10 @@ public class APIWrapper {
    }
 	  
 	  
-	  String respondToAlarm(String propertyName, String status)
+	  String respondToAlarm(String propertyName, String activeAlarmNo)
 	  {
 	     return FactoryClass.ApiUrl+ FactoryClass.getUserName()
-	     + "/properties/"+ propertyName +"/respondtoalarm/"+ status;
+	     + "/properties/"+ propertyName +"/respondtoalarm/"+ activeAlarmNo;
 	  }
 	  
 	  /**
@@ -357,7 +357,7 @@ public class APIWrapper {
 		  return FactoryClass.ApiUrl + FactoryClass.getUserName() + "/properties/"+propertyName+"/devices/alarmpanel/updatewireless";		  
 	  }
 
-	  String getSmartPlugStatus(String propertyName, String devicesseq,String LightSequence) {
-		  return FactoryClass.ApiUrl + FactoryClass.getUserName()+ "/properties/" + propertyName + "/devices/"+ devicesseq +"/smartplugs/"+LightSequence;
+	  String getSmartPlugStatus(String propertyName, String devicesseq,String plugZones) {
+		  return FactoryClass.ApiUrl + FactoryClass.getUserName()+ "/properties/" + propertyName + "/devices/"+ devicesseq +"/smartplugs/"+plugZones;
 	 }
 }

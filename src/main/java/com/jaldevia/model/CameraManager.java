@@ -181,11 +181,11 @@ class CameraManager {
 				b.setDateFormat("M/d/yy hh:mm a");
 				Gson g = b.create();
 
-				List<ThumbnailEntity> mCameraArray = Arrays.asList(g
+				List<ThumbnailEntity> thumbnails = Arrays.asList(g
 						.fromJson(mResponseMessage.responseMessage, ThumbnailEntity[].class));
 
-				if (mCameraArray != null && mCameraArray.size() > 0) {
-					mThumbnailEntity = mCameraArray.get(0);
+				if (thumbnails != null && thumbnails.size() > 0) {
+					mThumbnailEntity = thumbnails.get(0);
 					// The UI reads ImageUrl, so the server's HTTPLink is copied into it. ErrorCode
 					// holds the HTTP status, not an error flag.
 					mThumbnailEntity.ImageUrl = mThumbnailEntity.HTTPLink;
@@ -230,7 +230,7 @@ class CameraManager {
 	 * Returns 500 when building or sending the request throws. No exception leaves this method
 	 * despite the throws clause.
 	 */
-	int putCameraName(String cameraName, String cameraId) throws
+	int putCameraName(String cameraName, String macAddress) throws
 			IOException, RestException,
 			JSONException, GeneralSecurityException {
 
@@ -468,12 +468,12 @@ class CameraManager {
 	/**
 	 * Sends a PUT with an empty JSON body to the delete-clip URL. Returns 501 if that throws.
 	 */
-	int deleteClip(String mPropertyId, String mDeviceSequence, String mClipName) {
+	int deleteClip(String mPropertyId, String mDeviceSequence, String recordedImageNo) {
 		int responseCode = 501;
 		try {
 			JSONObject jsonObject = new JSONObject();
 			responseCode = FactoryClass.getInstance().putRequest(
-					APIWrapper.getInstance().deleteRecordClip(mPropertyId, mDeviceSequence, mClipName), jsonObject);
+					APIWrapper.getInstance().deleteRecordClip(mPropertyId, mDeviceSequence, recordedImageNo), jsonObject);
 
 		} catch (Exception e) {
 
@@ -584,31 +584,31 @@ class CameraManager {
 							// The list is rebuilt and holds only paired entries. Images or videos
 							// with no partner are dropped.
 							mRecordingClipList.mRecordingClipEntityList = new ArrayList<>();
-							for (RecordingClipEntity recordingClipEntityList : onlyImages) {
+							for (RecordingClipEntity imageClip : onlyImages) {
 								// Every image is matched against every video. An image with two
 								// matching videos therefore yields two entries. A null
 								// EventSequence or DeviceSeq on a video throws, and the whole call
 								// reports 505.
-								for (RecordingClipEntity recordingClipEntityList1 : onlyVideos) {
-									if (recordingClipEntityList1.EventSequence.equals
-											(recordingClipEntityList.EventSequence) && recordingClipEntityList1.DeviceSeq.equals
-											(recordingClipEntityList.DeviceSeq)) {
+								for (RecordingClipEntity videoClip : onlyVideos) {
+									if (videoClip.EventSequence.equals
+											(imageClip.EventSequence) && videoClip.DeviceSeq.equals
+											(imageClip.DeviceSeq)) {
 
 										RecordingClipEntity recordingClipEntity = new RecordingClipEntity();
-										recordingClipEntity.AlarmNo = recordingClipEntityList.AlarmNo;
-										recordingClipEntity.DevicePosition = recordingClipEntityList.DevicePosition;
-										recordingClipEntity.DeviceSeq = recordingClipEntityList.DeviceSeq;
-										recordingClipEntity.ImageDate = recordingClipEntityList.ImageDate;
+										recordingClipEntity.AlarmNo = imageClip.AlarmNo;
+										recordingClipEntity.DevicePosition = imageClip.DevicePosition;
+										recordingClipEntity.DeviceSeq = imageClip.DeviceSeq;
+										recordingClipEntity.ImageDate = imageClip.ImageDate;
 
-										recordingClipEntity.RecordedImageNo = recordingClipEntityList1.RecordedImageNo;
-										recordingClipEntity.FollowNewLogic = recordingClipEntityList1.FollowNewLogic;
+										recordingClipEntity.RecordedImageNo = videoClip.RecordedImageNo;
+										recordingClipEntity.FollowNewLogic = videoClip.FollowNewLogic;
 
-										recordingClipEntity.HttpImageLink = recordingClipEntityList.HttpImageLink;
+										recordingClipEntity.HttpImageLink = imageClip.HttpImageLink;
 										// The video's HttpImageLink holds the video URL, so it
 										// becomes HttpVideoLink.
-										recordingClipEntity.HttpVideoLink = recordingClipEntityList1.HttpImageLink;
+										recordingClipEntity.HttpVideoLink = videoClip.HttpImageLink;
 
-										recordingClipEntity.EventSequence = recordingClipEntityList.EventSequence;
+										recordingClipEntity.EventSequence = imageClip.EventSequence;
 										mRecordingClipList.mRecordingClipEntityList.add(recordingClipEntity);
 									}
 								}

@@ -24,7 +24,7 @@ public class GetDevices {
 
 		List<DevicesEntity> deveiceslist = new ArrayList<>();
 		
-		DevicesEntity deveiceLists = new DevicesEntity();
+		DevicesEntity errorPlaceholder = new DevicesEntity();
 		try {
 			ResponseMessage mResponseMessage;
 			mResponseMessage = fc.executeRequestGSON(APIWrapper.getInstance().getDeviceDetails(FactoryClass.getWhichPropertySelected()));
@@ -35,13 +35,13 @@ public class GetDevices {
 				deveiceslist = Arrays.asList(g.fromJson(mResponseMessage.responseMessage, DevicesEntity[].class));
 				ErrorCode = mResponseMessage.statusCode;
 			} else {
-				deveiceLists.StatusCode = 505;
-				deveiceslist.add(deveiceLists);
+				errorPlaceholder.StatusCode = 505;
+				deveiceslist.add(errorPlaceholder);
 				ErrorCode = 505;
 			}
 		} catch (Exception e) {
-			deveiceLists.StatusCode = 505;
-			deveiceslist.add(deveiceLists);
+			errorPlaceholder.StatusCode = 505;
+			deveiceslist.add(errorPlaceholder);
 			ErrorCode = 505;
 		}
 		return deveiceslist;

@@ -21,14 +21,14 @@ public class GetEntrySensor {
 	 * On failure the list holds a single placeholder whose statusCode is 505, so callers must
 	 * check for it before treating the list as sensors.
 	 */
-	List<ZonesEntity> getEntrySensors(FactoryClass fc, String propertyID) {
+	List<ZonesEntity> getEntrySensors(FactoryClass fc, String panelSeq) {
 
 		List<ZonesEntity> zoneslist = new ArrayList<>();
 		ZonesEntity zonesEntity = new ZonesEntity();
 
 		try {
 			ResponseMessage mResponseMessage;
-			mResponseMessage = fc.executeRequestGSON(APIWrapper.getInstance().getZones(FactoryClass.getWhichPropertySelected(), propertyID));
+			mResponseMessage = fc.executeRequestGSON(APIWrapper.getInstance().getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 			if (mResponseMessage != null) {
 				GsonBuilder b = new GsonBuilder();
 				b.setDateFormat("M/d/yy hh:mm a");

@@ -29,7 +29,7 @@ public class GetGaragedoorDevices {
 			throws RestException, IOException, JSONException,
 			GeneralSecurityException {
 
-		List<GaragedoorEntity> trobleshootEntity = null;
+		List<GaragedoorEntity> garageDoors = null;
 
 		try {
 			ResponseMessage responseMessage = null;
@@ -53,7 +53,7 @@ public class GetGaragedoorDevices {
 					List<GaragedoorEntity> listresponse = Arrays
 							.asList(response);
 
-					trobleshootEntity = listresponse;
+					garageDoors = listresponse;
 
 				} else {
 
@@ -69,7 +69,7 @@ public class GetGaragedoorDevices {
 			ErrorCode=505;
 			e.printStackTrace();
 		}
-		return trobleshootEntity;
+		return garageDoors;
 	}
 
 }

@@ -30,7 +30,7 @@ public class GetKeyfob {
 	 * exception gives an empty list. The status is recorded but does not stop a non-2xx body from
 	 * being parsed.
 	 */
-	List<ZonesEntity> getKeyFobDetails(FactoryClass obj, String uri)
+	List<ZonesEntity> getKeyFobDetails(FactoryClass obj, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
 		FactoryClass api_object = obj;
@@ -41,7 +41,7 @@ public class GetKeyfob {
 		try {
 
 			p = api_object.executeRequestGSON(APIWrapper.getInstance()
-					.getZones(FactoryClass.getWhichPropertySelected(), uri));
+					.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 			if (p != null) {
 

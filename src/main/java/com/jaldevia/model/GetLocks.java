@@ -28,7 +28,7 @@ public class GetLocks {
 		 * returns a placeholder entity with statusCode 505, so callers must check statusCode, not
 		 * just emptiness.
 		 */
-		List<ZonesEntity> getLockDetails(FactoryClass object,String uri) throws RestException,
+		List<ZonesEntity> getLockDetails(FactoryClass object,String panelSeq) throws RestException,
 			GeneralSecurityException, JSONException, IOException {
 			FactoryClass obj;
 			obj=object;
@@ -39,7 +39,7 @@ public class GetLocks {
 			try {
 				
 				responseMessage = obj.executeRequestGSON(APIWrapper.getInstance()
-						.getZones(FactoryClass.getWhichPropertySelected(), uri));
+						.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 				if (responseMessage != null) {
 					

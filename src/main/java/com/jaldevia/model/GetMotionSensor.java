@@ -30,7 +30,7 @@ public class GetMotionSensor {
 	 * Keeps zones with SensorType "3" and copies CreatedDate into InstallDate when present. Never
 	 * returns null.
 	 */
-	List<ZonesEntity> getmMotionsensorList(FactoryClass obj, String uri)
+	List<ZonesEntity> getmMotionsensorList(FactoryClass obj, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
 		FactoryClass api_object = obj;
@@ -40,7 +40,7 @@ public class GetMotionSensor {
 		try {
 
 			p = api_object.executeRequestGSON(APIWrapper.getInstance()
-					.getZones(FactoryClass.getWhichPropertySelected(), uri));
+					.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 			if (p != null) {
 

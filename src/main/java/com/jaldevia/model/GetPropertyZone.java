@@ -20,7 +20,7 @@ public class GetPropertyZone {
 	 * Returns all zones, unfiltered, for 200/201 and null otherwise. ErrorCode holds the raw
 	 * status, or 505 after an exception. A null response leaves it unchanged.
 	 */
-	List<ZonesEntity> getZoneDetails(FactoryClass obj , String uri) {
+	List<ZonesEntity> getZoneDetails(FactoryClass obj , String panelSeq) {
 
 		
 		ResponseMessage responseMessage = null;
@@ -30,7 +30,7 @@ public class GetPropertyZone {
 			responseMessage = obj.executeRequestGSON(APIWrapper
 					.getInstance().getZones(
 							FactoryClass.getWhichPropertySelected(),
-							uri));
+							panelSeq));
 
 			if (responseMessage != null) {
 				

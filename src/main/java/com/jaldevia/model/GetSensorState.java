@@ -22,7 +22,7 @@ class GetSensorState {
 	 * Always returns an entity whose statusCode carries the result: the HTTP status, or 505 for a
 	 * null response or an exception.
 	 */
-	ZonesEntity getSingleSensorDetails(FactoryClass obj , int id, String uri)
+	ZonesEntity getSingleSensorDetails(FactoryClass obj , int id, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
 		FactoryClass api_object = obj;
@@ -33,7 +33,7 @@ class GetSensorState {
 
 			     p = api_object
 					.executeRequestGSON(APIWrapper.getInstance()
-							.getSingleZones(FactoryClass.getWhichPropertySelected(), id, uri));
+							.getSingleZones(FactoryClass.getWhichPropertySelected(), id, panelSeq));
 
 					if(p!=null)
 					{

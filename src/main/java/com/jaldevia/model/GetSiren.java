@@ -19,7 +19,7 @@ public class GetSiren {
 	   * Keeps zones with SensorType "23" or "24". On a null response or an exception it returns
 	   * one placeholder with statusCode 505, and StatusCode keeps its previous value.
 	   */
-	  List<ZonesEntity> getSiren(FactoryClass object,String uri) {
+	  List<ZonesEntity> getSiren(FactoryClass object,String panelSeq) {
 			
 			ResponseMessage responseMessage = null;
 			List<ZonesEntity> siren = new ArrayList<ZonesEntity>();
@@ -27,7 +27,7 @@ public class GetSiren {
 			try {
 
 				responseMessage = object.executeRequestGSON(APIWrapper.getInstance()
-						.getZones(FactoryClass.getWhichPropertySelected(), uri));
+						.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 				if (responseMessage != null) {
 					

@@ -28,20 +28,20 @@ public class GetSmartPlugComparison {
 	 * an empty list, never null, on any failure.
 	 */
 	List<SmartPlugComparisonEntity> getSmartPlugComparison(FactoryClass obj,
-			String curdate, String curren)
+			String zoneNumbers, String viewPeriod)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
 		FactoryClass api_object = obj;
 
 		ResponseMessage pResponseMessage = null;
-		List<SmartPlugComparisonEntity> smartplugUsageè_Bottom_list = new ArrayList<SmartPlugComparisonEntity>();
+		List<SmartPlugComparisonEntity> comparisons = new ArrayList<SmartPlugComparisonEntity>();
 
 		try {
 
 			pResponseMessage = api_object.executeRequestGSON(APIWrapper
 					.getInstance().getSmartPlugComparison(
 							FactoryClass.getWhichPropertySelected(),
-							FactoryClass.PanelDeviceSeqId, curdate, curren));
+							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod));
 			if (pResponseMessage != null) {
 				// Uses GSON Parser to parse the JSON
 
@@ -51,12 +51,12 @@ public class GetSmartPlugComparison {
 
 				// The body is parsed before the status is checked. A non-array error body
 				// therefore throws; the catch below then sets ErrorCode from the status.
-				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
+				SmartPlugComparisonEntity[] comparisonArray = gson
 						.fromJson(pResponseMessage.responseMessage,
 								SmartPlugComparisonEntity[].class);
 
 				List<SmartPlugComparisonEntity> list = Arrays
-						.asList(smartplug_usage_bottom);
+						.asList(comparisonArray);
 				if (pResponseMessage.statusCode == 201
 						|| pResponseMessage.statusCode == 200) {
 					// 0 marks 200/201. Other values are the HTTP status, or 505 when there is no
@@ -67,7 +67,7 @@ public class GetSmartPlugComparison {
 
 						for (int i = 0; i < list.size(); i++) {
 
-							smartplugUsageè_Bottom_list.add(list.get(i));
+							comparisons.add(list.get(i));
 
 						}
 
@@ -89,7 +89,7 @@ public class GetSmartPlugComparison {
 			ErrorCode = pResponseMessage != null ? pResponseMessage.statusCode : 505;
 		}
 
-		return smartplugUsageè_Bottom_list;
+		return comparisons;
 
 	}
 

@@ -25,11 +25,11 @@ public class GetSmartPlugDay {
 	}
 	/**
 	 * Sends its extra values in mHeaders through executeRequestHistory. Midnight is appended to
-	 * currentdatetime, so it should carry only the date part. Never returns null.
+	 * fromDate, so it should carry only the date part. Never returns null.
 	 */
 	List<SmartPlugUsageElementsEntity> GetSmartPlugDayCache(FactoryClass obj,
-			String curdate, String curren, String interval,
-			String currentdatetime) throws RestException, IOException,
+			String zoneNumbers, String viewPeriod, String interval,
+			String fromDate) throws RestException, IOException,
 			JSONException, GeneralSecurityException {
 		FactoryClass api_object = obj;
 		ResponseMessage responseMessage = null;
@@ -37,7 +37,7 @@ public class GetSmartPlugDay {
 		try {
 			// LinkedHashMap keeps the entries in insertion order.
 			Map<String, String> mHeaders = new LinkedHashMap<>();
-			mHeaders.put("datefrom", currentdatetime + "T" + "00:00:00");
+			mHeaders.put("datefrom", fromDate + "T" + "00:00:00");
 			mHeaders.put("orderby", "desc");
 			mHeaders.put("format", "json");
 
@@ -45,7 +45,7 @@ public class GetSmartPlugDay {
 			responseMessage = api_object.executeRequestHistory(APIWrapper
 					.getInstance().getSmartPlugDay(
 							FactoryClass.getWhichPropertySelected(),
-							FactoryClass.PanelDeviceSeqId, curdate, curren,
+							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod,
 							interval), mHeaders);
 
 			if (responseMessage != null) {

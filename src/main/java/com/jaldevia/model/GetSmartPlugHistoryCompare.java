@@ -29,17 +29,17 @@ public class GetSmartPlugHistoryCompare {
 	 * executeRequestHistory with a datefrom value at midnight and no orderby entry.
 	 */
 	List<SmartPlugComparisonEntity> GetSmartPlugHistoryCompareCache(
-			FactoryClass obj, String curdate, String curren,
-			String currentdatetime) throws RestException, IOException,
+			FactoryClass obj, String zoneNumbers, String viewPeriod,
+			String fromDate) throws RestException, IOException,
 			JSONException, GeneralSecurityException {
 		FactoryClass api_object = obj;
 		ResponseMessage pResponseMessage1 = null;
-		List<SmartPlugComparisonEntity> smartplugUsageè_Bottom_list = new ArrayList<SmartPlugComparisonEntity>();
-		// The map is built outside the try block. A null currentdatetime does not throw; it
+		List<SmartPlugComparisonEntity> comparisons = new ArrayList<SmartPlugComparisonEntity>();
+		// The map is built outside the try block. A null fromDate does not throw; it
 		// becomes the text "nullT00:00:00".
 		Map<String, String> mHeaders = new LinkedHashMap<>();
 
-		mHeaders.put("datefrom", currentdatetime + "T" + "00:00:00");
+		mHeaders.put("datefrom", fromDate + "T" + "00:00:00");
 		mHeaders.put("format", "json");
 		// Web Service invoker
 
@@ -48,7 +48,7 @@ public class GetSmartPlugHistoryCompare {
 			pResponseMessage1 = api_object.executeRequestHistory(APIWrapper
 					.getInstance().getSmartPlugComparison(
 							FactoryClass.getWhichPropertySelected(),
-							FactoryClass.PanelDeviceSeqId, curdate, curren),
+							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod),
 					mHeaders);
 
 			if (pResponseMessage1 != null) {
@@ -60,12 +60,12 @@ public class GetSmartPlugHistoryCompare {
 
 				// Parsing comes before the status check, so an error body that is not an array
 				// throws. That sets ErrorCode to 505 and leaves the list empty.
-				SmartPlugComparisonEntity[] smartplug_usage_bottom = gson
+				SmartPlugComparisonEntity[] comparisonArray = gson
 						.fromJson(pResponseMessage1.responseMessage,
 								SmartPlugComparisonEntity[].class);
 
 				List<SmartPlugComparisonEntity> list = Arrays
-						.asList(smartplug_usage_bottom);
+						.asList(comparisonArray);
 				if (pResponseMessage1.statusCode == 200
 						|| pResponseMessage1.statusCode == 201) {
 					// 0 means 200/201. Otherwise ErrorCode is the status, or 505 when there is no
@@ -76,7 +76,7 @@ public class GetSmartPlugHistoryCompare {
 
 						for (int i = 0; i < list.size(); i++) {
 
-							smartplugUsageè_Bottom_list.add(list.get(i));
+							comparisons.add(list.get(i));
 
 						}
 
@@ -100,7 +100,7 @@ public class GetSmartPlugHistoryCompare {
 			e.printStackTrace();
 		}
 
-		return smartplugUsageè_Bottom_list;
+		return comparisons;
 	}
 
 }

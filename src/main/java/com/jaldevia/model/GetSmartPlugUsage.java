@@ -28,7 +28,7 @@ public class GetSmartPlugUsage {
 	 * with no datefrom or orderby values. Never returns null.
 	 */
 	List<SmartPlugUsageElementsEntity> GetSmartPlugUsageCache(
-			FactoryClass Object, String curdate, String curren, String interval)
+			FactoryClass Object, String zoneNumbers, String viewPeriod, String interval)
 			throws RestException, IOException, JSONException,
 			GeneralSecurityException {
 		FactoryClass obj = Object;
@@ -39,7 +39,7 @@ public class GetSmartPlugUsage {
 
 			pResponseMessage = obj.executeRequestGSON(APIWrapper.getInstance()
 					.getSmartPlugDay(FactoryClass.getWhichPropertySelected(),
-							FactoryClass.PanelDeviceSeqId, curdate, curren,
+							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod,
 							interval));
 
 			if (pResponseMessage != null) {

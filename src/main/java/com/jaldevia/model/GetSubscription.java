@@ -21,7 +21,7 @@ public class GetSubscription {
 	 * SubscriptionErrorCode is 0 on success, the status otherwise, and 505 after an exception. No
 	 * selected property or no response leaves it unchanged.
 	 */
-	SubscriptionEntity getSubscription(FactoryClass obj , String uri)
+	SubscriptionEntity getSubscription(FactoryClass obj , String deviceSeq)
 	{
 		FactoryClass api_object = obj;
 		ResponseMessage p=null;
@@ -36,7 +36,7 @@ public class GetSubscription {
 			{
 			p = api_object.executeRequestGSON(APIWrapper.getInstance()
 					.getSubscription(
-							FactoryClass.getWhichPropertySelected(), uri));
+							FactoryClass.getWhichPropertySelected(), deviceSeq));
 			if(p!=null)
 			{
 				if (p.statusCode == 200 || p.statusCode == 201) {
@@ -68,12 +68,12 @@ public class GetSubscription {
 	 * an exception, so callers must handle both. SoundDetectionErrorCode follows the same codes as
 	 * SubscriptionErrorCode.
 	 */
-	List<SoundSubscriptionEntity> getSoundSubscription(FactoryClass obj , String uri)
+	List<SoundSubscriptionEntity> getSoundSubscription(FactoryClass obj , String deviceSeq)
 	{
 		FactoryClass api_object = obj;
 		ResponseMessage p=null;
 		
-		List<SoundSubscriptionEntity> subscriptionEntity= new ArrayList<SoundSubscriptionEntity>();
+		List<SoundSubscriptionEntity> soundSubscriptions= new ArrayList<SoundSubscriptionEntity>();
 		
 		try {
 			
@@ -81,7 +81,7 @@ public class GetSubscription {
 			{
 			p = api_object.executeRequestGSON(APIWrapper.getInstance()
 					.getSoundDetection(
-							FactoryClass.getWhichPropertySelected(), uri));
+							FactoryClass.getWhichPropertySelected(), deviceSeq));
 			if(p!=null)
 			{
 				if (p.statusCode == 200 || p.statusCode == 201) {
@@ -96,7 +96,7 @@ public class GetSubscription {
 					List<SoundSubscriptionEntity> list1=Arrays.asList(lits);
 				
 					
-					subscriptionEntity=list1;
+					soundSubscriptions=list1;
 					
 					
 					
@@ -109,10 +109,10 @@ public class GetSubscription {
 			}
 			
 		} catch (Exception e) {
-			subscriptionEntity=null;
+			soundSubscriptions=null;
 			SoundDetectionErrorCode =505;
 		}
-		return subscriptionEntity;
+		return soundSubscriptions;
 		
 	}
 

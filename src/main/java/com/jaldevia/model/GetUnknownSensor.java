@@ -20,7 +20,7 @@ public class GetUnknownSensor {
 	 * Keeps zones with SensorType "10000". On a null response or an exception it returns a
 	 * placeholder with statusCode 505, and StatusCode keeps its previous value.
 	 */
-	List<ZonesEntity> getUnknownSensor(FactoryClass object,String uri) {
+	List<ZonesEntity> getUnknownSensor(FactoryClass object,String panelSeq) {
 		
 		ResponseMessage responseMessage = null;
 		List<ZonesEntity> unknown = new ArrayList<ZonesEntity>();
@@ -28,7 +28,7 @@ public class GetUnknownSensor {
 		try {
 
 			responseMessage = object.executeRequestGSON(APIWrapper.getInstance()
-					.getZones(FactoryClass.getWhichPropertySelected(), uri));
+					.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 			if (responseMessage != null) {
 				

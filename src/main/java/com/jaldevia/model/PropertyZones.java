@@ -25,14 +25,14 @@ public class PropertyZones {
 	 * Returns only zones with SensorType "46" or "29". On failure it returns a single entity with
 	 * statusCode 505 instead of throwing, so callers must check that element.
 	 */
-	List<ZonesEntity> getSmartPlugs(FactoryClass factory, String zoneId) {
+	List<ZonesEntity> getSmartPlugs(FactoryClass factory, String panelSeq) {
 		List<ZonesEntity> zonelist = new ArrayList<ZonesEntity>();
 		ZonesEntity ze = new ZonesEntity();
 
 		try {
 			ResponseMessage rm = factory.executeRequestGSON(APIWrapper
 					.getInstance().getZones(
-							FactoryClass.getWhichPropertySelected(), zoneId));
+							FactoryClass.getWhichPropertySelected(), panelSeq));
 			if (rm != null) {
 				GsonBuilder builder = new GsonBuilder();
 				// Date fields in the JSON must match this pattern, or parsing throws and the 505
@@ -68,14 +68,14 @@ public class PropertyZones {
 	 * Returns every zone the server sends for this plug, unfiltered. A null response gives a
 	 * single entity carrying statusCode 505.
 	 */
-	List<ZonesEntity> getSmartPlugStatus(FactoryClass factory, String zoneId,
+	List<ZonesEntity> getSmartPlugStatus(FactoryClass factory, String panelSeq,
 			String smartPlugId) {
 		ZonesEntity ze = new ZonesEntity();
 		List<ZonesEntity> zonelist = new ArrayList<ZonesEntity>();
 		try {
 			ResponseMessage rm = factory.executeRequestGSON(APIWrapper
 					.getInstance().getSmartPlugStatus(
-							FactoryClass.getWhichPropertySelected(), zoneId,
+							FactoryClass.getWhichPropertySelected(), panelSeq,
 							smartPlugId));
 			if (rm != null) {
 				GsonBuilder builder = new GsonBuilder();

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 class PutSensorName {
 
 	/**
-	 * align and DeviceStatusString only build the URL and are not in the body. PropertyID always
+	 * zoneNo and panelSeq only build the URL and are not in the body. PropertyID always
 	 * comes from the selected property. ZoneDesc is sent as PropertyZoneDescription.
 	 */
-	public int PutSensor(FactoryClass factory, String DeviceStatusString,
-			String accId, String Friendid, int align, String ZoneDesc,
+	public int PutSensor(FactoryClass factory, String panelSeq,
+			String accId, String Friendid, int zoneNo, String ZoneDesc,
 			boolean OnlineStatus, String Temperaturereading, String SensorSID)
 			throws Exception {
 
@@ -23,8 +23,8 @@ class PutSensorName {
 		jsonobj.put("TemperatureReading", Temperaturereading);
 		return factory.putRequest(
 				APIWrapper.getInstance().getSingleSensor(
-						FactoryClass.getWhichPropertySelected(), align,
-						DeviceStatusString), jsonobj);
+						FactoryClass.getWhichPropertySelected(), zoneNo,
+						panelSeq), jsonobj);
 
 	}
 }

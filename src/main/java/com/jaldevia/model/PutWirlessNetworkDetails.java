@@ -11,15 +11,15 @@ import org.json.JSONObject;
 class PutWirlessNetworkDetails {
 
 	/**
-	 * authid is sent as AUTH alongside the WNE fields. The target is the selected property.
+	 * password is sent as AUTH alongside the WNE fields. The target is the selected property.
 	 * Exceptions reach the caller.
 	 */
-	int PutWirlessnetworkDetails(FactoryClass factory, WirelessNetworkElements WNE, String authid)
+	int PutWirlessnetworkDetails(FactoryClass factory, WirelessNetworkElements WNE, String password)
 			throws JSONException, RestException, IOException,
 			GeneralSecurityException {
 		JSONObject jsonobj = new JSONObject();
 		jsonobj.put("SSID", WNE.SSID);
-		jsonobj.put("AUTH", authid);
+		jsonobj.put("AUTH", password);
 		jsonobj.put("Security", WNE.Security);  
 		jsonobj.put("Signal",WNE.Signal);
 		jsonobj.put("BSSID", WNE.BSSID);

@@ -12,13 +12,13 @@ import org.apache.http.message.BasicNameValuePair;
 class SetGarageDoorStatus {
 
 	/**
-	 * The selected property fills the first URL argument. The propertyId parameter is passed
+	 * The selected property fills the first URL argument. The deviceSeq parameter is passed
 	 * second, together with DoorStatus.
 	 */
-	int SetGarageDoorStatusValue(FactoryClass factory, String propertyId, String DoorStatus)
+	int SetGarageDoorStatusValue(FactoryClass factory, String deviceSeq, String DoorStatus)
 			throws Exception {
 		return factory.execute(APIWrapper.getInstance().SetGarageDoorStatus(
-				FactoryClass.getWhichPropertySelected(), propertyId, DoorStatus), new BasicNameValuePair("format", "json"));
+				FactoryClass.getWhichPropertySelected(), deviceSeq, DoorStatus), new BasicNameValuePair("format", "json"));
 
 	}
 }

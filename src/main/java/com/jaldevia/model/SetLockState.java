@@ -11,16 +11,16 @@ import org.apache.http.message.BasicNameValuePair;
 class SetLockState {
 
 	/**
-	 * The lock is addressed by accountId and align within the selected property.
+	 * The lock is addressed by deviceSeq and zoneNo within the selected property.
 	 * DeviceStatusString is the requested state.
 	 */
-	int SetLockStatus(FactoryClass factory, String accountId, int align,
+	int SetLockStatus(FactoryClass factory, String deviceSeq, int zoneNo,
 			String DeviceStatusString) throws Exception {
 
 		return factory.execute(
 				APIWrapper.getInstance().SetLockStatus(
-						FactoryClass.getWhichPropertySelected(), accountId,
-						align, DeviceStatusString), new BasicNameValuePair("format", "json"));
+						FactoryClass.getWhichPropertySelected(), deviceSeq,
+						zoneNo, DeviceStatusString), new BasicNameValuePair("format", "json"));
 
 	}
 }

@@ -7,14 +7,14 @@ class SetSmartPlugState {
 	/**
 	 * Same addressing as SetLockStatus, with plugState as the requested plug state.
 	 */
-	int SetSmartPlugStatus(FactoryClass factory, String accountId, int align,
+	int SetSmartPlugStatus(FactoryClass factory, String deviceSeq, int zoneNo,
 			String plugState) throws Exception {
 
 		return factory
 				.execute(
 						APIWrapper.getInstance().setSmartPlugStatus(
 								FactoryClass.getWhichPropertySelected(),
-								accountId, align, plugState), new BasicNameValuePair("format", "json"));
+								deviceSeq, zoneNo, plugState), new BasicNameValuePair("format", "json"));
 
 	}
 }

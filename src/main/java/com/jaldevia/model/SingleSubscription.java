@@ -16,12 +16,12 @@ public class SingleSubscription {
 	 * instance's previous value is returned.
 	 */
 	public boolean getSingleSubscription(FactoryClass factory,
-			String propertyID, int align) {
+			String propertyID, int subscriptionId) {
 
 		try {
 
 			ResponseMessage rm = factory.executeRequestGSON(APIWrapper
-					.getInstance().getSingleSubscription(propertyID, align));
+					.getInstance().getSingleSubscription(propertyID, subscriptionId));
 			if(rm!=null){
 				ErrorCode = rm.statusCode;
 				if(rm.statusCode==200||rm.statusCode==201){

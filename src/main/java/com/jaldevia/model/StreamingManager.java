@@ -47,15 +47,15 @@ public class StreamingManager {
     /**
      * startStreamRequestForCurrentStreaming function.
      * Description : To get all the details of currently existing streams from server.
-     * @param Usernm   UserName of the selected Property.
+     * @param accountId   UserName of the selected Property.
      * @param deviceSeq  UniqueID  of selected device.
      * @param propertyid  UniqueID  of selected property.
      */
-    StreamEntity startStreamRequestForCurrentStreaming(final String Usernm, final String propertyid, final String deviceSeq) {
+    StreamEntity startStreamRequestForCurrentStreaming(final String accountId, final String propertyid, final String deviceSeq) {
         StreamEntity mStreamEntity = new StreamEntity();
 
         try {
-            mResponse = FactoryClass.getInstance().executeRequestGSON(APIWrapper.getInstance().getCurrentstreamdetailsApi(Usernm, propertyid, deviceSeq));
+            mResponse = FactoryClass.getInstance().executeRequestGSON(APIWrapper.getInstance().getCurrentstreamdetailsApi(accountId, propertyid, deviceSeq));
             if (mResponse != null && (mResponse.statusCode == 200 || mResponse.statusCode == 201) && !TextUtils.isEmpty(mResponse.responseMessage)) {
                 final GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");

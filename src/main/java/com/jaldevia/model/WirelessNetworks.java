@@ -18,7 +18,7 @@ public class WirelessNetworks {
     public int ErrorCode = 0;
 
 
-    WirelessNetworks(FactoryClass mFactoryClass, String eventSequence) throws RestException, IOException, JSONException, GeneralSecurityException {
+    WirelessNetworks(FactoryClass mFactoryClass, String propertyId) throws RestException, IOException, JSONException, GeneralSecurityException {
         ErrorCode = 0;
         nullflag = false;
         RestBundle mRestBundle = null;
