@@ -33,14 +33,13 @@ public class GetKeyfob {
 	List<ZonesEntity> getKeyFobDetails(FactoryClass obj, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
-		FactoryClass api_object = obj;
 
 		ResponseMessage p = null;
 		List<ZonesEntity> keyFob_list = new ArrayList<ZonesEntity>();
 
 		try {
 
-			p = api_object.executeRequestGSON(APIWrapper.getInstance()
+			p = obj.executeRequestGSON(APIWrapper.getInstance()
 					.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 			if (p != null) {

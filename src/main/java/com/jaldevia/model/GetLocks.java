@@ -28,10 +28,8 @@ public class GetLocks {
 		 * returns a placeholder entity with statusCode 505, so callers must check statusCode, not
 		 * just emptiness.
 		 */
-		List<ZonesEntity> getLockDetails(FactoryClass object,String panelSeq) throws RestException,
+		List<ZonesEntity> getLockDetails(FactoryClass obj,String panelSeq) throws RestException,
 			GeneralSecurityException, JSONException, IOException {
-			FactoryClass obj;
-			obj=object;
 
 			ResponseMessage responseMessage = null;
 			List<ZonesEntity> locks = new ArrayList<ZonesEntity>();

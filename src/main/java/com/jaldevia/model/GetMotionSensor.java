@@ -33,13 +33,12 @@ public class GetMotionSensor {
 	List<ZonesEntity> getmMotionsensorList(FactoryClass obj, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
-		FactoryClass api_object = obj;
 		ResponseMessage p = null;
 
 		List<ZonesEntity> motionSensor_list = new ArrayList<ZonesEntity>();
 		try {
 
-			p = api_object.executeRequestGSON(APIWrapper.getInstance()
+			p = obj.executeRequestGSON(APIWrapper.getInstance()
 					.getZones(FactoryClass.getWhichPropertySelected(), panelSeq));
 
 			if (p != null) {

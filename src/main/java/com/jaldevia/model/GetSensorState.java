@@ -25,13 +25,12 @@ class GetSensorState {
 	ZonesEntity getSingleSensorDetails(FactoryClass obj , int id, String panelSeq)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
-		FactoryClass api_object = obj;
 
 		ResponseMessage p=null;
 		 ZonesEntity zone_entity = new ZonesEntity();
 		try {
 
-			     p = api_object
+			     p = obj
 					.executeRequestGSON(APIWrapper.getInstance()
 							.getSingleZones(FactoryClass.getWhichPropertySelected(), id, panelSeq));
 

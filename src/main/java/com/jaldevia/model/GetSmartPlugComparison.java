@@ -31,14 +31,13 @@ public class GetSmartPlugComparison {
 			String zoneNumbers, String viewPeriod)
 			throws RestException, GeneralSecurityException, JSONException,
 			IOException {
-		FactoryClass api_object = obj;
 
 		ResponseMessage pResponseMessage = null;
 		List<SmartPlugComparisonEntity> comparisons = new ArrayList<SmartPlugComparisonEntity>();
 
 		try {
 
-			pResponseMessage = api_object.executeRequestGSON(APIWrapper
+			pResponseMessage = obj.executeRequestGSON(APIWrapper
 					.getInstance().getSmartPlugComparison(
 							FactoryClass.getWhichPropertySelected(),
 							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod));

@@ -31,7 +31,6 @@ public class GetSmartPlugDay {
 			String zoneNumbers, String viewPeriod, String interval,
 			String fromDate) throws RestException, IOException,
 			JSONException, GeneralSecurityException {
-		FactoryClass api_object = obj;
 		ResponseMessage responseMessage = null;
 		List<SmartPlugUsageElementsEntity> smartplugusage_list = new ArrayList<SmartPlugUsageElementsEntity>();
 		try {
@@ -42,7 +41,7 @@ public class GetSmartPlugDay {
 			mHeaders.put("format", "json");
 
 			// Web Service invoker
-			responseMessage = api_object.executeRequestHistory(APIWrapper
+			responseMessage = obj.executeRequestHistory(APIWrapper
 					.getInstance().getSmartPlugDay(
 							FactoryClass.getWhichPropertySelected(),
 							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod,

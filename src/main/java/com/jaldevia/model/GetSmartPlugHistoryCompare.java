@@ -32,7 +32,6 @@ public class GetSmartPlugHistoryCompare {
 			FactoryClass obj, String zoneNumbers, String viewPeriod,
 			String fromDate) throws RestException, IOException,
 			JSONException, GeneralSecurityException {
-		FactoryClass api_object = obj;
 		ResponseMessage pResponseMessage1 = null;
 		List<SmartPlugComparisonEntity> comparisons = new ArrayList<SmartPlugComparisonEntity>();
 		// The map is built outside the try block. A null fromDate does not throw; it
@@ -45,7 +44,7 @@ public class GetSmartPlugHistoryCompare {
 
 		try {
 
-			pResponseMessage1 = api_object.executeRequestHistory(APIWrapper
+			pResponseMessage1 = obj.executeRequestHistory(APIWrapper
 					.getInstance().getSmartPlugComparison(
 							FactoryClass.getWhichPropertySelected(),
 							FactoryClass.PanelDeviceSeqId, zoneNumbers, viewPeriod),

@@ -28,10 +28,9 @@ public class GetSmartPlugUsage {
 	 * with no datefrom or orderby values. Never returns null.
 	 */
 	List<SmartPlugUsageElementsEntity> GetSmartPlugUsageCache(
-			FactoryClass Object, String zoneNumbers, String viewPeriod, String interval)
+			FactoryClass obj, String zoneNumbers, String viewPeriod, String interval)
 			throws RestException, IOException, JSONException,
 			GeneralSecurityException {
-		FactoryClass obj = Object;
 		new ArrayList<>();
 		ResponseMessage pResponseMessage;
 		List<SmartPlugUsageElementsEntity> smartplugusage_list = new ArrayList<SmartPlugUsageElementsEntity>();

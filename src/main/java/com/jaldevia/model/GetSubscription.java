@@ -23,7 +23,6 @@ public class GetSubscription {
 	 */
 	SubscriptionEntity getSubscription(FactoryClass obj , String deviceSeq)
 	{
-		FactoryClass api_object = obj;
 		ResponseMessage p=null;
 		
 		SubscriptionEntity subscriptionEntity= null;
@@ -34,7 +33,7 @@ public class GetSubscription {
 			// catch reports as 505.
 			if(!FactoryClass.getWhichPropertySelected().equals(""))
 			{
-			p = api_object.executeRequestGSON(APIWrapper.getInstance()
+			p = obj.executeRequestGSON(APIWrapper.getInstance()
 					.getSubscription(
 							FactoryClass.getWhichPropertySelected(), deviceSeq));
 			if(p!=null)
@@ -70,7 +69,6 @@ public class GetSubscription {
 	 */
 	List<SoundSubscriptionEntity> getSoundSubscription(FactoryClass obj , String deviceSeq)
 	{
-		FactoryClass api_object = obj;
 		ResponseMessage p=null;
 		
 		List<SoundSubscriptionEntity> soundSubscriptions= new ArrayList<SoundSubscriptionEntity>();
@@ -79,7 +77,7 @@ public class GetSubscription {
 			
 			if(!FactoryClass.getWhichPropertySelected().equals(""))
 			{
-			p = api_object.executeRequestGSON(APIWrapper.getInstance()
+			p = obj.executeRequestGSON(APIWrapper.getInstance()
 					.getSoundDetection(
 							FactoryClass.getWhichPropertySelected(), deviceSeq));
 			if(p!=null)
