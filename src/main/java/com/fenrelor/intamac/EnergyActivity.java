@@ -1003,7 +1003,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 								"EEEE");
 						String dayName = convert.format(convertedDate);
 						// only the last seven days can be browsed back
-						if (Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0) < 7) {
+						if (daysBeforeEndDate() < 7) {
 							// Calendar.MONTH is zero-based, hence the +1, and nothing is
 							// zero-padded. Month index 2 with day 5 gives "<year>-3-5", unlike the
 							// padded yyyy-MM-dd keys of the other periods.
@@ -1791,6 +1791,13 @@ public class EnergyActivity extends Activity implements AnimationListener {
                 container.removeViewAt(c);
             }
         }
+    }
+
+    /**
+     * Whole days from temdate back from endDate; rounding absorbs a daylight-saving hour.
+     */
+    private static int daysBeforeEndDate() {
+        return (int) Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0);
     }
 
     private void drawLineChart() {
@@ -3162,7 +3169,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
         if (selector == 0) // daily
         {
             // Number of whole days stepped back from today. 0..6 is the allowed range.
-            int privDay = (int) Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0);
+            int privDay = daysBeforeEndDate();
             if (privDay < 7) {
                 mViewFlipper.getCurrentView().findViewById(R.id.rlNext).setVisibility(View.VISIBLE);
                 mViewFlipper.getCurrentView().findViewById(R.id.imageButton2).setVisibility(View.VISIBLE);
@@ -5259,7 +5266,7 @@ public class EnergyActivity extends Activity implements AnimationListener {
 											.format(convertedDate);
 									// The day is loaded only while temdate is fewer than 7 whole
 									// days before endDate.
-									int dateDiff = (int) Math.round((endDate.getTime() - temdate.getTime()) / 86400000.0);
+									int dateDiff = daysBeforeEndDate();
 									if (dateDiff < 7) {
 										// Calendar.MONTH is zero-based, hence +1. Parts are not
 										// zero-padded, so month 2 and day 7 give "...-3-7".
