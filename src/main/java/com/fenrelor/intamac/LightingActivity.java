@@ -116,17 +116,7 @@ public class LightingActivity extends ListActivity {
 					enableControls();
 					loadListview();
 					rlProgressbar.setVisibility(View.GONE);
-					// The loop is started only from 0, the value onResume sets, or from 106, the
-					// value left after a tap or pause stopped it. Any other value means a chain is
-					// already running, and starting a second chain would double the tick rate.
-					if (mrefreshCount == 0 || mrefreshCount == 106) {
-						mrefreshCount = 0;
-						WaitForRefresh();
-					} else if (mrefreshCount == 105) {
-						// The reload came before the pending tick that a tap stopped, so that
-						// tick carries the chain on.
-						mrefreshCount = 0;
-					}
+					continueRefresh();
 					break;
 
 				case 1:
@@ -187,12 +177,7 @@ public class LightingActivity extends ListActivity {
 							getLights();
 						} else {
 							rlProgressbar.setVisibility(View.GONE);
-							if (mrefreshCount == 0 || mrefreshCount == 106) {
-								mrefreshCount = 0;
-								WaitForRefresh();
-							} else if (mrefreshCount == 105) {
-								mrefreshCount = 0;
-							}
+							continueRefresh();
 						}
 					}
 					break;
@@ -854,6 +839,21 @@ public class LightingActivity extends ListActivity {
 			Lightcolors.set(listPos, Color.rgb(255, 255, 255));
 		} else {
 			Lightcolors.set(listPos, Color.rgb(r, g, bl));
+		}
+	}
+
+	/**
+	 * Keeps the poll going after a reload. The loop is started only from 0, the value onResume
+	 * sets, or from 106, the value left after a tap or pause stopped it. Any other value means a
+	 * chain is already running, and starting a second chain would double the tick rate. At 105 the
+	 * reload came before the pending tick that a tap stopped, so that tick carries the chain on.
+	 */
+	private void continueRefresh() {
+		if (mrefreshCount == 0 || mrefreshCount == 106) {
+			mrefreshCount = 0;
+			WaitForRefresh();
+		} else if (mrefreshCount == 105) {
+			mrefreshCount = 0;
 		}
 	}
 
