@@ -158,8 +158,8 @@ public class MyDevicesSmartPlugs extends ListActivity {
 
 				case 18:
                     toggleStatus = false;
+                    View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
                     if (CURRENT_PANEL_MODE == 7) {
-                        View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
                         if (row != null) {
                             ToggleButton mbutton = (ToggleButton) row.findViewById(R.id.tgStatus);
                             mbutton.setChecked(true);
@@ -184,7 +184,6 @@ public class MyDevicesSmartPlugs extends ListActivity {
                         }
 
                     } else if (CURRENT_PANEL_MODE == 6) {
-                        View row = getListView().getChildAt(Position - getListView().getFirstVisiblePosition());
                         if (row != null) {
                             ToggleButton mbutton = (ToggleButton) row.findViewById(R.id.tgStatus);
                             mbutton.setChecked(false);
