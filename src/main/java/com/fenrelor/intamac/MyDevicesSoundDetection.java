@@ -90,14 +90,7 @@ public class MyDevicesSoundDetection extends Activity {
 					getManageModesForSoundDetection();
 					break;
 				case 1:
-					if (null != mSoundPackList && mSoundPackList.size() > 0) {
-						for (int i = 0; i < mSoundPackList.size(); i++) {
-							for (int j = i + 1; j < mSoundPackList.size(); j++) {
-								if (mSoundPackList.get(i).FK_SoundPackID.equals(mSoundPackList.get(j).FK_SoundPackID))
-									mSoundPackList.remove(j--);
-							}
-						}
-					}
+					// The fetch thread has already dropped repeated hub packs before it posted 1.
 					String str = new Gson().toJson(mSoundPackCameraManageModelist);
 					if (db.getRowCount(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings") > 0)
 						db.updateJSON(FactoryClass.getWhichPropertySelected(), FactoryClass.getUserName(), "settings", "sounddetection", str);
@@ -335,9 +328,9 @@ public class MyDevicesSoundDetection extends Activity {
 							if (null == mSoundPackCameraManageModelist)
 								mSoundPackCameraManageModelist = new ArrayList<ManageModeCamerasEntity>();
 
-							// Hub packs are appended after the camera packs. The adapter relies on
-							// this order to place the camera header at row 0 and the hub header at
-							// the first hub row.
+							// Repeated hub packs are dropped, then the hub packs are appended after
+							// the camera packs. The adapter relies on this order to place the camera
+							// header at row 0 and the hub header at the first hub row.
 							for (int i = 0; i < mSoundPackList.size(); i++) {
 								for (int j = i + 1; j < mSoundPackList.size(); j++) {
 									if (mSoundPackList.get(i).FK_SoundPackID.equals(mSoundPackList.get(j).FK_SoundPackID))
