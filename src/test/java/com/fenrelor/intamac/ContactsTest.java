@@ -189,15 +189,7 @@ public class ContactsTest extends RunsApp {
 
 		fill(form, "Alex", "Morgan", "alex@example.com");
 		click(form, R.id.rlalerts);
-		click(form, R.id.ninteen);
-		AppRun.waitForTab(main, AllContactActivity.class);
-		AppRun.backTo(main, list);
-		waitForList(list, 3);
-		final AllContactActivity shown = list;
-		AppRun.waitUntil("new contact listed", () -> shown.getListView().getAdapter().getCount() > 2
-				&& row(shown, 2).equals("Alex Morgan"));
-
-		ExistingContactActivity contact = openContact(list, 2);
+		ExistingContactActivity contact = save(form, list, 2, "Alex Morgan");
 		assertEquals("alex@example.com", AppRun.text(contact, R.id.tvemail));
 		assertEquals("1 Station Road", AppRun.text(contact, R.id.txtproerty));
 		assertEquals(R.drawable.alerts, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
@@ -207,14 +199,18 @@ public class ContactsTest extends RunsApp {
 		form = openNewContact(list);
 		chooseProperty(form, 0);
 		fill(form, "Bea", "Lane", "bea@example.com");
+		contact = save(form, list, 3, "Bea Lane");
+		assertEquals(R.drawable.backtobaseborder, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** Saves the new contact's form and opens the contact once the list shows it at this row. */
+	private ExistingContactActivity save(MyContactActivity form, AllContactActivity list, int row, String name) {
 		click(form, R.id.ninteen);
 		AppRun.waitForTab(main, AllContactActivity.class);
 		AppRun.backTo(main, list);
-		waitForList(list, 4);
-		final AllContactActivity again = list;
-		AppRun.waitUntil("second contact listed", () -> row(again, 3).equals("Bea Lane"));
-		contact = openContact(list, 3);
-		assertEquals(R.drawable.backtobaseborder, shadowOf(((ImageView) contact.findViewById(R.id.alertsback)).getDrawable()).getCreatedFromResId());
+		waitForList(list, row + 1);
+		AppRun.waitUntil(name + " listed", () -> row(list, row).equals(name));
+		return openContact(list, row);
 	}
 
 	/** The phone book's contacts provider, holding one contact with a name, an e-mail and a number. */
