@@ -3714,13 +3714,16 @@ public class EnergyActivity extends Activity implements AnimationListener {
     private void populateGraphdetails() {
         try {
             mViewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
-            // Inflates two copies of the graph page into the flipper. After the loop the view
-            // fields point at the second copy, while the header, label and average texts below are
-            // written to the flipper's current page.
+            // Inflates two copies of the graph page into the flipper on the first call and reuses
+            // them on later ones. After the loop the view fields point at the second copy, while
+            // the header, label and average texts below are written to the flipper's current page.
             for (int i = 0; i < 2; i++) {
                 LayoutInflater vi1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View v = vi1.inflate(R.layout.energygraphs, null);
-                mViewFlipper.addView(v);
+                View v = mViewFlipper.getChildAt(i);
+                if (v == null) {
+                    v = vi1.inflate(R.layout.energygraphs, null);
+                    mViewFlipper.addView(v);
+                }
 
                 rllistview = (RelativeLayout) this.findViewById(R.id.rlContents);
                 lineChart = (LineChart) v.findViewById(R.id.chart);

@@ -45,6 +45,7 @@ import com.jaldevia.model.FactoryClass;
 import com.jaldevia.model.HomeScreenItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,7 +76,6 @@ public class HomeActivity extends Activity implements AnimationListener {
 	private List<AlarmPanelEntity> mAlarmPanelList;
 	private List<ZonesEntity> mZoneList;
 	public static List<StreamEntity> mLiveStreamList;
-	private StreamEntity mStreamEntity;
 	public CameraEntityList mCameraObj;
 	private PropertyEntityList mPropertyList;
 	public GridView menuGridView;
@@ -174,8 +174,8 @@ public class HomeActivity extends Activity implements AnimationListener {
 				case 0:					
 					// Cases that check these flags drop the message once the property selector has
 					// cancelled the three threads. They dereference all three fields, so
-					// getPanelStatus, checkAvailableServices and getCameraList must each have run
-					// before these messages arrive.
+					// getPanelStatus, checkAvailableServices and message 107 (which sets
+					// cameraThread) must each have run before these messages arrive.
 					if (panelThread.panelisCanceled || serviceThread.serviceisCanceled || cameraThread.cameraisCanceled) {
 						return false;
 					}
@@ -657,6 +657,9 @@ public class HomeActivity extends Activity implements AnimationListener {
 					if (FactoryClass.mIsPermittedToViewCameras) {
 						getCameraList();//This API is for all camera
 					} else {
+						// The chain's cases read this thread's cancel flag, so an unstarted one
+						// stands for the skipped camera fetch.
+						cameraThread = new CameraAPIThread();
 						mhdlrHome.sendEmptyMessage(20);
 					}
 					break;
@@ -709,17 +712,17 @@ public class HomeActivity extends Activity implements AnimationListener {
 
 	//This is for Subscription API
 	private void loadSubscription(final int index) {
-		// Reads entry index of the available-services list. A null ZuoraCVRDays counts as 0; any
-		// other value must parse as an integer.
+		// Reads entry index of the available-services list. A null or empty ZuoraCVRDays counts
+		// as 0; any other value must parse as an integer.
 		double Cost2 = mAvailableServices.mAvailableServiceList.get(index).Cost;
 		int SubscriptionType = mAvailableServices.mAvailableServiceList.get(index).SubscriptionType;
 		int SubscriptionID = mAvailableServices.mAvailableServiceList.get(index).SubscriptionID;
 		int SubscriptionLinkID = mAvailableServices.mAvailableServiceList.get(index).SubscriptionLinkID;		
-		int ZuoraCVRDays = mAvailableServices.mAvailableServiceList.get(index).ZuoraCVRDays == null ? 0 : Integer.parseInt(mAvailableServices.mAvailableServiceList.get(index).ZuoraCVRDays);		
+		int ZuoraCVRDays = TextUtils.isEmpty(mAvailableServices.mAvailableServiceList.get(index).ZuoraCVRDays) ? 0 : Integer.parseInt(mAvailableServices.mAvailableServiceList.get(index).ZuoraCVRDays);		
 		// Type 3 becomes the camera (view) subscription when it has a cost, or when it is free
 		// with 0 CVR days; both cases send 101 to move to the next entry. Type 1 becomes the
 		// security subscription. Only a free one clears Paidsubscription, and the walk continues
-		// once loadSingleSubscription sends 101.
+		// once loadSingleSubscription sends 101. Any other entry is passed over with 101.
 		if (SubscriptionType == 3 && Cost2 >0) {
 			FactoryClass.cameraserviceAvailable = true;			
 			FactoryClass.ViewSubID = SubscriptionID;
@@ -744,6 +747,8 @@ public class HomeActivity extends Activity implements AnimationListener {
 				FactoryClass.SubscriptionLinkID = SubscriptionLinkID;
 			}
 			loadSingleSubscription();
+		} else {
+			mhdlrHome.sendEmptyMessage(101);
 		}
 	}
 
@@ -920,13 +925,13 @@ public class HomeActivity extends Activity implements AnimationListener {
 	
 	/**
 	 * Starts one stream request per camera, each on its own thread, and sends 20 without waiting
-	 * for them. mLiveStreamList is replaced with a new empty list first, and results fill it as
-	 * they arrive.
+	 * for them. mLiveStreamList is replaced with a new empty synchronized list first, and results
+	 * fill it as they arrive.
 	 */
 	private void initCameraStream (final List<CameraElementEntity> cameraList) {
 		try {
 			if (cameraList != null && !cameraList.isEmpty()) {
-				mLiveStreamList = new ArrayList<>();
+				mLiveStreamList = Collections.synchronizedList(new ArrayList<StreamEntity>());
 				for (CameraElementEntity cameraElementEntity : cameraList) {
 					startStream(cameraElementEntity.DeviceSeq);
 				}
@@ -949,7 +954,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 				public void run() {
 					try {
 						if (!FactoryClass.isSignout) {
-							mStreamEntity = FactoryClass.getInstance().initiateCameraStream(deviceseq);
+							StreamEntity mStreamEntity = FactoryClass.getInstance().initiateCameraStream(deviceseq);
 							if (mStreamEntity != null) {
 								if (mStreamEntity.errorCode == 401) {
 									mhdlrHome.sendEmptyMessage(99);
@@ -1271,13 +1276,15 @@ public class HomeActivity extends Activity implements AnimationListener {
 				MainController.isExecutedAtFirstTym = true;
 
 				if (mLiveStreamList != null && !mLiveStreamList.isEmpty()) {
-					for (StreamEntity streamEntity : mLiveStreamList) {
-						for (CameraElementEntity cameraElementEntity : MainController.mCameraList) {
-							if (streamEntity != null && streamEntity.DeviceSeq != null && cameraElementEntity != null && cameraElementEntity.DeviceSeq != null) {
-								if (streamEntity.DeviceSeq.equals(cameraElementEntity.DeviceSeq)) {
-									cameraElementEntity.StreamName = streamEntity.StreamName;
-									cameraElementEntity.StreamingServerAddress = streamEntity.StreamingServerAddress;
-									break;
+					synchronized (mLiveStreamList) {
+						for (StreamEntity streamEntity : mLiveStreamList) {
+							for (CameraElementEntity cameraElementEntity : MainController.mCameraList) {
+								if (streamEntity != null && streamEntity.DeviceSeq != null && cameraElementEntity != null && cameraElementEntity.DeviceSeq != null) {
+									if (streamEntity.DeviceSeq.equals(cameraElementEntity.DeviceSeq)) {
+										cameraElementEntity.StreamName = streamEntity.StreamName;
+										cameraElementEntity.StreamingServerAddress = streamEntity.StreamingServerAddress;
+										break;
+									}
 								}
 							}
 						}
@@ -1534,8 +1541,8 @@ public class HomeActivity extends Activity implements AnimationListener {
 	}
 
 	/**
-	 * Builds the header as the property name followed by adrs1 to adrs4, separated by commas, with
-	 * empty parts skipped. For example, name "P", adrs1 "A", adrs2 "B" and adrs3 and adrs4 empty
+	 * Builds the header as the property name followed by adrs1 to adrs5, separated by commas, with
+	 * empty parts skipped. For example, name "P", adrs1 "A", adrs2 "B" and adrs3 to adrs5 empty
 	 * give "P,A,B". adrs1 is dropped when it equals the property name.
 	 */
 	void setPropertyDetails() {
@@ -1548,7 +1555,7 @@ public class HomeActivity extends Activity implements AnimationListener {
 			String add2 = settings.getString("adrs2", "");
 			String add3 = settings.getString("adrs3", "");
 			String add4 = settings.getString("adrs4", "");
-			String add5 = settings.getString("adrs4", "");
+			String add5 = settings.getString("adrs5", "");
 			String mProperty;		
 			
 			if (!TextUtils.isEmpty(FactoryClass.propertyName)) {

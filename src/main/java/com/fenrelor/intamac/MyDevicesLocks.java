@@ -136,6 +136,9 @@ public class MyDevicesLocks extends Activity {
                                 MyDevicesLocksActivity.class.toString(), false);
                         break;
                     case 3: // getting Sensor state details
+                        // The list is reloaded from the database cache before the fetched state is
+                        // merged in. It is null when the column is missing or holds "null".
+                        mSingleSensorCached = loadLocksEntity();
                         if (mSingleSensorCached != null) {
                             int len = mSingleSensorCached.size();
                             for (int i1 = 0; i1 < len; i1++) {
@@ -151,9 +154,6 @@ public class MyDevicesLocks extends Activity {
 
                         if (!isUpdated)
                             mSingleSensorCached.add(mZonesState);
-                        // The list is reloaded from the database cache. It is null when the column
-                        // is missing or holds "null", and initActivity accepts null.
-                        mSingleSensorCached = loadLocksEntity();
                         mrvSpinnerLayout.setVisibility(View.GONE);
                         SideSpinner.setVisibility(View.GONE);
                         flag = true;

@@ -187,9 +187,9 @@ public class MySettingsAdvancedCamera extends Activity {
                         }
                     }
                     initActivity();
-                    setAdvancedCameraStatus();
                     LayoutSpinner.setVisibility(View.GONE);
                     enableControls();
+                    setAdvancedCameraStatus();
                 } else if (msg.what == 20) {
                     // The new entity becomes the one the save click sends, and it is merged into
                     // the per-camera list before that list is stored.
@@ -373,11 +373,13 @@ public class MySettingsAdvancedCamera extends Activity {
                 // Only one motion PUT runs at a time. Messages 2, 97 and 99 clear the guard, and
                 // so does onResume. A click while a PUT is running still flips the label and the
                 // flags, but sends nothing.
-                if (!isToggleClick) {
+                // This reads element 0 of tmpDeviceModeList. Message 21 fills that list only when
+                // this camera's sequence is found in deviceModeListCache. Without it nothing can
+                // be sent, and 97 turns the toggle back as after a failed request.
+                if (tmpDeviceModeList.isEmpty()) {
+                    mhdlrHome.sendEmptyMessage(97);
+                } else if (!isToggleClick) {
                     isToggleClick = true;
-                    // This reads element 0 of tmpDeviceModeList. Message 21 fills that list only
-                    // when this camera's sequence is found in deviceModeListCache, so a click
-                    // depends on that message having run with a match.
                     putMotionDetector(tmpDeviceModeList.get(0), EnabledAwayPut, EnabledHomePut, EnabledNightPut);
                 }
             }

@@ -346,6 +346,10 @@ public class RTSPMediaPlayer extends AppBaseActivity {
         if (HomeViewActivity.streamUrl != null && !HomeViewActivity.streamUrl.isEmpty()) {
 
             try {
+                // A player from an earlier negotiation is released before it is replaced.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 latestStreamingURL = HomeViewActivity.streamUrl;

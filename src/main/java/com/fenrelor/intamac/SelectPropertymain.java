@@ -531,7 +531,7 @@ public class SelectPropertymain extends ListBaseActivity
 			}
 			else
 			{
-				mMessage.sendEmptyMessage(150);
+				mMessage.sendEmptyMessage(19);
 			}
 		}
 		catch(Exception e)

@@ -389,11 +389,9 @@ public class SplashActivity extends Activity {
 
 
                 } catch (Exception e) {
-                    // After an unexpected failure, an online device keeps the stored session and
-                    // opens the main screen. Offline goes to login.
-                    if (isNetworkAvailable()) {
-                        mHandler.sendEmptyMessage(1);
-                    } else {
+                    // After an unexpected failure, an online device keeps the stored session: the
+                    // main screen was opened before this refresh started. Offline goes to login.
+                    if (!isNetworkAvailable()) {
                         mHandler.sendEmptyMessage(2);
                     }
                 }

@@ -103,7 +103,14 @@ public class CameraSettingsTest extends RunsApp {
 	@Test
 	public void saveSendsOnlyWhatTheDialogsKept() {
 		MainController main = AppRun.signIn();
+		// the Garden camera has no mode settings at the service
+		assertEquals(200, FactoryClass.getInstance().executeDeleteRequestGSON(
+				FactoryClass.ApiUrl + AppRun.USER + "/properties/P1/modesettings/3"));
 		MySettingsAdvancedCamera advanced = openAdvanced(main, openDetails(main, openCameras(main), "Garden"));
+		// nothing waits to be saved, and the motion toggle, with nothing to send, turns back
+		assertFalse(advanced.findViewById(R.id.btnSave).isEnabled());
+		advanced.findViewById(R.id.tgMotionDetectorStatus).performClick();
+		AppRun.waitUntil("the toggle back", () -> AppRun.text(advanced, R.id.txtStatusMotionDetector).equals("Off"));
 
 		// a cancelled choice changes nothing
 		advanced.findViewById(R.id.btnVideoStandard).performClick();

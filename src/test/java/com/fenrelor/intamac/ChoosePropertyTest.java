@@ -1,7 +1,11 @@
 package com.fenrelor.intamac;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +23,18 @@ public class ChoosePropertyTest extends RunsApp {
 	public void choosesTheCabinFromTheHeaderAndHomeFromMyAccount() {
 		MainController main = AppRun.signIn();
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
+		HomeTest.waitForHome(home, HomeTest.HOME_TILES);
+
+		// with no network, the list closes with the message
+		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		home.findViewById(R.id.rlpropertyDetails).performClick();
+		SelectPropertymain offline = AppRun.next(home, SelectPropertymain.class);
+		AppRun.waitUntil("the list closed", offline::isFinishing);
+		assertEquals(home.getString(R.string.internetconnection), AppRun.latestToast());
+		shadowOf(network).setActiveNetworkInfo(online);
+		AppRun.returnFrom(offline);
 		HomeTest.waitForHome(home, HomeTest.HOME_TILES);
 
 		home.findViewById(R.id.rlpropertyDetails).performClick();

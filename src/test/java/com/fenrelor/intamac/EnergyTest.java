@@ -105,6 +105,8 @@ public class EnergyTest extends RunsApp {
 		Calendar today = Calendar.getInstance();
 		waitForFigures(energy, "today's figures after next", "day", "hour", today.get(Calendar.YEAR) + "-"
 				+ (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH));
+		// each step draws its figures on the flipper's two pages again
+		assertEquals(2, ((ViewFlipper) energy.findViewById(R.id.view_flipper)).getChildCount());
 
 		row(energy, "Lamp plug").findViewById(R.id.tgStatus).performClick();
 		AppRun.waitUntil("the switch done", () -> energy.findViewById(R.id.LayoutSpinner).getVisibility() != View.VISIBLE);

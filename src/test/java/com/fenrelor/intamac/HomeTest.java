@@ -79,10 +79,7 @@ public class HomeTest extends RunsApp {
 	@Test
 	public void anOfflineHubKeepsItsMode() throws Exception {
 		// the hub goes offline before the user signs in
-		FactoryClass factory = FactoryClass.getInstance(AppRun.USER, "", RuntimeEnvironment.getApplication());
-		factory.getOAuthConfigurations();
-		new OAuth2Client(AppRun.USER, FactoryClass.getClientId(), FactoryClass.getClientSecret(), FactoryClass.getOauthURL())
-				.getAccessToken(AppRun.PASSWORD);
+		FactoryClass factory = beforeSignIn();
 		factory.putJsonRequest(FactoryClass.ApiUrl + "demo/properties/P1/devices/alarmpanel",
 				new JSONObject().put("IsPanelOffline", true));
 		FactoryClass.setInstance(null);
@@ -96,6 +93,23 @@ public class HomeTest extends RunsApp {
 		home.findViewById(R.id.btnNight).performClick();
 		assertEquals(home.getString(R.string.hubisoffline), AppRun.latestToast());
 		assertEquals(0, FactoryClass.getInstance().getAlarmPanelGSON().get(0).PanelStatus);
+	}
+
+	@Test
+	public void aUserWhoMayNotViewCamerasGetsThroughTheRefreshWithAnyServices() throws Exception {
+		// before sign-in, the user loses the right to view cameras, and the property gets a service
+		// of another type with an empty CVR days value and a free camera service that keeps 7 days
+		FactoryClass factory = beforeSignIn();
+		factory.putJsonRequest(FactoryClass.ApiUrl + "demo", new JSONObject().put("IsPermittedToViewCameras", false));
+		String services = FactoryClass.ApiUrl + "demo/Properties/P1/Services";
+		factory.executePostRequestGSON(services, new JSONObject().put("SubscriptionID", 13).put("SubscriptionType", 2)
+				.put("Cost", 0).put("ZuoraCVRDays", ""));
+		factory.executePostRequestGSON(services, new JSONObject().put("SubscriptionID", 14).put("SubscriptionType", 3)
+				.put("Cost", 0).put("ZuoraCVRDays", "7"));
+		FactoryClass.setInstance(null);
+
+		HomeActivity home = AppRun.currentTab(AppRun.signIn(), HomeActivity.class);
+		waitForHome(home, HOME_TILES);
 	}
 
 	@Test
@@ -144,6 +158,15 @@ public class HomeTest extends RunsApp {
 		home.findViewById(button).performClick();
 		waitForMode(home, button);
 		return FactoryClass.getInstance().getAlarmPanelGSON();
+	}
+
+	/** The seeded user's session at the service, for changes made there before the app signs in. */
+	private static FactoryClass beforeSignIn() throws Exception {
+		FactoryClass factory = FactoryClass.getInstance(AppRun.USER, "", RuntimeEnvironment.getApplication());
+		factory.getOAuthConfigurations();
+		new OAuth2Client(AppRun.USER, FactoryClass.getClientId(), FactoryClass.getClientSecret(), FactoryClass.getOauthURL())
+				.getAccessToken(AppRun.PASSWORD);
+		return factory;
 	}
 
 	/** Waits until the button shows the selected mode and the header the property again. */

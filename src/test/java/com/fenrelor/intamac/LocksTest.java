@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.jaldevia.model.FactoryClass;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +47,13 @@ public class LocksTest extends RunsApp {
 
 	@Test
 	public void renamesAndDeletesALock() throws Exception {
+		// another phone renames the lock after the list was loaded; its screen shows the new name
+		FactoryClass.getInstance().executePutRequestGSON(FactoryClass.ApiUrl + AppRun.USER + "/properties/P1/devices/1/zones/11",
+				new JSONObject().put("PropertyZoneDescription", "Side lock"));
 		DevicesTest.clickRow(locks, "Front door lock");
 		MyDevicesLocks lock = AppRun.currentTab(main, MyDevicesLocks.class);
 		AppRun.waitUntil("the lock", () -> AppRun.visibleTexts(lock).contains("1 September 2023"));
+		AppRun.waitUntil("the new name", () -> AppRun.text(lock, R.id.txtCameraName).equals("Side lock"));
 		DevicesTest.rename(lock, R.id.EdttxtCameraName, "");
 		assertEquals("Please enter a name for the lock.", AppRun.latestToast());
 		DevicesTest.rename(lock, R.id.EdttxtCameraName, "Porch lock");

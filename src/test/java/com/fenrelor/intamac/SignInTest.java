@@ -26,9 +26,11 @@ public class SignInTest extends RunsApp {
 		HomeActivity home = AppRun.currentTab(main, HomeActivity.class);
 		waitForHeader(home, "Home,1 Station Road");
 
-		// the next start uses the stored session, without the login screen
+		// the next start of the app's process uses the stored session, without the login screen,
+		// and builds the header from the stored address
+		FactoryClass.sCombinedPropertyName = "";
 		main = AppRun.next(AppRun.start(), MainController.class);
-		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road");
+		waitForHeader(AppRun.currentTab(main, HomeActivity.class), "Home,1 Station Road,Millbrook,Westshire,MB1 2AB,United Kingdom");
 
 		main.findViewById(R.id.menuButton).performClick();
 		main.findViewById(R.id.relative_logout).performClick();
