@@ -3718,9 +3718,9 @@ public class EnergyActivity extends Activity implements AnimationListener {
             // them on later ones. After the loop the view fields point at the second copy, while
             // the header, label and average texts below are written to the flipper's current page.
             for (int i = 0; i < 2; i++) {
-                LayoutInflater vi1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = mViewFlipper.getChildAt(i);
                 if (v == null) {
+                    LayoutInflater vi1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     v = vi1.inflate(R.layout.energygraphs, null);
                     mViewFlipper.addView(v);
                 }
